@@ -1,0 +1,31 @@
+package app.blog.list
+
+import android.view.View
+import app.bottomsheet.BottomSheetAction
+import app.viewmodel.ProfileViewModel
+import config.AppConfig
+import prefs.PreferencesHelper
+
+class LogoutHandler(
+    val fragment: ProfileFragment,
+    val listener: () -> Unit
+) : BottomSheetAction {
+    
+    override fun onCancel() {}
+    
+    override fun run() {
+        fragment.binding.progressBar.visibility = View.VISIBLE
+        // The cast assumes the fragment was built with ProfileViewModel as its view model.
+        val vm = fragment.viewModel as ProfileViewModel
+        
+        vm.performLogout(AppConfig.sessionKey) {
+            // Clear the stored session
+            PreferencesHelper.remove(fragment.requireContext(), "isLoggedIn")
+            PreferencesHelper.remove(fragment.requireContext(), "login_data")
+            PreferencesHelper.remove(fragment.requireContext(), "user_profile_data")
+            
+            // The listener runs last, after the session keys are gone.
+            listener()
+        }
+    }
+}

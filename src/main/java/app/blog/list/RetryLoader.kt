@@ -1,0 +1,26 @@
+package app.blog.list
+
+import android.view.View
+import app.bottomsheet.BottomSheetAction
+import app.session.SessionData
+
+/**
+ * Bottom-sheet action that deletes the account on confirm and then clears the stored session.
+ */
+class RetryLoader(
+    val fragment: ProfileFragment,
+    val onDone: () -> Unit
+    ) : BottomSheetAction {
+
+    override fun onConfirm() {
+        // Progress bar is shown before the request starts.
+        fragment.binding.progressBar.visibility = View.VISIBLE
+        val viewModel = fragment.viewModel
+        // Session cleanup runs through the callback once deletion reports back.
+        viewModel.deleteAccount(SessionData.masterToken, SessionResetCallback(fragment, onDone))
+    }
+
+    override fun onCancel() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.data.repository
+
+/**
+ * Adds nothing to BaseRepository, so all behaviour comes from the base class.
+ */
+class SimpleRepository : app.login.BaseRepository()

@@ -1,0 +1,96 @@
+package app.diskcache
+
+import ek.i_2
+import ek.l_2
+import ek.u_2
+import ek.z_2
+
+/**
+ * Keys given to the wrapped cache are SHA-256 hex digests, so any string key maps to a
+ * fixed-length name.
+ */
+class DiskCache(maxSize: Long,
+                directory: z_2,
+                fileSystem: u_2,
+                taskRunner: oj.b_2) : SnapshotStore {
+    override val fileSystem: l_2 = fileSystem
+
+    val cache: SnapshotCache = SnapshotCache(fileSystem, directory, taskRunner, maxSize)
+
+    // Entries are stored under the SHA-256 hex digest of the key
+    override fun getSnapshot(key: String): Editor? {
+        val editor = cache.getEditor(i_2.b(key).g("SHA-256").o())
+        return if (editor != null) return Editor(editor) else null
+    }
+
+    /**
+     * Returns null when the hashed key has no readable snapshot entry.
+     */
+    override fun edit(key: String): Snapshot? {
+        val snapshot = cache.getSnapshotEntry(i_2.b(key).g("SHA-256").o())
+        return if (snapshot != null) return Snapshot(snapshot) else null
+    }
+
+    // File index 0 holds the metadata, index 1 the data
+    inner class Snapshot(val snapshot: SnapshotCache.Snapshot) : SnapshotStore.Snapshot {
+        override fun getMetadata(): z_2 {
+            return snapshot.openFile(0)
+        }
+
+
+        override fun getData(): z_2 {
+            return snapshot.openFile(1)
+        }
+
+        /**
+         * Closes this snapshot before asking for an editor under the cache lock, so reading and
+         * editing the same key never overlap.
+         */
+        override fun edit(): Editor? {
+            val editor: SnapshotCache.Editor? = synchronized(cache) {
+                snapshot.close()
+                return@synchronized cache.getEditor(snapshot.key)
+            }
+            return if(editor != null) Editor(editor) else null
+        }
+
+
+        override fun close() {
+            snapshot.close()
+        }
+
+    }
+
+    inner class Editor(val entry: SnapshotCache.Editor) {
+        fun newSource(): z_2 {
+            return entry.openFile(0)
+        }
+
+        fun newSink(): z_2 {
+            return entry.openFile(1)
+        }
+
+        /**
+         * Completes the edit and reads back the new snapshot in one locked step, so no other
+         * writer can slip in between.
+         */
+        fun commit(): Snapshot? {
+            var snap: SnapshotCache.Snapshot?
+            synchronized(cache) {
+                entry.complete(true)
+                snap = cache.getSnapshotEntry(entry.getKey())
+            }
+
+            return if(snap != null) Snapshot(snap!!) else null
+        }
+
+        /**
+         * Completes with false, discarding what was written through this editor.
+         */
+        fun abort() {
+            entry.complete(false)
+        }
+    }
+
+
+}

@@ -1,0 +1,289 @@
+package app.listeners;
+
+import androidx.lifecycle.e0_2;
+
+import checks.NullChecks;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import crashshield.CrashShield;
+
+import download.FileDownloadTask;
+
+import io.sentry.r1_2;
+import io.sentry.s1_2;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lambdas.UnaryCallback;
+
+import logging.AppLogUtil;
+
+import mapnodes.ClickListenersNode;
+import mapnodes.GroundOverlayNode;
+import mapnodes.MapNode;
+import mapnodes.MapNodeApplier;
+
+import model.ModelManager;
+import model.ModelRegistry;
+import model.ModelWeights;
+import model.RuleFileCallback;
+import model.Tensor;
+
+import numeric.Ranges;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import text.CharsetConstants;
+
+import topics.TopicSyncer;
+
+/**
+ * The captured object's type depends on which interface method is called; each method casts it to
+ * what it expects.
+ */
+public final class ListenerAdapter implements Handler, OnFailureListener, FileDownloadTask.Callback, OnSuccessListener, GoogleMap.OnGroundOverlayClickListener, s1_2 {
+    public final Object captured;
+
+    public ListenerAdapter(Object obj) {
+        this.captured = obj;
+    }
+
+    @Override
+    public final void onComplete(File file) {
+        List specs = (List) this.captured;
+        HashMap aliases = ModelWeights.KEY_ALIASES;
+        ModelManager manager = ModelManager.INSTANCE;
+        // Parsing is skipped entirely for a class already marked as crashing, leaving tensors
+        // null.
+        boolean crashing = CrashShield.isObjectCrashing(ModelManager.class);
+        HashMap tensors;
+        parse: {
+            if (!crashing) {
+                try {
+                    InputStream input = io.sentry.instrumentation.file.f_2.a_2.a(new FileInputStream(file), file);
+                    // available() is taken as the file length; the whole file is read into one
+                    // buffer.
+                    int available = input.available();
+                    DataInputStream dataInput = new DataInputStream(input);
+                    byte[] bytes = new byte[available];
+                    dataInput.readFully(bytes);
+                    dataInput.close();
+                    // Layout: 4-byte little-endian JSON length, JSON of tensor shapes, then float data in sorted key order.
+                    if (available >= 4) {
+                        ByteBuffer header = ByteBuffer.wrap(bytes, 0, 4);
+                        header.order(ByteOrder.LITTLE_ENDIAN);
+                        int jsonLength = header.getInt();
+                        // offset now points at the first float past the JSON header, e.g. a
+                        // 100-byte JSON gives offset 104.
+                        int offset = jsonLength + 4;
+                        if (available >= offset) {
+                            String json = new String(bytes, 4, jsonLength, CharsetConstants.UTF_8);
+                            JSONObject shapes = new JSONObject(json);
+                            JSONArray names = shapes.names();
+                            int count = names.length();
+                            String[] keys = new String[count];
+                            for (int i = 0; i < count; i++) {
+                                keys[i] = names.getString(i);
+                            }
+                            if (count > 1) {
+                                // Keys are sorted because the float blocks follow in sorted key
+                                // order, not JSON order.
+                                Arrays.sort(keys);
+                            }
+                            tensors = new HashMap<>();
+                            for (String key : keys) {
+                                if (key == null) {
+                                    continue;
+                                }
+                                JSONArray shapeArray = shapes.getJSONArray(key);
+                                int rank = shapeArray.length();
+                                int[] shape = new int[rank];
+                                int size = 1;
+                                for (int i = 0; i < rank; i++) {
+                                    // The element count is the product of all dimensions, e.g.
+                                    // shape [3, 4] gives 12 floats, or 48 bytes.
+                                    size *= shape[i] = shapeArray.getInt(i);
+                                }
+                                int byteCount = size * 4;
+                                int end = offset + byteCount;
+                                if (end > available) {
+                                    // Truncated data discards the whole file.
+                                    tensors = null;
+                                    break parse;
+                                }
+                                ByteBuffer data = ByteBuffer.wrap(bytes, offset, byteCount);
+                                data.order(ByteOrder.LITTLE_ENDIAN);
+                                Tensor tensor = new Tensor(shape);
+                                data.asFloatBuffer().get(tensor.data, 0, size);
+                                tensors.put(key, tensor);
+                                offset = end;
+                            }
+                            break parse;
+                        }
+                    }
+                } catch (Exception ignored) {
+                } catch (Throwable t) {
+                    // Non-Exception throwables are recorded with CrashShield; ordinary exceptions
+                    // only drop the result.
+                    CrashShield.handleThrowable(ModelManager.class, t);
+                }
+            }
+            // Reached on every failure path: short file, short header, an exception, or a crashing
+            // class.
+            tensors = null;
+        }
+        HashMap renamed;
+        rename: {
+            if (tensors != null) {
+                renamed = new HashMap<>();
+                Map keyAliases;
+                if (!CrashShield.isObjectCrashing(ModelWeights.class)) {
+                    try {
+                        keyAliases = ModelWeights.KEY_ALIASES;
+                    } catch (Throwable t) {
+                        CrashShield.handleThrowable(ModelWeights.class, t);
+                        keyAliases = null;
+                    }
+                } else {
+                    keyAliases = null;
+                }
+                for (Map.Entry entry : (Set<Map.Entry>) tensors.entrySet()) {
+                    String key = (String) entry.getKey();
+                    // A key with an alias is replaced; a null alias abandons the whole map.
+                    if (keyAliases.containsKey(entry.getKey())) {
+                        key = (String) keyAliases.get(entry.getKey());
+                        if (key == null) {
+                            renamed = null;
+                            break rename;
+                        }
+                    }
+                    renamed.put(key, entry.getValue());
+                }
+                break rename;
+            }
+            renamed = null;
+        }
+        ModelWeights weights;
+        if (renamed != null) {
+            try {
+                weights = new ModelWeights(renamed);
+            } catch (Exception e) {
+                weights = null;
+            }
+        } else {
+            weights = null;
+        }
+        if (weights != null) {
+            for (ModelRegistry.Entry spec : (List<ModelRegistry.Entry>) specs) {
+                // The rule file name is "<name>_<version>_rule" inside the model directory.
+                String fileName = e0_2.c(new StringBuilder().append(spec.name).append('_'), spec.version, "_rule");
+                RuleFileCallback callback = new RuleFileCallback(0, spec, weights);
+                File ruleFile = new File(ModelManager.getModelDir(), fileName);
+                String ruleUrl = spec.ruleUrl;
+                // An existing file or no URL calls the callback straight away; otherwise the file
+                // is downloaded first.
+                if (ruleUrl == null || ruleFile.exists()) {
+                    callback.onComplete(ruleFile);
+                } else {
+                    new FileDownloadTask(ruleUrl, ruleFile, callback).execute(new String[0]);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void c(r1_2 scope) {
+        ((AtomicReference) this.captured).set(scope.d);
+    }
+
+    @Override
+    public final double transform(double d) {
+        RgbColorSpace colorSpace = (RgbColorSpace) this.captured;
+        return Ranges.coerceIn(colorSpace.eotf.transform(d), colorSpace.min, colorSpace.max);
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        UnaryCallback isDownloaded = (UnaryCallback) this.captured;
+        AppLogUtil.error("MLKitDownload", "Model download failed: " + exc.getMessage());
+        // Failures are reported to the waiting callback as not downloaded, after logging the
+        // message.
+        isDownloaded.invoke(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onGroundOverlayClick(GroundOverlay groundOverlay) {
+        UnaryCallback handler;
+        MapNodeApplier applier = (MapNodeApplier) this.captured;
+        NullChecks.checkParameter(groundOverlay, "groundOverlay");
+        Iterator it = applier.nodes.iterator();
+        // The labelled loop runs once; break search stops scanning as soon as a handler decision
+        // is made.
+        search: while (true) {
+            handler = null;
+            while (it.hasNext()) {
+                MapNode node = (MapNode) it.next();
+                if (node instanceof GroundOverlayNode) {
+                    GroundOverlayNode overlayNode = (GroundOverlayNode) node;
+                    overlayNode.getClass();
+                    // Compares the overlay with null, which the parameter check above rules out,
+                    // so the scan always continues.
+                    if (NullChecks.areEqual(null, groundOverlay)) {
+                        handler = null;
+                        break search;
+                    }
+                }
+                if (node instanceof ClickListenersNode) {
+                    // The last click listeners node in iteration order supplies the handler.
+                    handler = (UnaryCallback) ((ClickListenersNode) node).groundOverlayClick.getValue();
+                }
+            }
+            break search;
+        }
+        if (handler != null) {
+            handler.invoke(groundOverlay);
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        TopicSyncer topicSyncer = (TopicSyncer) obj;
+        com.google.firebase.messaging.a_2 sharedState = FirebaseMessaging.n;
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.captured;
+        FirebaseMessaging.a_2 autoInit = firebaseMessaging.g;
+        boolean z = false;
+        // The auto-init state is read under its own lock; an unset flag falls back to the app-wide
+        // setting.
+        synchronized (autoInit) {
+            autoInit.a();
+            Boolean bool = autoInit.c;
+            if (bool != null) {
+                z = bool.booleanValue();
+            } else if (firebaseMessaging.a.h()) {
+                z = true;
+            }
+        }
+        if (z) {
+            // Topic sync starts only when auto init is enabled.
+            topicSyncer.startSyncIfNeeded();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.lambdas
+
+import ij.c0_2
+
+import kotlinx.coroutines.delay
+
+import s0.h1_2
+
+// 持续进度动画
+class ProgressAnimationCoroutine(
+    private val progressState: h1_2<Float>
+) : suspend (c0_2) -> Unit {
+    override suspend fun invoke(scope: c0_2) {
+        val duration = 8000L
+        val maxProgress = 0.95f
+
+        // There are 100 steps of 80 ms each, so about 8 seconds in all. Step 0 sets 0.0095 and
+        // step 99 sets 0.95, so progress never reaches 1.
+        repeat(100) { step ->
+            progressState.setValue(maxProgress / 100 * (step + 1))
+            delay(duration / 100)
+        }
+    }
+}

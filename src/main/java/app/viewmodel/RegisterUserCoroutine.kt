@@ -1,0 +1,23 @@
+package app.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.data.repository.RegisterUserContinuation
+import app.login.BaseRepository
+import kotlinx.coroutines.launch
+
+/*
+ * LoginViewModel.registerUser
+ * Purpose: Registers a new user with the provided profile credentials.
+ * Key APIs:
+ * - Emits API outcome via [registerResult].
+ */
+fun LoginViewModel.registerUser(type: String, name: String, email: String) {
+    // Each call launches its own request. Repeated taps can race, and the last one to finish sets
+    // registerResult.
+    viewModelScope.launch {
+        // The arguments are reordered to email, type, name for the continuation. Keep this order
+        // if the signature changes.
+        registerResult.value =
+            BaseRepository.safeApiCall(RegisterUserContinuation(repository, email, type, name))
+    }
+}

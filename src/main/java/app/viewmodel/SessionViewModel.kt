@@ -1,0 +1,9 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.data.repository.BaseRepository
+
+/**
+ * Takes the repository without keeping it, so no member can reach it.
+ */
+class SessionViewModel(repository: BaseRepository) : ViewModel()

@@ -1,0 +1,81 @@
+package tasks;
+
+import android.content.Context;
+
+import appconfig.GateKeepersManager;
+
+import io.sentry.android.core.ActivityLifecycleIntegration;
+import io.sentry.i0_2;
+
+import org.json.JSONObject;
+
+import runtime.KotlinChecks;
+
+import sqlite.QueryExecutor;
+
+/**
+ * One runnable serves several unrelated jobs. kind picks the branch and fixes how first, second
+ * and third are cast, so a wrong kind for the arguments ends in a ClassCastException.
+ */
+public final class SwitchTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public SwitchTaskRunnable(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        Object obj = first;
+        Object query = second;
+        Object queryInterceptorProgram = third;
+        switch (kind) {
+            case 0:
+                QueryInterceptor queryInterceptor = (QueryInterceptor) obj;
+                QueryExecutor sqlQuery = (QueryExecutor) query;
+                InterceptedProgram program = (InterceptedProgram) queryInterceptorProgram;
+                KotlinChecks.checkParameter(queryInterceptor, "this$0");
+                KotlinChecks.checkParameter(sqlQuery, "$query");
+                KotlinChecks.checkParameter(program, "$queryInterceptorProgram");
+                sqlQuery.getSql();
+                throw null;
+            case 1:
+                GateKeepersManager gateKeepersManager = GateKeepersManager.INSTANCE;
+                String applicationId = (String) obj;
+                Context context = (Context) query;
+                String key = (String) queryInterceptorProgram;
+                KotlinChecks.checkParameter(applicationId, "$applicationId");
+                KotlinChecks.checkParameter(context, "$context");
+                KotlinChecks.checkParameter(key, "$gateKeepersKey");
+                gateKeepersManager.getClass();
+                JSONObject gateKeepers = GateKeepersManager.fetchGateKeepers();
+                // Only a non-empty fetch result replaces the stored gatekeepers, the preference
+                // entry under key and lastFetchTime. An empty result leaves the previous cache and
+                // time in place.
+                if (gateKeepers.length() != 0) {
+                    GateKeepersManager.parseGateKeepers(applicationId, gateKeepers);
+                    context.getSharedPreferences("com.facebook.internal.preferences.APP_GATEKEEPERS", 0).edit().putString(key, gateKeepers.toString()).apply();
+                    GateKeepersManager.lastFetchTime = System.currentTimeMillis();
+                }
+                // This runs after both outcomes of the length check, so callbacks are notified
+                // even when nothing new was fetched.
+                GateKeepersManager.notifyCallbacks();
+                // The loading flag is cleared only after callbacks have run, so a new load cannot
+                // start while they are still being notified.
+                GateKeepersManager.isLoading.set(false);
+                return;
+            default:
+                ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) obj;
+                i0_2 firstHandle = (i0_2) query;
+                i0_2 secondHandle = (i0_2) queryInterceptorProgram;
+                activityLifecycleIntegration.s(firstHandle, secondHandle);
+                return;
+        }
+    }
+}
