@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import java.util.Locale
 import helpers.AlertHelper
-import session.AppSession
+import app.session.AppSession
 import startup.ApplicationSetup
 import startup.BaseApplication
 import utils.EncryptedPrefs

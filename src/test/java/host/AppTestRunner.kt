@@ -1,0 +1,14 @@
+package host
+
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Robolectric, the app's host here, with the device keystore stand-in in place before the app starts.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    companion object {
+        init {
+            AndroidKeyStoreProvider.install()
+        }
+    }
+}
