@@ -10,12 +10,14 @@ import java.util.concurrent.TimeUnit
 
 import app.session.AppSession as SessionConfig
 
-import app.utils.AppUtils
+import utils.AppUtils
 
-import rj.v_2
-import rj.w_2
+import okhttp3.OkHttpClient as v_2
+import okhttp3.Protocol as w_2
+import okhttp3.logging.HttpLoggingInterceptor
 
-import tk.f0_2
+import retrofit2.Retrofit as f0_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The environment is applied once in init, so baseUrl is fixed for the life of the process.
@@ -29,41 +31,38 @@ object ApiClientFactory {
     }
 
     fun createApiService(): ApiService {
-        val retrofit = f0_2.b_2()
-        retrofit.a(baseUrl)
-        val spec: v_2.a_2 = v_2.a_2()
-                val builder: dk.b_2 = dk.b_2(0.toInt())
-                // Non-"live" environments set the builder level to 4, live to 1.
+        val retrofit = f0_2.Builder()
+        retrofit.baseUrl(baseUrl)
+        val spec: v_2.Builder = v_2.Builder()
+                val builder = HttpLoggingInterceptor()
+                // Non-"live" environments log bodies, live logs nothing.
                 if (SessionConfig.environment != "live") {
-                    builder.p = 4.toInt()
+                    builder.level = HttpLoggingInterceptor.Level.BODY
                 } else {
-                    builder.p = 1.toInt()
+                    builder.level = HttpLoggingInterceptor.Level.NONE
                 }
-                spec.c.add(builder)
-        // Only HTTP/1.1 is offered; a changed protocol list resets the route database
+                spec.addInterceptor(builder)
+        // Only HTTP/1.1 is offered
         val protocols = Collections.singletonList(w_2.HTTP_1_1).toMutableList()
-        if (protocols != spec.o) {
-            spec.u = null
-        }
-        spec.o = Collections.unmodifiableList(protocols)
+        spec.protocols(protocols)
 
         // Failed requests are reported to Sentry for responses with status 400.
         val interceptor = SentryOkHttpInterceptor(
             captureFailedRequests = true,
             failedRequestStatusCodes = listOf(HttpStatusCodeRange(400)),
         )
-        spec.c.add(interceptor)
+        spec.addInterceptor(interceptor)
 
                 // Both of these timeouts are 20 seconds.
-                spec.r = sj.b_2.b(20L, TimeUnit.SECONDS)
-                spec.s = sj.b_2.b(20L, TimeUnit.SECONDS)
+                spec.connectTimeout(20L, TimeUnit.SECONDS)
+                spec.readTimeout(20L, TimeUnit.SECONDS)
 
-        val client = v_2(spec)
-        retrofit.b = client
+        val client = spec.build()
+        retrofit.client(client)
 
         val gson = Gson()
-        retrofit.d.add(uk.a_2(gson))
+        retrofit.addConverterFactory(GsonConverterFactory.create(gson))
 
-        return retrofit.b().b(ApiService::class.java)
+        return retrofit.build().create(ApiService::class.java)
     }
 }

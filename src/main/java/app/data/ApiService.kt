@@ -14,13 +14,13 @@ import com.solrotor.app566126.network.response.Tags
 import com.solrotor.app566126.network.response.TagsResponse
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
 
-import vk.j_2
-import vk.o_2
-import vk.p_2
-import vk.s_2
-import vk.u_2
-import vk.a_2
-import vk.f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.QueryMap as u_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
 
 /**
  * Every call takes its headers as a map; paths starting with "/" replace the base URL path instead

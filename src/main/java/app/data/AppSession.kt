@@ -2,7 +2,7 @@ package app.data
 
 import app.postlist.PostItem
 import app.session.AppSession as SessionConfig
-import app.utils.AppUtils
+import utils.AppUtils
 import app.pagelist.TagItem
 
 import android.content.Context
@@ -32,9 +32,11 @@ class AppSession {
     var filteredItems: List<TagItem>? = null
     var pendingItems: List<TagItem>? = null
 
-    var currentPage: Int = 1
+    /** post_settings.showPublishDateListing of the post list (1 = shown). */
+    var showPublishDateListing: Int = 1
 
-    var pageCount: Int = 1
+    /** post_settings.showAuthor of the post list (1 = shown). */
+    var showAuthor: Int = 1
 
     var searchQuery: String = ""
 
@@ -64,7 +66,7 @@ class AppSession {
                 settings = gson.fromJson(settingsJson, SettingsResponse::class.java)
             }
 
-            AppSessionHolder.getInstance()
+            getInstance()
             // The master token is refreshed only on that first load, not on later calls.
             masterToken = getMasterToken(context)
         }
@@ -74,7 +76,16 @@ class AppSession {
 
     companion object {
 
+        @JvmField
         var instance: AppSession? = null
+
+        /**
+         * Creates the shared instance on first use; it is not synchronized.
+         */
+        fun getInstance(): AppSession {
+            if (instance == null) instance = AppSession()
+            return instance ?: AppSession()
+        }
 
         /**
          * A configured token wins unless it is empty or "0"; otherwise the encrypted preferences
@@ -231,15 +242,4 @@ class AppSession {
         return profileImageUrl
     }
 
-
-
-    /**
-     * Creates the shared instance on first use; it is not synchronized.
-     */
-    object AppSessionHolder {
-        fun getInstance(): AppSession {
-            if (instance == null) instance = AppSession()
-            return instance ?: AppSession()
-        }
-    }
 }

@@ -4,11 +4,11 @@ import com.solrotor.app566126.network.models.AllAppsModel
 import com.solrotor.app566126.network.response.AllAppsResponse
 import com.solrotor.app566126.network.response.LogOutResponse
 
-import tk.e0_2
+import retrofit2.Response as e0_2
 
-import vk.j_2
-import vk.o_2
-import vk.a_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Body as a_2
 
 /**
  * Both calls return the raw response wrapper, so callers can see the status code and error body.

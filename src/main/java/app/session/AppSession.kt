@@ -8,4 +8,21 @@ object AppSession {
     var deviceLanguage: String = ""
     var clientId: String = ""
     var clientSecret: String = ""
+
+    /** dev, live, test or stage; AppUtils.updateApiEnvironment turns it into baseUrl. */
+    var environment: String = "live"
+    var baseUrl: String = ""
+
+    /** A configured master token; empty or "0" means the stored one is used. */
+    var masterToken: String = ""
+
+    /** The device id sent as UDID. */
+    var udid: String = ""
+
+    /** Sends the demo token header on every call. */
+    var demoMode: Boolean = false
+
+    /** The logged-in user's token type and token, for the admin calls. */
+    var authType: String = ""
+    var accessToken: String = ""
 }

@@ -42,5 +42,5 @@ class AdminViewModel(val api: UserApi) : ViewModel() {
      * Holds the raw Retrofit response, so the HTTP status and error body stay visible to
      * observers.
      */
-    val logoutResult = MutableLiveData<Response<LogOutResponse>>()
+    val logoutResult = MutableLiveData<Response<LogOutResponse?>>()
 }

@@ -8,7 +8,7 @@ import com.solrotor.app566126.network.models.login.LogoutData
 import com.solrotor.app566126.network.models.userProfile.ProfileData
 
 class ProfileViewModel(
-    private val repository: EditProfilePresenter
+    val repository: EditProfilePresenter
 ) : ViewModel() {
 
     /**

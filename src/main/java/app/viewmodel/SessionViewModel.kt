@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.data.repository.BaseRepository
+import app.login.BaseRepository
 
 /**
  * Takes the repository without keeping it, so no member can reach it.

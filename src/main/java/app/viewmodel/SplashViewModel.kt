@@ -18,7 +18,7 @@ import com.solrotor.app566126.network.response.MasterTokenResponse
 import com.solrotor.app566126.network.response.Tags
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
 import com.solrotor.app566126.ui.adapters.PostPagingSource
-import com.solrotor.app566126.ui.adapters.PostsCallback
+import listeners.PostsCallback
 import com.solrotor.app566126.ui.adapters.TagspagingSource
 import kotlinx.coroutines.launch
 
@@ -30,10 +30,11 @@ class SplashViewModel(
 
     private var listener: PostsCallback? = null
     /**
-     * Suppressed because a Context held by a ViewModel can outlive the screen that owns it.
+     * Suppressed because a Context held by a ViewModel can outlive the screen that owns it. The
+     * tags screen sets it before collecting tagsFlow.
      */
     @SuppressLint("StaticFieldLeak")
-    private var context: Context? = null
+    var context: Context? = null
 
     val masterTokenResult = MutableLiveData<ApiResult<MasterTokenResponse>?>()
     val settingsResult = MutableLiveData<ApiResult<SettingsResponse?>?>()
@@ -49,7 +50,7 @@ class SplashViewModel(
      * Both paging sources receive this same map instance, so reassigning it only affects sources
      * created after the next invalidation.
      */
-    var searchParams: HashMap<String, String?> = HashMap()
+    var searchParams: HashMap<String, String> = HashMap()
 
     /**
      * The paging source factory runs on each load or invalidate and dereferences listener with !!,

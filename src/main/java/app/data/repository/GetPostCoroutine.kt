@@ -1,14 +1,9 @@
 package app.data.repository
 
-import com.solrotor.app566126.network.response.AttributesData
-import com.solrotor.app566126.network.response.AuthorData
-import com.solrotor.app566126.network.response.Categories
-import com.solrotor.app566126.network.response.Content
 import com.solrotor.app566126.network.response.FeaturedMedia
 import com.solrotor.app566126.network.response.GetAllPagesResponseList
-import com.solrotor.app566126.network.response.Tags
-import app.data.entity.PostEntity
 import app.data.entity.PostItem
+import app.data.entity.PostItem as PostEntity
 
 /**
  * Loads one post by slug, either from the server or, when offline in demo mode, from the local
@@ -16,13 +11,13 @@ import app.data.entity.PostItem
  */
 class GetPostCoroutine(private val repository: SplashRepository, private val amsMasterToken: String, private val slug: String) {
     suspend fun invokeSuspend(): GetAllPagesResponseList? {
-        val headers = SplashRepository.defaultHeaders()
+        val headers = repository.defaultHeaders()
         headers.put("AmsMasterToken", amsMasterToken)
 
-        val networkChecker = repository.networkChecker
+        val networkChecker = repository.preferences
         // The offline branch runs only when a network checker exists and reports no network. With
         // no checker, the code always goes to the network.
-        if (networkChecker != null && !networkChecker.isNetworkAvailable) {
+        if (networkChecker != null && !networkChecker.isNetworkAvailable()) {
             // Offline: answer from the local cache only
             if (repository.demoMode) {
                 // Post items are tried before post entities. If any item matches the slug, the
@@ -32,43 +27,7 @@ class GetPostCoroutine(private val repository: SplashRepository, private val ams
                 if (items != null && !items.isEmpty()) {
                     val post = items.firstOrNull()
                     if (post != null) {
-                        return GetAllPagesResponseList(
-                            id = post.id,
-                            title = post.title,
-                            status = post.status,
-                            level = post.level,
-                            appId = post.appId,
-                            userId = post.userId,
-                            clientId = post.clientId,
-                            type = post.type,
-                            slug = post.slug,
-                            description = post.description,
-                            sourceFile = post.sourceFile,
-                            excerpt = post.excerpt,
-                            updatedAt = post.updatedAt,
-                            createdAt = post.createdAt,
-                            authorUserId = post.authorUserId,
-                            authorData = AuthorData(id = post.authorUserId.toString(), profileImage = post.profileImage),
-                            content = post.content as ArrayList<Content>,
-                            relatedTo = post.relatedTo,
-                            deletedAt = post.deletedAt,
-                            featuredMedia = post.featuredMedia,
-                            commentStatus = post.commentStatus,
-                            parent = post.parent,
-                            categories = post.categories as ArrayList<Categories>,
-                            isFeatured = post.isFeatured,
-                            publishedImmediate = post.publishedImmediate,
-                            publishedAt = post.publishedAt,
-                            tags = post.tags as ArrayList<Tags>,
-                            attributes = post.attributes as ArrayList<String>,
-                            attributesData = post.attributesData as ArrayList<AttributesData>,
-                            showAuthor = post.showAuthor,
-                            showCategories = post.showCategories,
-                            showTags = post.showTags,
-                            showRelatedPost = post.showRelatedPost,
-                            showPublishDate = post.showPublishDate,
-                            overridePostMaster = post.overridePostMaster
-                        )
+                        return repository.mapToPageResponse(post)
                     }
                     // Items were found but the first one is null. This returns null rather than
                     // falling through to the entity lookup.
@@ -88,45 +47,9 @@ class GetPostCoroutine(private val repository: SplashRepository, private val ams
 
                 val entityItem: PostEntity? = entities.firstOrNull()
                 if (entityItem != null) {
-                    // The list casts below throw ClassCastException if the stored list is not an
+                    // mapToPageResponse throws ClassCastException if a stored list is not an
                     // ArrayList at runtime.
-                    return GetAllPagesResponseList(
-                        id = entityItem.id,
-                        title = entityItem.title,
-                        status = entityItem.status,
-                        level = entityItem.level,
-                        appId = entityItem.appId,
-                        userId = entityItem.userId,
-                        clientId = entityItem.clientId,
-                        type = entityItem.type,
-                        slug = entityItem.slug,
-                        description = entityItem.description,
-                        sourceFile = entityItem.sourceFile,
-                        excerpt = entityItem.excerpt,
-                        updatedAt = entityItem.updatedAt,
-                        createdAt = entityItem.createdAt,
-                        authorUserId = entityItem.authorUserId,
-                        authorData = AuthorData(id = entityItem.authorUserId.toString(), profileImage = entityItem.profileImage),
-                        content = entityItem.content as ArrayList<Content>,
-                        relatedTo = entityItem.relatedTo,
-                        deletedAt = entityItem.deletedAt,
-                        featuredMedia = entityItem.featuredMedia,
-                        commentStatus = entityItem.commentStatus,
-                        parent = entityItem.parent,
-                        categories = entityItem.categories as ArrayList<Categories>,
-                        isFeatured = entityItem.isFeatured,
-                        publishedImmediate = entityItem.publishedImmediate,
-                        publishedAt = entityItem.publishedAt,
-                        tags = entityItem.tags as ArrayList<Tags>,
-                        attributes = entityItem.attributes as ArrayList<String>,
-                        attributesData = entityItem.attributesData as ArrayList<AttributesData>,
-                        showAuthor = entityItem.showAuthor,
-                        showCategories = entityItem.showCategories,
-                        showTags = entityItem.showTags,
-                        showRelatedPost = entityItem.showRelatedPost,
-                        showPublishDate = entityItem.showPublishDate,
-                        overridePostMaster = entityItem.overridePostMaster
-                    )
+                    return repository.mapToPageResponse(entityItem)
                 }
                 return null
             }
@@ -135,7 +58,7 @@ class GetPostCoroutine(private val repository: SplashRepository, private val ams
         }
 
         // Network failures from this call propagate to the caller. Nothing is cached in that case.
-        val response = repository.api.getPost(headers, slug)
+        val response = repository.api.getPostById(headers, slug)
 
         // Only demo mode writes fetched posts to the local cache, so the offline branch finds data
         // only if demo mode was on during an earlier online fetch.

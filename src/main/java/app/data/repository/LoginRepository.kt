@@ -14,24 +14,7 @@ class LoginRepository(
      * added only when non-empty.
      */
     private fun buildHeaders(authorization: String, masterToken: String): HashMap<String, String> {
-        val headers = HashMap<String, String>()
-        headers["Content-Type"] = "application/json"
-        headers["Accept"] = "application/json"
-        headers["X-App-Device-Type"] = "android"
-
-        try {
-            headers["X-App-Ver"] = "1.0.12"
-        } catch (e: Exception) {
-            headers["X-App-Ver"] = "1.0.0"
-        }
-
-        headers["X-App-Code-Ver"] = "1.1.21"
-        headers["UDID"] = AppSession.udid
-        headers["AmsClientID"] = AppSession.clientId
-
-        if (AppSession.demoMode) {
-            headers["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
-        }
+        val headers = defaultHeaders()
         if (authorization.isNotEmpty()) {
             headers["Authorization"] = authorization
         }
@@ -60,8 +43,8 @@ class LoginRepository(
      */
     suspend fun registerUser(masterToken: String, email: String, password: String) =
         apiService.register(
-            header = buildHeaders("", masterToken),
-            credentials = HashMap<String, String>().apply {
+            headermap = buildHeaders("", masterToken),
+            data = HashMap<String, String>().apply {
                 this["email_address"] = email
                 this["password"] = password
                 this["first_name"] = ""
@@ -78,16 +61,16 @@ class LoginRepository(
      */
     suspend fun forgotPassword(masterToken: String, email: String) =
         apiService.lostPassword(
-            header = buildHeaders("", masterToken),
-            credentials = HashMap<String, String>().apply {
+            headerMap = buildHeaders("", masterToken),
+            data = HashMap<String, String>().apply {
                 this["email_address"] = email
             }
         )
 
     suspend fun verifyUser(masterToken: String, email: String) =
         apiService.verifyUser(
-            header = buildHeaders("", masterToken),
-            credentials = HashMap<String, String>().apply {
+            headerMap = buildHeaders("", masterToken),
+            data = HashMap<String, String>().apply {
                 this["email_address"] = email
             }
         )

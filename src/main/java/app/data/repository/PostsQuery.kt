@@ -2,10 +2,11 @@ package app.data.repository
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.data.AttributeItem
-import app.data.PostItem
+import app.data.entity.PostItem
 import com.solrotor.app566126.network.response.Attributes
 import com.solrotor.app566126.network.response.GetAllPostResponse
 import com.solrotor.app566126.network.response.Values
+import utils.AppUtils
 
 /**
  * Class responsible for querying posts either from the network or from local SQLite cache.
@@ -23,7 +24,7 @@ class PostsQuery(
 
         // Check network
         if (repository.preferences?.isNetworkAvailable() != false) {
-            val response = repository.api.getAllPosts(headers, queryParams)
+            val response = repository.api.getPosts(headers, queryParams)
             if (repository.demoMode) {
                 val dao = repository.database?.dao()
                 val posts = response.listposts.orEmpty().map { post ->

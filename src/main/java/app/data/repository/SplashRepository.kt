@@ -5,7 +5,7 @@ import app.appearance.AppearanceSettings
 import app.data.ApiService
 import app.data.NetworkChecker
 import app.login.BaseRepository
-import app.model.PostItem
+import app.data.entity.PostItem
 import com.solrotor.app566126.base.AppDatabase
 import com.solrotor.app566126.network.response.AttributesData
 import com.solrotor.app566126.network.response.AuthorData
@@ -13,16 +13,18 @@ import com.solrotor.app566126.network.response.Categories
 import com.solrotor.app566126.network.response.Content
 import com.solrotor.app566126.network.response.GetAllPagesResponseList
 import com.solrotor.app566126.network.response.Tags
+import com.solrotor.app566126.network.response.TagsResponse
 
 class SplashRepository(
-    private val api: ApiService,
-    private val database: AppDatabase,
-    private val preferences: NetworkChecker,
+    val api: ApiService,
+    val database: AppDatabase?,
+    val preferences: NetworkChecker?,
 ) : BaseRepository() {
     /**
-     * Read once at construction, so later changes to the setting are not seen by this instance.
+     * The offline-mode setting, read once at construction, so later changes to the setting are
+     * not seen by this instance. While on, fetched posts are kept in the offline store.
      */
-    private val offlineMode: Boolean = AppearanceSettings.offlineModeEnabled
+    val demoMode: Boolean = AppearanceSettings.offlineModeEnabled
 
     /**
      * Sends the default headers plus the client secret. The secret is added only here, not in
@@ -35,75 +37,77 @@ class SplashRepository(
         api.getMasterToken(headers)
     }
     /**
-     * Copies a PostItem field by field. Each list cast throws ClassCastException if that list is
+     * Copies a stored post field by field. Each list cast throws ClassCastException if that list is
      * not an ArrayList.
      */
-    private fun mapToPageResponse(post: PostItem): GetAllPagesResponseList {
+    fun mapToPageResponse(post: PostItem): GetAllPagesResponseList {
         return GetAllPagesResponseList(
-            author = AuthorData(
-                id = post.o.toString(),
-                name = post.p,
-                image = post.q
-            ),
-            accessLevelId = post.z,
-            adverts = post.e,
-            count = post.f,
-            countryId = post.g,
-            createdAt = post.h,
-            deviceType = post.b,
-            expiry = post.i,
-            expiryDate = post.j,
-            content = post.r as ArrayList<Content>,
-            excerpt = post.D as ArrayList<String>,
-            view = post.v,
-            like = post.t,
-            dislike = post.u,
-            isPinned = post.w,
-            isVerified = post.x,
-            categories = post.E as ArrayList<Categories>,
-            tags = post.I as ArrayList<Tags>,
-            tagNames = post.J as ArrayList<String>,
-            attributes = post.K as ArrayList<AttributesData>,
-            authorId = post.y,
-            commentsCount = post.k,
-            createdAt2 = post.a,
-            deleteAt = post.c,
-            deleteLevelId = post.d,
-            description = post.l,
-            editedAt = post.m,
-            editedById = post.n,
-            featuredMedia = post.A,
-            fromSourceId = post.B,
-            id = post.o,
-            image = post.C,
-            languageId = post.F,
-            like2 = post.G,
-            slang = post.H,
-            status = post.s
+            id = post.id,
+            title = post.title,
+            status = post.status,
+            level = post.level,
+            appId = post.appId,
+            userId = post.userId,
+            clientId = post.clientId,
+            type = post.type,
+            slug = post.slug,
+            description = post.description,
+            sourceFile = post.sourceFile,
+            excerpt = post.excerpt,
+            updatedAt = post.updatedAt,
+            createdAt = post.createdAt,
+            authorUserId = post.authorUserId,
+            authorData = AuthorData(id = post.authorUserId.toString(), name = post.authorName, profileImage = post.profileImage),
+            content = post.content as ArrayList<Content>,
+            relatedTo = post.relatedTo,
+            deletedAt = post.deletedAt,
+            featuredMedia = post.featuredMedia,
+            commentStatus = post.commentStatus,
+            parent = post.parent,
+            monetization = post.monetization as ArrayList<String>,
+            categories = post.categories as ArrayList<Categories>,
+            isFeatured = post.isFeatured,
+            publishedImmediate = post.publishedImmediate,
+            publishedAt = post.publishedAt,
+            tags = post.tags as ArrayList<Tags>,
+            attributes = post.attributes as ArrayList<String>,
+            attributesData = post.attributesData as ArrayList<AttributesData>,
+            showAuthor = post.showAuthor,
+            showCategories = post.showCategories,
+            showTags = post.showTags,
+            showRelatedPost = post.showRelatedPost,
+            showPublishDate = post.showPublishDate,
+            overridePostMaster = post.overridePostMaster
         )
     }
 
+    /** Settings (GetSettingsCoroutine); the token goes raw into AmsMasterToken. */
+    suspend fun getSettings(masterToken: String) = GetSettingsCoroutine(this, masterToken).invokeSuspend()
 
-    /**
-     * Headers shared by requests in this class. A fresh map is built on each call, so a caller can
-     * add entries without affecting other requests.
-     */
-    private fun defaultHeaders(): HashMap<String, String> = HashMap<String, String>().apply {
-        this["Content-Type"] = "application/json"
-        this["Accept"] = "application/json"
-        this["X-App-Device-Type"] = "android"
-        try {
-            this["X-App-Ver"] = "1.0.12"
-        } catch (_: Exception) {
-            this["X-App-Ver"] = "1.0.0"
-        }
-        this["X-App-Code-Ver"] = "1.1.21"
-        this["UDID"] = AppSession.udid
-        this["AmsClientID"] = AppSession.clientId
+    /** A page of posts (PostsQuery): from the server, or from the offline store without network. */
+    suspend fun getAllPosts(masterToken: String, queryParams: Map<String, String>) =
+        PostsQuery(this, masterToken, queryParams)()
 
-        // The demo token header is sent only in demo mode.
-        if (AppSession.demoMode) {
-            this["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
-        }
-    }
+    /** One post by slug (GetPostCoroutine). */
+    suspend fun getPostDetails(masterToken: String, slug: String) =
+        GetPostCoroutine(this, masterToken, slug).invokeSuspend()
+
+    /** A page of tags (skip/limit), as the tags object. */
+    suspend fun getAllTags(masterToken: String, queryParams: HashMap<String, String>): TagsResponse =
+        api.getTagsResponse(withToken(masterToken), queryParams)
+
+    /** Tags matching the given query, as a plain list. */
+    suspend fun getAllTagsSearch(masterToken: String, queryParams: Map<String, String>): List<Tags?>? =
+        api.getTags(withToken(masterToken), queryParams)
+
+    suspend fun getAllCategories(masterToken: String): List<Categories?>? = api.getCategories(withToken(masterToken))
+
+    /** The settings' latest _id and init_updated_at. */
+    suspend fun getInitApi(masterToken: String) = api.getLatestTimestamp(withToken(masterToken))
+
+    suspend fun getAllPages(masterToken: String): List<GetAllPagesResponseList?>? = api.getPages(withToken(masterToken))
+
+    suspend fun getPagesDetails(masterToken: String, pageId: String) = api.getPageById(withToken(masterToken), pageId)
+
+    private fun withToken(masterToken: String) = defaultHeaders().apply { this["AmsMasterToken"] = masterToken }
 }

@@ -1,13 +1,19 @@
 package com.solrotor.app566126.base
 
 import android.content.Context
+import androidx.room.Database
+import androidx.room.TypeConverters
+import app.data.AttributeItem
+import app.data.entity.PostItem
 import dao.PostDao
-import storage.DatabaseBuilders
-import storage.LocalDatabase
+import androidx.room.Room as DatabaseBuilders
+import androidx.room.RoomDatabase as LocalDatabase
 
 /**
  * Room-style database whose single instance is shared through the companion object.
  */
+@Database(entities = [PostItem::class, AttributeItem::class], version = 1, exportSchema = false)
+@TypeConverters(RoomConverters::class)
 abstract class AppDatabase : LocalDatabase() {
     abstract fun dao(): PostDao
     companion object {
@@ -19,7 +25,7 @@ abstract class AppDatabase : LocalDatabase() {
             // and stores it.
             return instance ?: synchronized(this) {
                 val instance = DatabaseBuilders
-                    .builder(context.applicationContext, AppDatabase::class.java, "local-database")
+                    .databaseBuilder(context.applicationContext, AppDatabase::class.java, "local-database")
                     .build()
                 this.instance = instance
                 instance

@@ -34,8 +34,8 @@ class PostPagingSource(
             // Keys are 1-based page numbers; a null key means the first load.
             val position = params.key ?: 1
             val startAt = position
-            val currentPage = AppSession.getInstance().currentPage
-            val pageCount = AppSession.getInstance().pageCount
+            val currentPage = AppSession.getInstance().showPublishDateListing
+            val pageCount = AppSession.getInstance().showAuthor
             val settings = AppSession.getInstance().settings
             // Excerpts stay shown unless settings explicitly set showExcerpt to 0; any missing
             // level keeps the default.
@@ -71,7 +71,7 @@ class PostPagingSource(
                     val json = gson.toJson(response.value)
                     val objType = object : TypeToken<GetAllPostResponse?>() {}.type
                     val getAllPostResponse: GetAllPostResponse = gson.fromJson(json, objType)
-                    val postsList = getAllPostResponse.getListposts()
+                    val postsList = getAllPostResponse.listposts
                     val posts = ArrayList<PostItem>()
                     if (postsList != null) {
                         for (i in postsList.indices) {
@@ -80,7 +80,7 @@ class PostPagingSource(
 
                             // The same settings object is fetched for every post and then mutated,
                             // so posts added to the list share whatever instance this returns.
-                            val itemPost = AppSession.getInstance().postListingSettings
+                            val itemPost = AppSession.getInstance().getPostListingSettings()
                             if (post.status != null) {
                                 // Only published posts are kept, and any post whose id appears in
                                 // the session search query is skipped.

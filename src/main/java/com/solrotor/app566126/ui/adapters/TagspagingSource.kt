@@ -36,10 +36,10 @@ class TagspagingSource(
 
             // Creates the session holder lazily, so the master token comes from a fresh, empty
             // session if none existed.
-            if (AppSession.appSessionHolder == null) {
-                AppSession.appSessionHolder = AppSession()
+            if (AppSession.instance == null) {
+                AppSession.instance = AppSession()
             }
-            val masterToken = (AppSession.appSessionHolder ?: AppSession()).masterToken
+            val masterToken = (AppSession.instance ?: AppSession()).masterToken
             // Page size is 100: page 2 skips 100 and requests limit 100.
             queryMap!!["skip"] = (startAt * 100).toString()
             queryMap!!["limit"] = 100.toString()

@@ -1,0 +1,82 @@
+package com.solrotor.app566126.network.response.settingsResponse
+
+/**
+ * Answer of GET settings, kept as JSON in the preferences (settingsData). Nested values are val, so
+ * callers can smart-cast them after a null check.
+ */
+data class SettingsResponse(
+    val _id: String? = null,
+    val init_updated_at: String? = null,
+    val aws_url: String? = null,
+    val user_id: String? = null,
+    val app_id: String? = null,
+    val aws_directory: AwsDirectory? = null,
+    val post_settings: PostSettings? = null,
+    val general1: General? = null,
+    val appearance: Appearance? = null,
+    val billing: Billing? = null,
+    val appMonetizationData: List<AppMonetizationData>? = null,
+)
+
+/**
+ * Folders under aws_url/user_id/app_id where media of each kind lie.
+ */
+data class AwsDirectory(
+    val icons: Icons? = null,
+    val customCms: CustomCms? = null,
+    val user_profile: ProfileImage? = null,
+)
+
+data class CustomCms(val customCms: String? = null)
+
+/**
+ * Post list style; numeric flags come as strings ("1"/"0").
+ */
+data class PostSettings(
+    val showCenterCropImagesOnPostListingPage: String? = null,
+    val imageShapeOnPostListingPage: String? = null,
+    val imageRatioOnPostListingPage: String? = null,
+    val showExcerpt: String? = null,
+    val showPublishDateListing: Int? = null,
+    val showAuthor: Int? = null,
+)
+
+data class General(
+    val default_language: String? = null,
+    val enable_offline_mode: Int? = null,
+    val login_settings: LoginSettings? = null,
+)
+
+data class LoginSettings(
+    val guest_browsing_allowed_bool: Int? = null,
+    val user_registration_allowed_bool: Int? = null,
+    val disable_login_signup_module: Int? = null,
+)
+
+data class Appearance(val base_style: BaseStyle? = null)
+
+/**
+ * Header and button colours: a plain hex value and a colour object (gradient data).
+ */
+data class BaseStyle(
+    val header_font_name: String? = null,
+    val header_primary_color: String? = null,
+    val header_primary_color_object: ColorObject? = null,
+    val header_secondary_color: String? = null,
+    val header_secondary_color_object: ColorObject? = null,
+    val button_color: String? = null,
+    val button_color_object: ColorObject? = null,
+    val button_text_color: String? = null,
+    val button_text_color_object: ColorObject? = null,
+)
+
+data class ColorObject(val app_data: AppData? = null)
+
+data class Billing(val subscription_add_ons: SubscriptionAddOns? = null)
+
+data class SubscriptionAddOns(
+    val white_label_feature: FeatureStatus? = null,
+    val multisite_support_feature: MultisiteSupportFeature? = null,
+)
+
+data class FeatureStatus(val status: Int? = null)

@@ -1,0 +1,42 @@
+package utils
+
+import android.content.Context
+import android.util.Log
+import app.data.NetworkChecker
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import app.session.AppSession as SessionConfig
+
+/**
+ * Small app-wide helpers: logging, connectivity, dates and the API base URL.
+ */
+object AppUtils {
+    const val TAG = "App566126"
+
+    fun log(message: Any?) {
+        Log.d(TAG, message.toString())
+    }
+
+    fun isNetworkAvailable(context: Context): Boolean = NetworkChecker(context).isNetworkAvailable()
+
+    /**
+     * Chooses the base URL for the environment (dev, live, test, stage; anything else is live)
+     * from the system property api.url.<environment>, else api.url. The URL ends in "/api/".
+     */
+    fun updateApiEnvironment(environment: String) {
+        val env = if (environment in listOf("dev", "test", "stage")) environment else "live"
+        SessionConfig.baseUrl = System.getProperty("api.url.$env") ?: System.getProperty("api.url", "")
+    }
+
+    /**
+     * "2024-05-01T10:00:00.000000Z" (or "2024-05-01 10:00:00") as "01 May 2024"; null when it
+     * can't be read.
+     */
+    fun formatDate(date: String?): String? {
+        if (date.isNullOrEmpty()) return null
+        val input = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val parsed = try { input.parse(date.replace('T', ' ').take(19)) } catch (e: Exception) { null } ?: return null
+        return SimpleDateFormat("dd MMM yyyy", Locale.US).format(parsed)
+    }
+}
