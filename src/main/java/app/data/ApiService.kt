@@ -63,7 +63,7 @@ interface ApiService {
     @o_2("login")
     suspend fun login(
         @j_2 headerMap: Map<String, String>,
-        @a_2 data: Map<String, Any>
+        @a_2 data: Map<String, @JvmSuppressWildcards Any>
     ): LoginData
     @f_2("/api/pages/{id}")
     suspend fun getPageById(@j_2 headerMap: Map<String, String>, @s_2("id") id: String): GetAllPagesResponseList
