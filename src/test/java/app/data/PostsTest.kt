@@ -66,6 +66,7 @@ class PostsTest {
         // 20 posts answered; the draft among them is left out of the list.
         assertEquals(19, first.data.size)
         assertEquals("Garden tools review", first.data[0].title)
+        assertEquals("23 Feb 2024", first.data[0].formattedDate)
         assertEquals(2, first.nextKey)
         assertEquals(listOf("Vegetables", "Fruit", "Berries", "Indoor"), filter!!.categoriesList!!.map { it.name })
         assertEquals(listOf("category", "post_tag", "season"), filter!!.attributeList.map { it.aId })

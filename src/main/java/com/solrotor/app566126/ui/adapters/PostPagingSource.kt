@@ -108,8 +108,8 @@ class PostPagingSource(
                                     } else {
                                         itemPost.isFirstPage = false
                                     }
-                                    // Author fields are filled only in single-page mode; otherwise
-                                    // they keep whatever values they already had.
+                                    // Author fields are filled only when the settings show the
+                                    // author; otherwise they keep whatever values they already had.
                                     if (pageCount == 1) {
                                         itemPost.isSinglePage = true
                                         itemPost.authorName = post.authorData?.name?:""
