@@ -16,6 +16,7 @@ data class SettingsResponse(
     val appearance: Appearance? = null,
     val billing: Billing? = null,
     val appMonetizationData: List<AppMonetizationData>? = null,
+    val app_monetization: AppMonetization? = null,
 )
 
 /**
@@ -25,7 +26,17 @@ data class AwsDirectory(
     val icons: Icons? = null,
     val customCms: CustomCms? = null,
     val user_profile: ProfileImage? = null,
+    val consent_screen: Background? = null,
+    val login_screen: Background? = null,
+    val countriesFlagUrl: FlagUrl? = null,
+    val appIcon: AppIcon? = null,
 )
+
+data class Background(val background: String? = null)
+
+data class FlagUrl(val flag_url: String? = null)
+
+data class AppIcon(val display: String? = null)
 
 data class CustomCms(val customCms: String? = null)
 
@@ -39,18 +50,28 @@ data class PostSettings(
     val showExcerpt: String? = null,
     val showPublishDateListing: Int? = null,
     val showAuthor: Int? = null,
+    val postsViewStyle: String? = null,
+    val enablePostSearch: Int? = null,
 )
 
 data class General(
     val default_language: String? = null,
     val enable_offline_mode: Int? = null,
     val login_settings: LoginSettings? = null,
+    val enable_language_selection: Int? = null,
+    val website_terms_conditions_page_url: String? = null,
+    val force_app_to_update_latest_version: String? = null,
+    val enable_prompt_on_exit: String? = null,
 )
 
 data class LoginSettings(
     val guest_browsing_allowed_bool: Int? = null,
     val user_registration_allowed_bool: Int? = null,
     val disable_login_signup_module: Int? = null,
+    val is_login_first_screen: Int? = null,
+    val social_login_google_allowed_bool: Int? = null,
+    val social_login_fb_allowed_bool: Int? = null,
+    val enable_login_with_email: Int? = null,
 )
 
 data class Appearance(val base_style: BaseStyle? = null)
@@ -80,3 +101,15 @@ data class SubscriptionAddOns(
 )
 
 data class FeatureStatus(val status: Int? = null)
+
+/**
+ * The ads shown in the page and post lists.
+ */
+data class AppMonetization(val android: AndroidAds? = null)
+
+data class AndroidAds(
+    val pageListsToggle: Int? = null,
+    val pageListsAds: ArrayList<WebViewAds>? = null,
+    val blogListsPageToggle: Int? = null,
+    val blogListsPageAds: ArrayList<WebViewAds>? = null,
+)
