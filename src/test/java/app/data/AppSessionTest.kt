@@ -52,6 +52,8 @@ class AppSessionTest {
         assertNull(AppSession.getProfileData(app))
         AppSession.saveProfileData(app, """{"message":"ok","user":{"firstName":"Ada"}}""")
         assertEquals("Ada", AppSession.getProfileData(app)?.user?.firstName)
+        AppSession.saveProfileData(app, "")
+        assertNull(AppSession.getProfileData(app))
 
         app.getEncryptedSharedPrefs().editor.putString("masterToken", "stored").commit()
         assertEquals("stored", AppSession.getMasterToken(app))
