@@ -1,7 +1,7 @@
 package app.work.dao;
 
-import tasks.RoomDatabase;
-import tasks.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement with no parameters that empties the WorkProgress table.
@@ -11,7 +11,7 @@ public final class WorkProgressDeleteAllQuery extends SharedSQLiteStatement {
         super(workDatabase);
     }
 
-    @Override // tasks.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "DELETE FROM WorkProgress";
     }

@@ -1,7 +1,7 @@
 package app.work.dao;
 
-import tasks.RoomDatabase;
-import tasks.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement that deletes one work spec's progress. The caller binds its single parameter.
@@ -11,7 +11,7 @@ public final class WorkProgressDeleteQuery extends SharedSQLiteStatement {
         super(workDatabase);
     }
 
-    @Override // tasks.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "DELETE from WorkProgress where work_spec_id=?";
     }

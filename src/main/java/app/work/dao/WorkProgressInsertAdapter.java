@@ -2,10 +2,10 @@ package app.work.dao;
 
 import androidx.work.Data;
 
-import tasks.EntityInsertionAdapter;
-import tasks.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import y4.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps WorkProgress to a row. Because of "INSERT OR REPLACE", a row that conflicts on a unique key
@@ -13,15 +13,15 @@ import y4.SupportSQLiteStatement;
  */
 public final class WorkProgressInsertAdapter extends EntityInsertionAdapter {
     public WorkProgressInsertAdapter(RoomDatabase workDatabase) {
-        super(workDatabase, 1);
+        super(workDatabase);
     }
 
-    @Override // tasks.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "INSERT OR REPLACE INTO `WorkProgress` (`work_spec_id`,`progress`) VALUES (?,?)";
     }
 
-    @Override // tasks.EntityInsertionAdapter
+    @Override // androidx.room.EntityInsertionAdapter
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         WorkProgress workProgress = (WorkProgress) obj;
         // Binding indices follow the column list in createQuery: 1 is work_spec_id and 2 is

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
-import rg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import tasks.RoomDatabase;
-import tasks.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import v4.DBUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO for worktag rows. Reads run outside any transaction, and each tag insert runs in its own.
@@ -36,7 +36,7 @@ public final class WorkTagDaoImpl implements WorkTagDao {
         ISpan startChild = currentSpan != null ? currentSpan.startChild("db", "androidx.work.impl.model.WorkTagDao") : null;
         // The query has one argument slot. DISTINCT collapses repeated tags of one work spec. A
         // null id matches no rows and yields an empty list.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.g(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -44,7 +44,7 @@ public final class WorkTagDaoImpl implements WorkTagDao {
         }
         RoomDatabase workDatabase = this.db;
         workDatabase.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.b(workDatabase, acquire);
+        Cursor query = DBUtil.query(workDatabase, acquire, false, null);
         ArrayList arrayList;
         try {
             try {

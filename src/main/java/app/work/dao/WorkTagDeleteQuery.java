@@ -1,7 +1,7 @@
 package app.work.dao;
 
-import tasks.RoomDatabase;
-import tasks.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement that deletes every tag of one work spec. Its single parameter is bound by the
@@ -12,7 +12,7 @@ public final class WorkTagDeleteQuery extends SharedSQLiteStatement {
         super(workDatabase);
     }
 
-    @Override // tasks.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "DELETE FROM worktag WHERE work_spec_id=?";
     }

@@ -1,9 +1,9 @@
 package app.work.dao;
 
-import tasks.EntityInsertionAdapter;
-import tasks.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import y4.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps WorkTag to a row. Because of "INSERT OR IGNORE", a row that conflicts on a unique key is
@@ -11,15 +11,15 @@ import y4.SupportSQLiteStatement;
  */
 public final class WorkTagInsertAdapter extends EntityInsertionAdapter {
     public WorkTagInsertAdapter(RoomDatabase workDatabase) {
-        super(workDatabase, 1);
+        super(workDatabase);
     }
 
-    @Override // tasks.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
     }
 
-    @Override // tasks.EntityInsertionAdapter
+    @Override // androidx.room.EntityInsertionAdapter
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         WorkTag workTag = (WorkTag) obj;
         // Binding indices follow the column list: 1 is tag and 2 is work_spec_id. Null values are
