@@ -1,9 +1,10 @@
 package app.diskcache
 
-import ek.i_2
-import ek.l_2
-import ek.u_2
-import ek.z_2
+import kotlinx.coroutines.CoroutineDispatcher
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem as l_2
+import okio.FileSystem as u_2
+import okio.Path as z_2
 
 /**
  * Keys given to the wrapped cache are SHA-256 hex digests, so any string key maps to a
@@ -12,14 +13,14 @@ import ek.z_2
 class DiskCache(maxSize: Long,
                 directory: z_2,
                 fileSystem: u_2,
-                taskRunner: oj.b_2) : SnapshotStore {
+                taskRunner: CoroutineDispatcher) : SnapshotStore {
     override val fileSystem: l_2 = fileSystem
 
     val cache: SnapshotCache = SnapshotCache(fileSystem, directory, taskRunner, maxSize)
 
     // Entries are stored under the SHA-256 hex digest of the key
     override fun getSnapshot(key: String): Editor? {
-        val editor = cache.getEditor(i_2.b(key).g("SHA-256").o())
+        val editor = cache.getEditor(key.encodeUtf8().sha256().hex())
         return if (editor != null) return Editor(editor) else null
     }
 
@@ -27,7 +28,7 @@ class DiskCache(maxSize: Long,
      * Returns null when the hashed key has no readable snapshot entry.
      */
     override fun edit(key: String): Snapshot? {
-        val snapshot = cache.getSnapshotEntry(i_2.b(key).g("SHA-256").o())
+        val snapshot = cache.getSnapshotEntry(key.encodeUtf8().sha256().hex())
         return if (snapshot != null) return Snapshot(snapshot) else null
     }
 
