@@ -1,25 +1,25 @@
 package listeners;
 
-import callbacks.Function1Callback;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
+import io.sentry.IScope;
+import io.sentry.PropagationContext;
+import io.sentry.ScopeCallback;
 import io.sentry.SentryOptions;
-import io.sentry.q1_2;
-import io.sentry.r1_2;
-import io.sentry.s1_2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.AppLogUtil;
+import android.util.Log;
 
-import runtime.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * first and second are cast differently in each callback. An instance must be built with the pair
  * its callback expects.
  */
-public final class FailureCallbackHandler implements OnFailureListener, io.sentry.instrumentation.file.a_2.a_3, s1_2 {
+public final class FailureCallbackHandler implements OnFailureListener, io.sentry.instrumentation.file.a_2.a_3, ScopeCallback {
     public final Object first;
     public final Object second;
 
@@ -28,18 +28,15 @@ public final class FailureCallbackHandler implements OnFailureListener, io.sentr
         this.second = obj;
     }
 
-    @Override // io.sentry.s1_2
-    public final void c(r1_2 scope) {
-        q1_2 propagationContext;
+    @Override // io.sentry.ScopeCallback
+    public final void run(IScope scope) {
+        PropagationContext propagationContext;
         io.sentry.util.i_2.a_2 holder = (io.sentry.util.i_2.a_2) this.first;
         SentryOptions options = (SentryOptions) this.second;
         ScopeUpdateHandler scopeUpdateHandler = new ScopeUpdateHandler(options, scope);
-        // Headers are applied and the context copied under scope.o. The holder thus receives a
-        // copy that matches the applied headers.
-        synchronized (scope.o) {
-            scopeUpdateHandler.applyTraceHeaders(scope.r);
-            propagationContext = new q1_2(scope.r);
-        }
+        // Headers are applied and the context copied under the scope's lock. The holder thus
+        // receives a copy that matches the applied headers.
+        propagationContext = scope.withPropagationContext(scopeUpdateHandler::applyTraceHeaders);
         holder.a = propagationContext;
     }
 
@@ -62,15 +59,15 @@ public final class FailureCallbackHandler implements OnFailureListener, io.sentr
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception e) {
-        Function1Callback translation = (Function1Callback) this.first;
+        Function1 translation = (Function1) this.first;
         String string = (String) this.second;
-        KotlinChecks.checkParameter(translation, "$translation");
-        KotlinChecks.checkParameter(string, "$string");
-        KotlinChecks.checkParameter(e, "e");
+        Intrinsics.checkNotNullParameter(translation, "$translation");
+        Intrinsics.checkNotNullParameter(string, "$string");
+        Intrinsics.checkNotNullParameter(e, "e");
         // On failure the callback still gets the original string, so the caller always has text to
         // use.
         translation.invoke(string);
-        AppLogUtil.logFailure("MLKitError", "Translation failed " + e);
+        Log.e("MLKitError", "Translation failed " + e);
     }
 
     // Rethrows any throwable, including checked ones, without declaring it.

@@ -1,44 +1,42 @@
 package listeners;
 
-import alerts.AlertHelper;
-
-import appconfig.AppSettings;
-
-import callbacks.Function1Callback;
-
 import codeless.CodelessSession;
-import codeless.IndexingTrigger;
+
+import com.facebook.FacebookSdk;
+import com.facebook.UserSettingsManager;
+import com.facebook.appevents.codeless.ViewIndexingTrigger;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import crashguard.CrashGuard;
-
 import dsn.ParsedDsn;
 
 import fcm.PendingRequests;
 
+import helpers.AlertHelper;
+
+import io.sentry.Baggage;
+import io.sentry.IScope;
+import io.sentry.ITransaction;
+import io.sentry.PropagationContext;
+import io.sentry.ScopeCallback;
 import io.sentry.SentryOptions;
 import io.sentry.android.core.ActivityLifecycleIntegration;
-import io.sentry.j0_2;
-import io.sentry.protocol.a0_2;
-import io.sentry.q1_2;
-import io.sentry.r1_2;
-import io.sentry.s1_2;
+import io.sentry.protocol.User;
 
 import jobs.StringJobRunnable;
 
-import runtime.KotlinChecks;
-
-import sdk.SdkCore;
-import sdk.UserSettings;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The (Object, String) constructor stores the string in first and the object in second, the
  * reverse of its parameter order.
  */
-public final class ScopeUpdateHandler implements OnSuccessListener, IndexingTrigger.Listener, Continuation, s1_2 {
+public final class ScopeUpdateHandler implements OnSuccessListener, ViewIndexingTrigger.OnShakeListener, Continuation, ScopeCallback {
     public final Object first;
     public final Object second;
 
@@ -52,46 +50,45 @@ public final class ScopeUpdateHandler implements OnSuccessListener, IndexingTrig
         this.first = str;
     }
 
-    @Override // codeless.IndexingTrigger.Listener
-    public final void onTriggered() {
-        AppSettings settings = (AppSettings) this.second;
+    @Override // com.facebook.appevents.codeless.ViewIndexingTrigger.OnShakeListener
+    public final void onShake() {
+        FetchedAppSettings settings = (FetchedAppSettings) this.second;
         String appId = (String) this.first;
         CodelessSession codelessSession = CodelessSession.INSTANCE;
-        if (!CrashGuard.isDisabled(CodelessSession.class)) {
+        if (!CrashShieldHandler.isObjectCrashing(CodelessSession.class)) {
             try {
-                KotlinChecks.checkParameter(appId, "$appId");
+                Intrinsics.checkNotNullParameter(appId, "$appId");
                 boolean codelessSetupEnabled = false;
                 // Codelessness runs only when both settings are on. Null settings count as off.
                 // The user setting stays off when UserSettings is disabled or throws.
-                boolean settingsEnabled = settings != null && settings.codelessEnabled;
-                SdkCore sdk = SdkCore.INSTANCE;
-                UserSettings userSettings = UserSettings.INSTANCE;
-                if (!CrashGuard.isDisabled(UserSettings.class)) {
+                boolean settingsEnabled = settings != null && settings.getCodelessEventsEnabled();
+                FacebookSdk sdk = FacebookSdk.INSTANCE;
+                UserSettingsManager userSettings = UserSettingsManager.INSTANCE;
+                if (!CrashShieldHandler.isObjectCrashing(UserSettingsManager.class)) {
                     try {
-                        UserSettings.INSTANCE.ensureInitialized();
-                        codelessSetupEnabled = UserSettings.codelessSetting.isEnabled();
+                        codelessSetupEnabled = UserSettingsManager.getCodelessSetupEnabled();
                     } catch (Throwable t) {
-                        CrashGuard.onThrowable(UserSettings.class, t);
+                        CrashShieldHandler.handleThrowable(t, UserSettingsManager.class);
                     }
                 }
                 if (settingsEnabled && codelessSetupEnabled) {
                     CodelessSession session = CodelessSession.INSTANCE;
                     session.getClass();
-                    if (!CrashGuard.isDisabled(session)) {
+                    if (!CrashShieldHandler.isObjectCrashing(session)) {
                         try {
                             // The flag is set before the job is submitted, so a later trigger does
                             // not submit the session check a second time.
                             if (!CodelessSession.sessionCheckStarted) {
                                 CodelessSession.sessionCheckStarted = true;
-                                SdkCore.executor().execute(new StringJobRunnable(appId, 3));
+                                FacebookSdk.getExecutor().execute(new StringJobRunnable(appId, 3));
                             }
                         } catch (Throwable t) {
-                            CrashGuard.onThrowable(session, t);
+                            CrashShieldHandler.handleThrowable(t, session);
                         }
                     }
                 }
             } catch (Throwable t) {
-                CrashGuard.onThrowable(CodelessSession.class, t);
+                CrashShieldHandler.handleThrowable(t, CodelessSession.class);
             }
         }
     }
@@ -108,56 +105,56 @@ public final class ScopeUpdateHandler implements OnSuccessListener, IndexingTrig
         }
     }
 
-    public final void applyTraceHeaders(q1_2 propagationContext) {
+    public final void applyTraceHeaders(PropagationContext propagationContext) {
         SentryOptions options = (SentryOptions) this.first;
-        r1_2 scope = (r1_2) this.second;
-        io.sentry.c_2 baggage = propagationContext.e;
+        IScope scope = (IScope) this.second;
+        Baggage baggage = propagationContext.getBaggage();
         // A new baggage is stored back into the context, so later calls reuse it.
         if (baggage == null) {
-            baggage = new io.sentry.c_2(options.getLogger());
-            propagationContext.e = baggage;
+            baggage = new Baggage(options.getLogger());
+            propagationContext.setBaggage(baggage);
         }
-        // Entries are filled only while baggage.c is true, and c is cleared afterwards. So this
-        // block runs at most once per baggage object.
-        if (baggage.c) {
-            q1_2 scopeContext = scope.r;
-            a0_2 user = scope.d;
-            baggage.e("sentry-trace_id", scopeContext.a.toString());
-            baggage.e("sentry-public_key", (String) new ParsedDsn(options.getDsn()).publicKey);
-            baggage.e("sentry-release", options.getRelease());
-            baggage.e("sentry-environment", options.getEnvironment());
-            baggage.e("sentry-user_segment", user != null ? io.sentry.c_2.d(user) : null);
-            baggage.e("sentry-transaction", null);
-            baggage.e("sentry-sample_rate", null);
-            baggage.e("sentry-sampled", null);
-            baggage.c = false;
+        // Entries are filled only while the baggage is mutable, and it is frozen afterwards. So
+        // this block runs at most once per baggage object.
+        if (baggage.isMutable()) {
+            PropagationContext scopeContext = scope.getPropagationContext();
+            User user = scope.getUser();
+            baggage.set("sentry-trace_id", scopeContext.getTraceId().toString());
+            baggage.set("sentry-public_key", (String) new ParsedDsn(options.getDsn()).publicKey);
+            baggage.set("sentry-release", options.getRelease());
+            baggage.set("sentry-environment", options.getEnvironment());
+            baggage.set("sentry-user_segment", user != null ? user.getSegment() : null);
+            baggage.set("sentry-transaction", null);
+            baggage.set("sentry-sample_rate", null);
+            baggage.set("sentry-sampled", null);
+            baggage.freeze();
         }
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
         String languageCode = (String) this.first;
-        Function1Callback isDownloaded = (Function1Callback) this.second;
+        Function1 isDownloaded = (Function1) this.second;
         Void result = (Void) obj;
-        KotlinChecks.checkParameter(languageCode, "$languageCode");
-        KotlinChecks.checkParameter(isDownloaded, "$isDownloaded");
+        Intrinsics.checkNotNullParameter(languageCode, "$languageCode");
+        Intrinsics.checkNotNullParameter(isDownloaded, "$isDownloaded");
         // The language code is stored before the callback is told the download succeeded.
-        AlertHelper.languageCode = languageCode;
+        AlertHelper.INSTANCE.setLangLocal(languageCode);
         Boolean bool = Boolean.TRUE;
         isDownloaded.invoke(bool);
     }
 
-    @Override // io.sentry.s1_2
-    public final void c(r1_2 scope) {
+    @Override // io.sentry.ScopeCallback
+    public final void run(IScope scope) {
         ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) this.first;
-        j0_2 transaction = (j0_2) this.second;
+        ITransaction transaction = (ITransaction) this.second;
         activityLifecycleIntegration.getClass();
-        synchronized (scope.n) {
-            // The comparison and the call happen together under scope.n, so scope.b cannot change
-            // between them.
-            if (scope.b == transaction) {
-                scope.a();
+        // The comparison and the call happen together under the scope's transaction lock, so the
+        // transaction cannot change between them.
+        scope.withTransaction(current -> {
+            if (current == transaction) {
+                scope.clearTransaction();
             }
-        }
+        });
     }
 }
