@@ -3,27 +3,29 @@ package tasks;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
+
+import androidx.room.QueryInterceptorDatabase;
 
 import codeless.ViewIndexScheduler;
 
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.AppEventsLoggerImpl;
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import crashguard.CrashGuard;
-
-import events.EventLogger;
-import events.TrackedEvent;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.AppLogUtil;
+import kotlin.collections.CollectionsKt;
 
-import ondevice.OnDeviceProcessing;
-import ondevice.RemoteServiceClient;
-
-import runtime.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the branch and how first and second are cast. The two-argument constructor below
@@ -47,16 +49,16 @@ public final class BackgroundJobRunnable implements Runnable {
         Object second = this.second;
         switch (kind) {
             case 0:
-                QueryInterceptor queryInterceptor = (QueryInterceptor) first;
+                QueryInterceptorDatabase queryInterceptor = (QueryInterceptorDatabase) first;
                 String sql = (String) second;
-                KotlinChecks.checkParameter(queryInterceptor, "this$0");
-                KotlinChecks.checkParameter(sql, "$sql");
+                Intrinsics.checkNotNullParameter(queryInterceptor, "this$0");
+                Intrinsics.checkNotNullParameter(sql, "$sql");
                 throw null;
             case 1:
                 Context context = (Context) first;
-                EventLogger logger = (EventLogger) second;
-                KotlinChecks.checkParameter(context, "$context");
-                KotlinChecks.checkParameter(logger, "$logger");
+                AppEventsLoggerImpl logger = (AppEventsLoggerImpl) second;
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(logger, "$logger");
                 Bundle extras = new Bundle();
                 // classNames and keys are parallel arrays of 11 entries. Entry i of one pairs with
                 // entry i of the other and with bit i of the mask. New entries must go into both
@@ -100,11 +102,11 @@ public final class BackgroundJobRunnable implements Runnable {
                 TimerTask timerTask = (TimerTask) second;
                 String TAG = ViewIndexScheduler.TAG;
                 // When the class is disabled the job is skipped silently. Throwables go to
-                // CrashGuard instead of reaching the executor.
-                if (!CrashGuard.isDisabled(ViewIndexScheduler.class)) {
+                // CrashShieldHandler instead of reaching the executor.
+                if (!CrashShieldHandler.isObjectCrashing(ViewIndexScheduler.class)) {
                     try {
-                        KotlinChecks.checkParameter(scheduler, "this$0");
-                        KotlinChecks.checkParameter(timerTask, "$indexingTask");
+                        Intrinsics.checkNotNullParameter(scheduler, "this$0");
+                        Intrinsics.checkNotNullParameter(timerTask, "$indexingTask");
                         try {
                             Timer timer = scheduler.indexingTimer;
                             // Cancelling the old timer first keeps a single indexing loop running.
@@ -122,41 +124,41 @@ public final class BackgroundJobRunnable implements Runnable {
                             scheduler.indexingTimer = newTimer;
                             return;
                         } catch (Exception e) {
-                            AppLogUtil.logError(ViewIndexScheduler.TAG, "Error scheduling indexing job", e);
+                            Log.e(ViewIndexScheduler.TAG, "Error scheduling indexing job", e);
                             return;
                         }
                     } catch (Throwable t) {
-                        CrashGuard.onThrowable(ViewIndexScheduler.class, t);
+                        CrashShieldHandler.handleThrowable(t, ViewIndexScheduler.class);
                         return;
                     }
                 } else {
                     return;
                 }
             case 3:
-                OnDeviceProcessing onDeviceProcessing = OnDeviceProcessing.INSTANCE;
+                OnDeviceProcessingManager onDeviceProcessing = OnDeviceProcessingManager.INSTANCE;
                 String applicationId = (String) second;
-                TrackedEvent event = (TrackedEvent) first;
-                if (!CrashGuard.isDisabled(OnDeviceProcessing.class)) {
+                AppEvent event = (AppEvent) first;
+                if (!CrashShieldHandler.isObjectCrashing(OnDeviceProcessingManager.class)) {
                     try {
-                        KotlinChecks.checkParameter(applicationId, "$applicationId");
-                        KotlinChecks.checkParameter(event, "$event");
-                        RemoteServiceClient remoteService = RemoteServiceClient.INSTANCE;
-                        List list = AppLogUtil.listOf(event);
-                        // Sending is skipped when RemoteServiceClient is disabled. Its failures
-                        // are reported under its own class, not under OnDeviceProcessing.
-                        if (!CrashGuard.isDisabled(RemoteServiceClient.class)) {
+                        Intrinsics.checkNotNullParameter(applicationId, "$applicationId");
+                        Intrinsics.checkNotNullParameter(event, "$event");
+                        RemoteServiceWrapper remoteService = RemoteServiceWrapper.INSTANCE;
+                        List list = CollectionsKt.listOf(event);
+                        // Sending is skipped when RemoteServiceWrapper is disabled. Its failures
+                        // are reported under its own class, not under OnDeviceProcessingManager.
+                        if (!CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper.class)) {
                             try {
-                                RemoteServiceClient.INSTANCE.sendEvents(RemoteServiceClient.EventType.CUSTOM_APP_EVENTS, applicationId, list);
+                                RemoteServiceWrapper.sendCustomEvents(applicationId, list);
                                 return;
                             } catch (Throwable t) {
-                                CrashGuard.onThrowable(RemoteServiceClient.class, t);
+                                CrashShieldHandler.handleThrowable(t, RemoteServiceWrapper.class);
                                 return;
                             }
                         } else {
                             return;
                         }
                     } catch (Throwable t) {
-                        CrashGuard.onThrowable(OnDeviceProcessing.class, t);
+                        CrashShieldHandler.handleThrowable(t, OnDeviceProcessingManager.class);
                         return;
                     }
                 } else {
@@ -165,12 +167,11 @@ public final class BackgroundJobRunnable implements Runnable {
             default:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) first;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) second;
-                com.google.firebase.messaging.a_2 sharedState = FirebaseMessaging.n;
                 firebaseMessaging.getClass();
                 // Whatever the call returns or throws completes the task source, so its waiters
                 // always get an outcome.
                 try {
-                    taskCompletionSource.setResult(firebaseMessaging.a());
+                    taskCompletionSource.setResult(Tasks.await(firebaseMessaging.getToken()));
                     return;
                 } catch (Exception e) {
                     taskCompletionSource.setException(e);
@@ -179,7 +180,7 @@ public final class BackgroundJobRunnable implements Runnable {
         }
     }
 
-    public BackgroundJobRunnable(String applicationId, TrackedEvent event) {
+    public BackgroundJobRunnable(String applicationId, AppEvent event) {
         kind = 3;
         this.second = applicationId;
         this.first = event;

@@ -1,11 +1,14 @@
 package tasks;
 
+import androidx.room.QueryInterceptorDatabase;
+
+import io.sentry.DefaultTransactionPerformanceCollector;
+import io.sentry.ITransaction;
+import io.sentry.SpanContext;
 import io.sentry.cache.b_2;
 import io.sentry.cache.h_2;
-import io.sentry.j0_2;
-import io.sentry.l3_2;
 
-import runtime.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the branch and the types that first and second are cast to. A mismatch fails with a
@@ -28,17 +31,17 @@ public final class CacheWriteRunnable implements Runnable {
         Object second = this.second;
         switch (kind) {
             case 0:
-                QueryInterceptor queryInterceptor = (QueryInterceptor) first;
+                QueryInterceptorDatabase queryInterceptor = (QueryInterceptorDatabase) first;
                 String query = (String) second;
-                KotlinChecks.checkParameter(queryInterceptor, "this$0");
-                KotlinChecks.checkParameter(query, "$query");
+                Intrinsics.checkNotNullParameter(queryInterceptor, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
                 throw null;
             case 1:
-                ((io.sentry.i_2) first).b((j0_2) second);
+                ((DefaultTransactionPerformanceCollector) first).stop((ITransaction) second);
                 return;
             default:
                 h_2 scopeCache = (h_2) first;
-                l3_2 traceFile = (l3_2) second;
+                SpanContext traceFile = (SpanContext) second;
                 // A null trace takes a different call from a non-null one. Both calls target the
                 // same "trace.json" name under ".scope-cache" of scopeCache.a.
                 if (traceFile == null) {

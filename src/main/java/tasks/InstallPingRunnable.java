@@ -3,19 +3,21 @@ package tasks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import collections.EmptyItems;
+import androidx.room.QueryInterceptorDatabase;
 
-import crashguard.CrashGuard;
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
+import io.sentry.ISpan;
+import io.sentry.SentryDate;
+import io.sentry.SpanStatus;
 import io.sentry.android.core.ActivityLifecycleIntegration;
-import io.sentry.i0_2;
 
 import java.util.List;
 
-import ondevice.OnDeviceProcessing;
-import ondevice.RemoteServiceClient;
-
-import runtime.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the branch and how first, second and third are cast.
@@ -40,36 +42,36 @@ public final class InstallPingRunnable implements Runnable {
         Object third = this.third;
         switch (kind) {
             case 0:
-                QueryInterceptor queryInterceptor = (QueryInterceptor) first;
+                QueryInterceptorDatabase queryInterceptor = (QueryInterceptorDatabase) first;
                 String sql = (String) second;
                 List<Object> list = (List) third;
-                KotlinChecks.checkParameter(queryInterceptor, "this$0");
-                KotlinChecks.checkParameter(sql, "$sql");
-                KotlinChecks.checkParameter(list, "$inputArguments");
+                Intrinsics.checkNotNullParameter(queryInterceptor, "this$0");
+                Intrinsics.checkNotNullParameter(sql, "$sql");
+                Intrinsics.checkNotNullParameter(list, "$inputArguments");
                 throw null;
             case 1:
-                OnDeviceProcessing onDeviceProcessing = OnDeviceProcessing.INSTANCE;
+                OnDeviceProcessingManager onDeviceProcessing = OnDeviceProcessingManager.INSTANCE;
                 Context context = (Context) first;
                 String applicationId = (String) second;
                 String appId = (String) third;
-                if (!CrashGuard.isDisabled(OnDeviceProcessing.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(OnDeviceProcessingManager.class)) {
                     try {
-                        KotlinChecks.checkParameter(context, "$context");
+                        Intrinsics.checkNotNullParameter(context, "$context");
                         SharedPreferences sharedPreferences = context.getSharedPreferences(applicationId, 0);
                         // The key is "pingForOnDevice" followed by appId, stored in the
                         // preferences file named by applicationId. That gives one ping record per
                         // app id per file.
-                        String pingKey = KotlinChecks.stringPlus("pingForOnDevice", appId);
+                        String pingKey = Intrinsics.stringPlus("pingForOnDevice", appId);
                         // A stored 0 or a missing entry means no ping was recorded yet. The
                         // timestamp written below blocks any repeat.
                         if (sharedPreferences.getLong(pingKey, 0) == 0) {
-                            RemoteServiceClient remoteService = RemoteServiceClient.INSTANCE;
-                            if (!CrashGuard.isDisabled(RemoteServiceClient.class)) {
+                            RemoteServiceWrapper remoteService = RemoteServiceWrapper.INSTANCE;
+                            if (!CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper.class)) {
                                 try {
-                                    KotlinChecks.checkParameter(appId, "applicationId");
-                                    RemoteServiceClient.INSTANCE.sendEvents(RemoteServiceClient.EventType.MOBILE_APP_INSTALL, appId, EmptyItems.INSTANCE);
+                                    Intrinsics.checkNotNullParameter(appId, "applicationId");
+                                    RemoteServiceWrapper.sendInstallEvent(appId);
                                 } catch (Throwable t) {
-                                    CrashGuard.onThrowable(RemoteServiceClient.class, t);
+                                    CrashShieldHandler.handleThrowable(t, RemoteServiceWrapper.class);
                                 }
                             }
                             // The timestamp is written even when sending was skipped or threw. So
@@ -79,16 +81,21 @@ public final class InstallPingRunnable implements Runnable {
                             edit.apply();
                         }
                     } catch (Throwable t) {
-                        CrashGuard.onThrowable(OnDeviceProcessing.class, t);
+                        CrashShieldHandler.handleThrowable(t, OnDeviceProcessingManager.class);
                     }
                 }
                 return;
             default:
                 ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) first;
-                i0_2 scopes = (i0_2) second;
-                i0_2 otherScopes = (i0_2) third;
+                ISpan scopes = (ISpan) second;
+                ISpan otherScopes = (ISpan) third;
                 activityLifecycleIntegration.getClass();
-                ActivityLifecycleIntegration.g(scopes, otherScopes);
+                // The full-display span outlived its deadline: it ends as DEADLINE_EXCEEDED where the
+                // initial-display span ended, or where it started.
+                if (scopes != null && !scopes.isFinished()) {
+                    SentryDate end = otherScopes != null ? otherScopes.getFinishDate() : null;
+                    scopes.finish(SpanStatus.DEADLINE_EXCEEDED, end != null ? end : scopes.getStartDate());
+                }
                 return;
         }
     }

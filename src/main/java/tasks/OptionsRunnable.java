@@ -2,15 +2,18 @@ package tasks;
 
 import fcm.ServiceConnectionHelper;
 
+import android.util.Log;
+
+import androidx.room.QueryInterceptorDatabase;
+
 import io.sentry.IOptionsObserver;
 import io.sentry.SentryOptions;
 import io.sentry.android.core.AppLifecycleIntegration;
-import io.sentry.b0_2;
-import io.sentry.y1_2;
 
-import logging.AppLogUtil;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
-import runtime.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the branch and how target is cast.
@@ -29,18 +32,17 @@ public final class OptionsRunnable implements Runnable {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                KotlinChecks.checkParameter((OptionsHost) obj, "this$0");
+                Intrinsics.checkNotNullParameter((QueryInterceptorDatabase) obj, "this$0");
                 throw null;
             case 1:
                 ServiceConnectionHelper.QueuedIntent request = (ServiceConnectionHelper.QueuedIntent) obj;
-                AppLogUtil.logWarning("FirebaseMessaging", "Service took too long to process intent: " + request.intent.getAction() + " Releasing WakeLock.");
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.intent.getAction() + " Releasing WakeLock.");
                 // trySetResult leaves an already-completed task unchanged. This lets the timeout
                 // release waiters without failing if the intent finished first.
                 request.completion.trySetResult(null);
                 return;
             case 2:
                 SentryOptions options = (SentryOptions) obj;
-                ThreadLocal<b0_2> threadLocal = y1_2.a;
                 // Every registered observer receives all six values from the current options, in
                 // this order.
                 for (IOptionsObserver observer : options.getOptionsObservers()) {
@@ -53,7 +55,12 @@ public final class OptionsRunnable implements Runnable {
                 }
                 return;
             default:
-                ((AppLifecycleIntegration) obj).g();
+                // Closing the integration removes its lifecycle observer.
+                try {
+                    ((AppLifecycleIntegration) obj).close();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
                 return;
         }
     }

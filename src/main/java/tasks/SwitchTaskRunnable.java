@@ -2,16 +2,18 @@ package tasks;
 
 import android.content.Context;
 
+import androidx.room.QueryInterceptorDatabase;
+import androidx.room.QueryInterceptorProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import appconfig.GateKeepersManager;
 
+import io.sentry.ISpan;
 import io.sentry.android.core.ActivityLifecycleIntegration;
-import io.sentry.i0_2;
 
 import org.json.JSONObject;
 
-import runtime.KotlinChecks;
-
-import sqlite.QueryExecutor;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable serves several unrelated jobs. kind picks the branch and fixes how first, second
@@ -37,12 +39,12 @@ public final class SwitchTaskRunnable implements Runnable {
         Object queryInterceptorProgram = third;
         switch (kind) {
             case 0:
-                QueryInterceptor queryInterceptor = (QueryInterceptor) obj;
-                QueryExecutor sqlQuery = (QueryExecutor) query;
-                InterceptedProgram program = (InterceptedProgram) queryInterceptorProgram;
-                KotlinChecks.checkParameter(queryInterceptor, "this$0");
-                KotlinChecks.checkParameter(sqlQuery, "$query");
-                KotlinChecks.checkParameter(program, "$queryInterceptorProgram");
+                QueryInterceptorDatabase queryInterceptor = (QueryInterceptorDatabase) obj;
+                SupportSQLiteQuery sqlQuery = (SupportSQLiteQuery) query;
+                QueryInterceptorProgram program = (QueryInterceptorProgram) queryInterceptorProgram;
+                Intrinsics.checkNotNullParameter(queryInterceptor, "this$0");
+                Intrinsics.checkNotNullParameter(sqlQuery, "$query");
+                Intrinsics.checkNotNullParameter(program, "$queryInterceptorProgram");
                 sqlQuery.getSql();
                 throw null;
             case 1:
@@ -50,9 +52,9 @@ public final class SwitchTaskRunnable implements Runnable {
                 String applicationId = (String) obj;
                 Context context = (Context) query;
                 String key = (String) queryInterceptorProgram;
-                KotlinChecks.checkParameter(applicationId, "$applicationId");
-                KotlinChecks.checkParameter(context, "$context");
-                KotlinChecks.checkParameter(key, "$gateKeepersKey");
+                Intrinsics.checkNotNullParameter(applicationId, "$applicationId");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(key, "$gateKeepersKey");
                 gateKeepersManager.getClass();
                 JSONObject gateKeepers = GateKeepersManager.fetchGateKeepers();
                 // Only a non-empty fetch result replaces the stored gatekeepers, the preference
@@ -72,9 +74,17 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             default:
                 ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) obj;
-                i0_2 firstHandle = (i0_2) query;
-                i0_2 secondHandle = (i0_2) queryInterceptorProgram;
-                activityLifecycleIntegration.s(firstHandle, secondHandle);
+                ISpan firstHandle = (ISpan) query;
+                ISpan secondHandle = (ISpan) queryInterceptorProgram;
+                activityLifecycleIntegration.getClass();
+                // The first frame is drawn: the initial-display span ends now, and a full-display
+                // span that already ended is moved to end with it.
+                if (secondHandle != null && !secondHandle.isFinished()) {
+                    secondHandle.finish();
+                }
+                if (firstHandle != null && firstHandle.isFinished() && secondHandle != null) {
+                    firstHandle.updateEndDate(secondHandle.getFinishDate());
+                }
                 return;
         }
     }

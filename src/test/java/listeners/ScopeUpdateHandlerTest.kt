@@ -4,24 +4,18 @@ import com.google.android.gms.tasks.Tasks
 import fcm.PendingRequests
 import helpers.AlertHelper
 import host.AppTestRunner
+import host.activityIntegration
 import io.sentry.NoOpHub
-import io.sentry.NoOpLogger
 import io.sentry.Scope
 import io.sentry.SentryOptions
 import io.sentry.SentryTracer
 import io.sentry.TransactionContext
-import io.sentry.android.core.ActivityFramesTracker
-import io.sentry.android.core.ActivityLifecycleIntegration
-import io.sentry.android.core.BuildInfoProvider
-import io.sentry.android.core.LoadClass
-import io.sentry.android.core.SentryAndroidOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(AppTestRunner::class)
 class ScopeUpdateHandlerTest {
@@ -49,10 +43,7 @@ class ScopeUpdateHandlerTest {
         val current = SentryTracer(TransactionContext("Main", "ui.load"), NoOpHub.getInstance())
         val other = SentryTracer(TransactionContext("Other", "ui.load"), NoOpHub.getInstance())
         scope.transaction = current
-        val integration = ActivityLifecycleIntegration(
-            RuntimeEnvironment.getApplication(), BuildInfoProvider(NoOpLogger.getInstance()),
-            ActivityFramesTracker(LoadClass(), SentryAndroidOptions())
-        )
+        val integration = activityIntegration()
         ScopeUpdateHandler(integration, other as Any).run(scope)
         assertSame(current, scope.transaction)
         ScopeUpdateHandler(integration, current as Any).run(scope)

@@ -1,0 +1,35 @@
+package tasks
+
+import host.AppTestRunner
+import io.sentry.SentryOptions
+import io.sentry.SpanContext
+import io.sentry.cache.h_2
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import java.io.File
+
+@RunWith(AppTestRunner::class)
+class CacheWriteRunnableTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun traceIsStoredAndDeletedInTheScopeCache() {
+        val options = SentryOptions().apply { cacheDirPath = folder.root.path }
+        val observer = h_2(options)
+        val trace = SpanContext("ui.load")
+        val file = File(folder.root, ".scope-cache/trace.json")
+
+        CacheWriteRunnable(2, observer, trace).run()
+        val json = file.readText()
+        assertTrue(json.contains(trace.traceId.toString()))
+        assertTrue(json.contains("\"op\":\"ui.load\""))
+
+        CacheWriteRunnable(2, observer, null).run()
+        assertFalse(file.exists())
+    }
+}
