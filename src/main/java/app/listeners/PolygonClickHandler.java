@@ -1,53 +1,58 @@
 package app.listeners;
 
-import checks.NullChecks;
-import checks.ObjectHolder;
-
 import com.google.android.gms.maps.GoogleMap;
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
+
 import com.google.android.gms.maps.model.Polygon;
 
-import io.sentry.r0_2;
-import io.sentry.r1_2;
-import io.sentry.s0_2;
-import io.sentry.s1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration;
+import io.sentry.SentryOptions;
 
 import java.util.Iterator;
 
-import lambdas.UnaryCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
 
 import mapnodes.ClickListenersNode;
 import mapnodes.MapNode;
 import mapnodes.MapNodeApplier;
 import mapnodes.PolygonNode;
 
-import numeric.Ranges;
-
 import providers.LazyValue;
 
 /**
  * The captured object is cast to a different type by each interface method.
  */
-public final class PolygonClickHandler implements Handler, GoogleMap.OnPolygonClickListener, r0_2.b_2, s1_2, LazyValue.Supplier {
+public final class PolygonClickHandler implements DoubleFunction, GoogleMap.OnPolygonClickListener, SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForgetDirPath, ScopeCallback, LazyValue.Supplier {
     public final Object captured;
 
     @Override
-    public final Object a() {
-        return ((s0_2) this.captured).x();
+    public final String a() {
+        return ((SentryOptions) this.captured).getCacheDirPath();
     }
 
     @Override
-    public final double transform(double d) {
+    public final String getDirPath() {
+        return a();
+    }
+
+    @Override
+    public final double invoke(double d) {
         RgbColorSpace colorSpace = (RgbColorSpace) this.captured;
         // The input is clamped to the color space range before the transfer function, the reverse
         // of the adapter's order.
-        return colorSpace.oetf.transform(Ranges.coerceIn(d, colorSpace.min, colorSpace.max));
+        return colorSpace.oetf.invoke(RangesKt.coerceIn(d, colorSpace.min, colorSpace.max));
     }
 
     @Override
     public final void onPolygonClick(Polygon polygon) {
-        UnaryCallback handler;
+        Function1 handler;
         MapNodeApplier applier = (MapNodeApplier) this.captured;
-        NullChecks.checkParameter(polygon, "polygon");
+        Intrinsics.checkNotNullParameter(polygon, "polygon");
         Iterator it = applier.nodes.iterator();
         search: while (true) {
             handler = null;
@@ -56,16 +61,15 @@ public final class PolygonClickHandler implements Handler, GoogleMap.OnPolygonCl
                 if (node instanceof PolygonNode) {
                     PolygonNode polygonNode = (PolygonNode) node;
                     polygonNode.getClass();
-                    // Compares the polygon with null, which the parameter check rules out, so the
-                    // scan does not stop here.
-                    if (NullChecks.areEqual(null, polygon)) {
-                        handler = null;
+                    // The clicked polygon's own node takes the click.
+                    if (Intrinsics.areEqual(polygonNode.polygon, polygon)) {
+                        handler = polygonNode.onClick;
                         break search;
                     }
                 }
                 if (node instanceof ClickListenersNode) {
                     // The last click listeners node in iteration order supplies the handler.
-                    handler = (UnaryCallback) ((ClickListenersNode) node).polygonClick.getValue();
+                    handler = (Function1) ((ClickListenersNode) node).polygonClick.getValue();
                 }
             }
             break search;
@@ -76,13 +80,13 @@ public final class PolygonClickHandler implements Handler, GoogleMap.OnPolygonCl
     }
 
     @Override
-    public final void c(r1_2 scope) {
-        ObjectHolder transaction = (ObjectHolder) this.captured;
-        NullChecks.checkParameter(transaction, "$transaction");
-        NullChecks.checkParameter(scope, "it");
+    public final void run(IScope scope) {
+        Ref.ObjectRef transaction = (Ref.ObjectRef) this.captured;
+        Intrinsics.checkNotNullParameter(transaction, "$transaction");
+        Intrinsics.checkNotNullParameter(scope, "it");
         // Stores the scope's value in the shared holder so the caller can read it after the
         // callback.
-        transaction.value = scope.b;
+        transaction.element = scope.getTransaction();
     }
 
     public PolygonClickHandler(Object obj) {
