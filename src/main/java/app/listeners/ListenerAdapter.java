@@ -1,21 +1,20 @@
 package app.listeners;
 
-import androidx.lifecycle.e0_2;
+import android.util.Log;
 
-import checks.NullChecks;
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
 
+import com.facebook.appevents.internal.FileDownloadTask;
+import com.facebook.appevents.ml.MTensor;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import crashshield.CrashShield;
-
-import download.FileDownloadTask;
-
-import io.sentry.r1_2;
-import io.sentry.s1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -31,9 +30,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import lambdas.UnaryCallback;
-
-import logging.AppLogUtil;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
 import mapnodes.ClickListenersNode;
 import mapnodes.GroundOverlayNode;
@@ -44,14 +44,9 @@ import model.ModelManager;
 import model.ModelRegistry;
 import model.ModelWeights;
 import model.RuleFileCallback;
-import model.Tensor;
-
-import numeric.Ranges;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import text.CharsetConstants;
 
 import topics.TopicSyncer;
 
@@ -59,7 +54,7 @@ import topics.TopicSyncer;
  * The captured object's type depends on which interface method is called; each method casts it to
  * what it expects.
  */
-public final class ListenerAdapter implements Handler, OnFailureListener, FileDownloadTask.Callback, OnSuccessListener, GoogleMap.OnGroundOverlayClickListener, s1_2 {
+public final class ListenerAdapter implements DoubleFunction, OnFailureListener, FileDownloadTask.Callback, OnSuccessListener, GoogleMap.OnGroundOverlayClickListener, ScopeCallback {
     public final Object captured;
 
     public ListenerAdapter(Object obj) {
@@ -73,7 +68,7 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
         ModelManager manager = ModelManager.INSTANCE;
         // Parsing is skipped entirely for a class already marked as crashing, leaving tensors
         // null.
-        boolean crashing = CrashShield.isObjectCrashing(ModelManager.class);
+        boolean crashing = CrashShieldHandler.isObjectCrashing(ModelManager.class);
         HashMap tensors;
         parse: {
             if (!crashing) {
@@ -95,7 +90,7 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
                         // 100-byte JSON gives offset 104.
                         int offset = jsonLength + 4;
                         if (available >= offset) {
-                            String json = new String(bytes, 4, jsonLength, CharsetConstants.UTF_8);
+                            String json = new String(bytes, 4, jsonLength, Charsets.UTF_8);
                             JSONObject shapes = new JSONObject(json);
                             JSONArray names = shapes.names();
                             int count = names.length();
@@ -131,8 +126,8 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
                                 }
                                 ByteBuffer data = ByteBuffer.wrap(bytes, offset, byteCount);
                                 data.order(ByteOrder.LITTLE_ENDIAN);
-                                Tensor tensor = new Tensor(shape);
-                                data.asFloatBuffer().get(tensor.data, 0, size);
+                                MTensor tensor = new MTensor(shape);
+                                data.asFloatBuffer().get(tensor.getData(), 0, size);
                                 tensors.put(key, tensor);
                                 offset = end;
                             }
@@ -143,7 +138,7 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
                 } catch (Throwable t) {
                     // Non-Exception throwables are recorded with CrashShield; ordinary exceptions
                     // only drop the result.
-                    CrashShield.handleThrowable(ModelManager.class, t);
+                    CrashShieldHandler.handleThrowable(t, ModelManager.class);
                 }
             }
             // Reached on every failure path: short file, short header, an exception, or a crashing
@@ -155,11 +150,11 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
             if (tensors != null) {
                 renamed = new HashMap<>();
                 Map keyAliases;
-                if (!CrashShield.isObjectCrashing(ModelWeights.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(ModelWeights.class)) {
                     try {
                         keyAliases = ModelWeights.KEY_ALIASES;
                     } catch (Throwable t) {
-                        CrashShield.handleThrowable(ModelWeights.class, t);
+                        CrashShieldHandler.handleThrowable(t, ModelWeights.class);
                         keyAliases = null;
                     }
                 } else {
@@ -194,7 +189,7 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
         if (weights != null) {
             for (ModelRegistry.Entry spec : (List<ModelRegistry.Entry>) specs) {
                 // The rule file name is "<name>_<version>_rule" inside the model directory.
-                String fileName = e0_2.c(new StringBuilder().append(spec.name).append('_'), spec.version, "_rule");
+                String fileName = new StringBuilder().append(spec.name).append('_').append(spec.version).append("_rule").toString();
                 RuleFileCallback callback = new RuleFileCallback(0, spec, weights);
                 File ruleFile = new File(ModelManager.getModelDir(), fileName);
                 String ruleUrl = spec.ruleUrl;
@@ -210,20 +205,20 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
     }
 
     @Override
-    public final void c(r1_2 scope) {
-        ((AtomicReference) this.captured).set(scope.d);
+    public final void run(IScope scope) {
+        ((AtomicReference) this.captured).set(scope.getUser());
     }
 
     @Override
-    public final double transform(double d) {
+    public final double invoke(double d) {
         RgbColorSpace colorSpace = (RgbColorSpace) this.captured;
-        return Ranges.coerceIn(colorSpace.eotf.transform(d), colorSpace.min, colorSpace.max);
+        return RangesKt.coerceIn(colorSpace.eotf.invoke(d), colorSpace.min, colorSpace.max);
     }
 
     @Override
     public final void onFailure(Exception exc) {
-        UnaryCallback isDownloaded = (UnaryCallback) this.captured;
-        AppLogUtil.error("MLKitDownload", "Model download failed: " + exc.getMessage());
+        Function1 isDownloaded = (Function1) this.captured;
+        Log.e("MLKitDownload", "Model download failed: " + exc.getMessage());
         // Failures are reported to the waiting callback as not downloaded, after logging the
         // message.
         isDownloaded.invoke(Boolean.FALSE);
@@ -231,9 +226,9 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
 
     @Override
     public final void onGroundOverlayClick(GroundOverlay groundOverlay) {
-        UnaryCallback handler;
+        Function1 handler;
         MapNodeApplier applier = (MapNodeApplier) this.captured;
-        NullChecks.checkParameter(groundOverlay, "groundOverlay");
+        Intrinsics.checkNotNullParameter(groundOverlay, "groundOverlay");
         Iterator it = applier.nodes.iterator();
         // The labelled loop runs once; break search stops scanning as soon as a handler decision
         // is made.
@@ -244,16 +239,15 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
                 if (node instanceof GroundOverlayNode) {
                     GroundOverlayNode overlayNode = (GroundOverlayNode) node;
                     overlayNode.getClass();
-                    // Compares the overlay with null, which the parameter check above rules out,
-                    // so the scan always continues.
-                    if (NullChecks.areEqual(null, groundOverlay)) {
-                        handler = null;
+                    // The clicked overlay's own node takes the click.
+                    if (Intrinsics.areEqual(overlayNode.groundOverlay, groundOverlay)) {
+                        handler = overlayNode.onClick;
                         break search;
                     }
                 }
                 if (node instanceof ClickListenersNode) {
                     // The last click listeners node in iteration order supplies the handler.
-                    handler = (UnaryCallback) ((ClickListenersNode) node).groundOverlayClick.getValue();
+                    handler = (Function1) ((ClickListenersNode) node).groundOverlayClick.getValue();
                 }
             }
             break search;
@@ -266,21 +260,9 @@ public final class ListenerAdapter implements Handler, OnFailureListener, FileDo
     @Override
     public final void onSuccess(Object obj) {
         TopicSyncer topicSyncer = (TopicSyncer) obj;
-        com.google.firebase.messaging.a_2 sharedState = FirebaseMessaging.n;
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.captured;
-        FirebaseMessaging.a_2 autoInit = firebaseMessaging.g;
-        boolean z = false;
-        // The auto-init state is read under its own lock; an unset flag falls back to the app-wide
-        // setting.
-        synchronized (autoInit) {
-            autoInit.a();
-            Boolean bool = autoInit.c;
-            if (bool != null) {
-                z = bool.booleanValue();
-            } else if (firebaseMessaging.a.h()) {
-                z = true;
-            }
-        }
+        // An unset auto-init flag falls back to the app-wide data collection setting.
+        boolean z = firebaseMessaging.isAutoInitEnabled();
         if (z) {
             // Topic sync starts only when auto init is enabled.
             topicSyncer.startSyncIfNeeded();
