@@ -5,77 +5,59 @@ import android.content.pm.ApplicationInfo;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import arch.Mapper;
+import androidx.arch.core.util.Function;
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
 
-import checks.NullChecks;
-
-import collections.ListSorting;
-
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Key;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.mac.HmacKey;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.util.SecretBytes;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
-import encoders.JsonEncoder;
-
-import errorreports.ErrorReport;
-import errorreports.ErrorReportComparator;
-import errorreports.ErrorReportFileFilter;
 import errorreports.ErrorReportsCallback;
 
 import eventstore.DatabaseStore;
 
 import eventsync.StoreSyncException;
 
-import hmac.HmacKeyData;
-import hmac.HmacParams;
 import hmac.HmacSerialization;
-
-import instrument.ConnectivityUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 
-import keyproto.HmacKeyProto;
-import keyproto.OutputPrefix;
-import keyproto.XChaChaKeyProto;
-
-import keyserial.KeyParsers;
-import keyserial.ProtoKeyData;
-import keyserial.Serialization;
-import keyserial.TypeUrlBytes;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 
-import platform.SdkConfig;
-import platform.UserSettings;
-
 import reportjson.ReportJsonParser;
 
-import reportmodel.CrashReportModel;
 import reportmodel.LoadedImage;
 
-import sdk.FeatureGate;
-import sdk.SdkUtils;
-
-import secrets.ByteSequence;
-import secrets.SecretKeyBytes;
-
 import transforms.Transformer;
-
-import transport.PayloadEncoding;
-
-import versions.LibraryVersions;
-
-import xchacha.XChaChaKey;
-import xchacha.XChaChaParameters;
-import xchacha.XChaChaSerialization;
 
 /**
  * Dispatches on kind; parseKey handles HMAC keys by default and XChaCha20-Poly1305 keys for kind
  * 7.
  */
-public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.VersionExtractor, FeatureGate.Callback, DatabaseStore.Function, KeyParsers.Parser, Transformer.Step, ReportJsonParser.ObjectParser {
+public final class ModeDispatcher implements DoubleFunction, Function, LibraryVersionComponent.VersionExtractor<Context>, FeatureManager.Callback, DatabaseStore.Function, KeyParser.KeyParsingFunction, Transformer.Step, ReportJsonParser.ObjectParser {
     public final int kind;
 
     public ModeDispatcher(int i) {
@@ -85,36 +67,34 @@ public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.Ve
     @Override
     public final Object apply(Object obj) {
         Throwable th = (Throwable) obj;
-        PayloadEncoding encoding = DatabaseStore.ENCODING;
         // Always throws, wrapping the cause so a database open timeout surfaces as a sync failure.
         throw new StoreSyncException("Timed out while trying to open db.", th);
     }
 
     @Override
-    public final android.support.v4.media.a_2 parseKey(Serialization serialization) throws GeneralSecurityException {
+    public final Key parseKey(Serialization serialization, SecretKeyAccess access) throws GeneralSecurityException {
         switch (this.kind) {
             default:
-                ProtoKeyData hmacKeyData = (ProtoKeyData) serialization;
-                TypeUrlBytes hmacTypeUrl = HmacSerialization.TYPE_URL_BYTES;
+                ProtoKeySerialization hmacKeyData = (ProtoKeySerialization) serialization;
                 // The type URL must match exactly; any other serialization is rejected with
                 // IllegalArgumentException, not GeneralSecurityException.
-                if (hmacKeyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
+                if (hmacKeyData.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
                     try {
-                        HmacKeyProto keyProto = HmacKeyProto.parseFrom(hmacKeyData.value, ExtensionRegistryLite.getEmptyRegistry());
+                        com.google.crypto.tink.proto.HmacKey keyProto = com.google.crypto.tink.proto.HmacKey.parseFrom(hmacKeyData.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         if (keyProto.getVersion() != 0) {
                             throw new GeneralSecurityException("Only version 0 keys are accepted");
                         }
-                        HmacParams.Builder paramsBuilder = new HmacParams.Builder();
+                        HmacParameters.Builder paramsBuilder = HmacParameters.builder();
                         // The key size is taken from the stored key bytes rather than from the
                         // parameters message.
-                        paramsBuilder.keySize = keyProto.getKeyValue().size();
-                        paramsBuilder.tagSize = keyProto.getParams().getTagSize();
-                        paramsBuilder.hashType = HmacSerialization.toHashType(keyProto.getParams().getHash());
-                        paramsBuilder.variant = HmacSerialization.toVariant(hmacKeyData.outputPrefixType);
-                        HmacKeyData.Builder keyBuilder = new HmacKeyData.Builder();
-                        keyBuilder.parameters = paramsBuilder.build();
-                        keyBuilder.keyBytes = new SecretKeyBytes(ByteSequence.copyOf(keyProto.getKeyValue().o()));
-                        keyBuilder.idRequirement = hmacKeyData.idRequirement;
+                        paramsBuilder.setKeySizeBytes(keyProto.getKeyValue().size());
+                        paramsBuilder.setTagSizeBytes(keyProto.getParams().getTagSize());
+                        paramsBuilder.setHashType(HmacSerialization.toHashType(keyProto.getParams().getHash()));
+                        paramsBuilder.setVariant(HmacSerialization.toVariant(hmacKeyData.getOutputPrefixType()));
+                        HmacKey.Builder keyBuilder = HmacKey.builder();
+                        keyBuilder.setParameters(paramsBuilder.build());
+                        keyBuilder.setKeyBytes(SecretBytes.copyFrom(keyProto.getKeyValue().toByteArray(), SecretKeyAccess.requireAccess(access)));
+                        keyBuilder.setIdRequirement(hmacKeyData.getIdRequirementOrNull());
                         return keyBuilder.build();
                     } catch (InvalidProtocolBufferException | IllegalArgumentException unused) {
                         throw new GeneralSecurityException("Parsing HmacKey failed");
@@ -122,31 +102,30 @@ public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.Ve
                 }
                 throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
             case 7:
-                ProtoKeyData xChaChaKeyData = (ProtoKeyData) serialization;
-                TypeUrlBytes xChaChaTypeUrl = XChaChaSerialization.TYPE_URL_BYTES;
-                if (xChaChaKeyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+                ProtoKeySerialization xChaChaKeyData = (ProtoKeySerialization) serialization;
+                if (xChaChaKeyData.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                     try {
-                        XChaChaKeyProto keyProto = XChaChaKeyProto.parseFrom(xChaChaKeyData.value, ExtensionRegistryLite.getEmptyRegistry());
+                        com.google.crypto.tink.proto.XChaCha20Poly1305Key keyProto = com.google.crypto.tink.proto.XChaCha20Poly1305Key.parseFrom(xChaChaKeyData.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         if (keyProto.getVersion() != 0) {
                             throw new GeneralSecurityException("Only version 0 keys are accepted");
                         }
-                        OutputPrefix outputPrefix = xChaChaKeyData.outputPrefixType;
+                        OutputPrefixType outputPrefix = xChaChaKeyData.getOutputPrefixType();
                         // Output prefix ordinals map to variants: 1 is TINK, 2 and 4 stay CRUNCHY,
                         // 3 is NO_PREFIX; any other ordinal is rejected.
                         int ordinal = outputPrefix.ordinal();
-                        XChaChaParameters.Variant variant = XChaChaParameters.Variant.CRUNCHY;
+                        XChaCha20Poly1305Parameters.Variant variant = XChaCha20Poly1305Parameters.Variant.CRUNCHY;
                         if (ordinal == 1) {
-                            variant = XChaChaParameters.Variant.TINK;
+                            variant = XChaCha20Poly1305Parameters.Variant.TINK;
                         } else if (ordinal != 2) {
                             if (ordinal == 3) {
-                                variant = XChaChaParameters.Variant.NO_PREFIX;
+                                variant = XChaCha20Poly1305Parameters.Variant.NO_PREFIX;
                             } else if (ordinal != 4) {
                                 throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefix.getNumber());
                             }
                         }
                         // The key bytes are copied into a new sequence before being wrapped as
                         // secret bytes.
-                        return XChaChaKey.create(variant, new SecretKeyBytes(ByteSequence.copyOf(keyProto.getKeyValue().o())), xChaChaKeyData.idRequirement);
+                        return XChaCha20Poly1305Key.create(variant, SecretBytes.copyFrom(keyProto.getKeyValue().toByteArray(), SecretKeyAccess.requireAccess(access)), xChaChaKeyData.getIdRequirementOrNull());
                     } catch (InvalidProtocolBufferException unused2) {
                         // Unlike the HMAC branch, an IllegalArgumentException here is not
                         // converted and propagates as is.
@@ -159,7 +138,6 @@ public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.Ve
 
     @Override
     public final Object parse(JsonReader jsonReader) throws IOException {
-        JsonEncoder encoder = ReportJsonParser.ENCODER;
         LoadedImage.Builder builder = new LoadedImage.Builder();
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
@@ -180,7 +158,7 @@ public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.Ve
                 case "uuid":
                     // Flag 2 is Base64.NO_WRAP; the decoded bytes are read as UTF-8 text.
                     byte[] decode = Base64.decode(jsonReader.nextString(), 2);
-                    builder.uuid = new String(decode, CrashReportModel.UTF_8);
+                    builder.uuid = new String(decode, StandardCharsets.UTF_8);
                     break;
                 case "baseAddress":
                     builder.baseAddress = jsonReader.nextLong();
@@ -208,25 +186,24 @@ public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.Ve
         switch (this.kind) {
             default:
                 if (z) {
-                    SdkConfig config = SdkConfig.INSTANCE;
-                    if (UserSettings.isAutoLoggingEnabled() && !SdkUtils.isDataProcessingRestricted()) {
-                        File reportDir = ConnectivityUtil.getReportDir();
+                    FacebookSdk config = FacebookSdk.INSTANCE;
+                    if (FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
+                        File reportDir = InstrumentUtility.getInstrumentReportDir();
                         // A missing directory yields an empty array rather than null.
-                        File[] listFiles = reportDir == null ? new File[0] : reportDir.listFiles(new ErrorReportFileFilter());
-                        NullChecks.checkExpression(listFiles, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
+                        File[] listFiles = reportDir == null ? new File[0] : reportDir.listFiles((dir, name) -> name.matches(String.format("^%s[0-9]+.json$", InstrumentUtility.ERROR_REPORT_PREFIX)));
+                        Intrinsics.checkNotNullExpressionValue(listFiles, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
                         ArrayList arrayList = new ArrayList();
                         for (File file : listFiles) {
-                            ErrorReport report = new ErrorReport(file);
-                            String message = report.message;
+                            ErrorReportData report = new ErrorReportData(file);
                             // Reports that could not be read, with no message or timestamp, are
                             // left out.
-                            if (!(message == null || report.timestamp == null)) {
+                            if (report.isValid()) {
                                 arrayList.add(report);
                             }
                         }
                         // Sorting happens before the cap so the same ordering decides which
                         // reports fit in the first 1000.
-                        ListSorting.sortWith(arrayList, new ErrorReportComparator());
+                        CollectionsKt.sortWith(arrayList, (a, b) -> ((ErrorReportData) a).compareTo((ErrorReportData) b));
                         // At most 1000 reports are sent at once.
                         JSONArray jSONArray = new JSONArray();
                         for (int i = 0; i < arrayList.size() && i < 1000; i++) {
@@ -234,7 +211,7 @@ public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.Ve
                         }
                         // The callback gets the full list, not only the reports placed in the
                         // array.
-                        ConnectivityUtil.sendReports("error_reports", jSONArray, new ErrorReportsCallback(arrayList));
+                        InstrumentUtility.sendReports("error_reports", jSONArray, new ErrorReportsCallback(arrayList));
                         return;
                     }
                     return;
@@ -243,10 +220,10 @@ public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.Ve
             case 3:
                 if (z) {
                     // Kind 3 only marks app switching as ignored; a false result changes nothing.
-                    SdkConfig.appSwitchIgnored = true;
+                    FacebookSdk.ignoreAppSwitchToLoggedOut = true;
                     return;
                 } else {
-                    SdkConfig config = SdkConfig.INSTANCE;
+                    FacebookSdk config = FacebookSdk.INSTANCE;
                     return;
                 }
         }
@@ -254,7 +231,7 @@ public final class ModeDispatcher implements Handler, Mapper, LibraryVersions.Ve
 
     // Gamma decoding with a linear segment near zero; the sign is kept.
     @Override
-    public final double transform(double d) {
+    public final double invoke(double d) {
         double d2;
         double d3;
         if (d < 0.0d) {
