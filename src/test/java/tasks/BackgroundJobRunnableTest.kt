@@ -1,10 +1,10 @@
 package tasks
 
 import codeless.ViewIndexScheduler
-import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEvent
 import com.facebook.appevents.AppEventsLoggerImpl
 import host.AppTestRunner
+import host.initFacebookSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
@@ -25,9 +25,7 @@ class BackgroundJobRunnableTest {
 
     @Test
     fun kitMaskIsStoredOnlyWhenItChanges() {
-        FacebookSdk.setApplicationId("1234")
-        FacebookSdk.setClientToken("token")
-        FacebookSdk.sdkInitialize(app)
+        initFacebookSdk()
         val prefs = app.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
         prefs.edit().putInt("kitsBitmask", 6).commit()
         val logger = AppEventsLoggerImpl(app, "1234", null)

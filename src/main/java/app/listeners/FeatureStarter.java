@@ -3,36 +3,34 @@ package app.listeners;
 import android.database.Cursor;
 import android.util.JsonReader;
 
-import checks.NullChecks;
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
 
-import crash.CrashHandler;
-
-import crashshield.CrashShield;
-
-import encoders.JsonEncoder;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphRequestBatch;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 
 import eventstore.DatabaseStore;
 
-import instrument.ConnectivityUtil;
-import instrument.CrashShieldFileFilter;
 import instrument.InstrumentCallback;
-import instrument.InstrumentData;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import logging.AppLogUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import platform.ApiRequest;
-import platform.ApiRequestBatch;
-import platform.ApiRequestTask;
-import platform.SdkConfig;
-import platform.UserSettings;
 
 import reportjson.ReportJsonParser;
 
@@ -41,21 +39,13 @@ import reportmodel.ReportThread;
 
 import reportparsers.SwitchingParser;
 
-import sdk.Checks;
-import sdk.FeatureGate;
-import sdk.SdkUtils;
-
 import shield.ModuleCrashShield;
-
-import threadcheck.ThreadChecker;
-
-import transport.PayloadEncoding;
 
 /**
  * Dispatches on kind: each interface method serves one or more kinds, and onCompleted branches on
  * the value passed to the constructor.
  */
-public final class FeatureStarter implements Handler, FeatureGate.Callback, DatabaseStore.Function, ReportJsonParser.ObjectParser {
+public final class FeatureStarter implements DoubleFunction, FeatureManager.Callback, DatabaseStore.Function, ReportJsonParser.ObjectParser {
     public final int kind;
 
     public FeatureStarter(int i) {
@@ -64,15 +54,13 @@ public final class FeatureStarter implements Handler, FeatureGate.Callback, Data
 
     @Override
     public final Object apply(Object obj) {
-        // Answers whether the query returned at least one row; the encoding is read but not used.
+        // Answers whether the query returned at least one row.
         Cursor cursor = (Cursor) obj;
-        PayloadEncoding encoding = DatabaseStore.ENCODING;
         return cursor.getCount() > 0;
     }
 
     @Override
     public final Object parse(JsonReader jsonReader) throws IOException {
-        JsonEncoder encoder = ReportJsonParser.ENCODER;
         jsonReader.beginObject();
         String name = null;
         ReportList frames = null;
@@ -112,7 +100,7 @@ public final class FeatureStarter implements Handler, FeatureGate.Callback, Data
             missing = missing.concat(" importance");
         }
         if (frames == null) {
-            missing = com.google.android.gms.internal.mlkit_common.b_2.b(missing, " frames");
+            missing = missing.concat(" frames");
         }
         if (missing.isEmpty()) {
             // Only reached when name, importance and frames were all present, so unboxing
@@ -128,51 +116,36 @@ public final class FeatureStarter implements Handler, FeatureGate.Callback, Data
         switch (this.kind) {
             default:
                 if (z) {
-                    // The lock keeps two callers from both seeing no handler and chaining the
-                    // default handler twice.
-                    synchronized (CrashHandler.LOCK) {
-                        SdkConfig config = SdkConfig.INSTANCE;
-                        if (UserSettings.isAutoLoggingEnabled()) {
-                            // Pending exception reports are sent before the handler is installed,
-                            // only when auto logging is enabled.
-                            CrashHandler.Companion.sendExceptionReports();
-                        }
-                        if (CrashHandler.instance != null) {
-                            AppLogUtil.warn("fa.c", "Already enabled!");
-                        } else {
-                            // Wraps the current default handler so it still gets the uncaught
-                            // exception after this one runs.
-                            CrashHandler.instance = new CrashHandler(Thread.getDefaultUncaughtExceptionHandler());
-                            Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance);
-                        }
-                    }
-                    FeatureGate gate = FeatureGate.INSTANCE;
-                    if (FeatureGate.isEnabled(FeatureGate.Feature.CrashShield)) {
+                    // Sends pending exception reports (when auto logging is on) and installs the
+                    // SDK's crash handler once, in front of the current default handler.
+                    CrashHandler.Companion.enable();
+                    FeatureManager gate = FeatureManager.INSTANCE;
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
                         ModuleCrashShield.enabled = true;
-                        if (UserSettings.isAutoLoggingEnabled() && !SdkUtils.isDataProcessingRestricted()) {
-                            File reportDir = ConnectivityUtil.getReportDir();
+                        if (FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
+                            File reportDir = InstrumentUtility.getInstrumentReportDir();
                             // A missing directory or a failed listing both become an empty array,
                             // so the loop below always runs safely.
-                            File[] listFiles = reportDir == null ? new File[0] : reportDir.listFiles(new CrashShieldFileFilter());
+                            File[] listFiles = reportDir == null ? new File[0] : reportDir.listFiles((dir, name) -> name.matches(String.format("^%s[0-9]+.json$", InstrumentUtility.ANALYSIS_REPORT_PREFIX)));
                             if (listFiles == null) {
                                 listFiles = new File[0];
                             }
                             ArrayList arrayList = new ArrayList();
                             for (File file : listFiles) {
-                                NullChecks.checkParameter(file, "file");
-                                InstrumentData data = new InstrumentData(file);
+                                Intrinsics.checkNotNullParameter(file, "file");
+                                InstrumentData data = InstrumentData.Builder.load(file);
                                 if (data.isValid()) {
                                     JSONObject jSONObject = new JSONObject();
                                     try {
                                         // A file whose JSON cannot be built is dropped silently;
                                         // the others are still sent.
                                         jSONObject.put("crash_shield", data.toString());
-                                        String tag = ApiRequest.TAG;
+                                        String tag = GraphRequest.TAG;
                                         // Builds the path "<applicationId>/instruments" for each
                                         // request.
-                                        String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{SdkConfig.getApplicationId()}, 1));
-                                        NullChecks.checkExpression(format, "java.lang.String.format(format, *args)");
-                                        arrayList.add(ApiRequest.Companion.newPostRequest(null, format, jSONObject, new InstrumentCallback(data, 0)));
+                                        String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{FacebookSdk.getApplicationId()}, 1));
+                                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
+                                        arrayList.add(GraphRequest.Companion.newPostRequest(null, format, jSONObject, new InstrumentCallback(data, 0)));
                                     } catch (JSONException unused) {
                                     }
                                 }
@@ -180,28 +153,28 @@ public final class FeatureStarter implements Handler, FeatureGate.Callback, Data
                             // No batch is created when no valid file was found, so an empty batch
                             // never reaches requireNotEmpty.
                             if (!arrayList.isEmpty()) {
-                                ApiRequestBatch requestBatch = new ApiRequestBatch(arrayList);
-                                String tag = ApiRequest.TAG;
-                                Checks.requireNotEmpty(requestBatch);
-                                new ApiRequestTask(requestBatch).executeOnExecutor(SdkConfig.getExecutor(), new Void[0]);
+                                GraphRequestBatch requestBatch = new GraphRequestBatch(arrayList);
+                                String tag = GraphRequest.TAG;
+                                Validate.notEmptyAndContainsNoNulls(requestBatch, "requests");
+                                new GraphRequestAsyncTask(requestBatch).executeOnExecutor(FacebookSdk.getExecutor(), new Void[0]);
                             }
                         }
                         // CrashShield is enabled even when reports were not sent because logging
                         // is off or restricted.
-                        CrashShield.enabled = true;
+                        CrashShieldHandler.enable();
                     }
-                    FeatureGate gate2 = FeatureGate.INSTANCE;
-                    if (FeatureGate.isEnabled(FeatureGate.Feature.ThreadCheck)) {
-                        int threadState = ThreadChecker.state;
+                    FeatureManager gate2 = FeatureManager.INSTANCE;
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
+                        ThreadCheckHandler.enable();
                     }
                 }
                 return;
             case 2:
                 if (z) {
-                    SdkConfig.prefetchingEnabled = true;
+                    FacebookSdk.hasCustomTabsPrefetching = true;
                     return;
                 } else {
-                    SdkConfig config = SdkConfig.INSTANCE;
+                    FacebookSdk config = FacebookSdk.INSTANCE;
                     return;
                 }
         }
@@ -209,7 +182,7 @@ public final class FeatureStarter implements Handler, FeatureGate.Callback, Data
 
     // Gamma encoding with a linear segment near zero; the sign is kept.
     @Override
-    public final double transform(double d) {
+    public final double invoke(double d) {
         double d2;
         double d3;
         if (d < 0.0d) {

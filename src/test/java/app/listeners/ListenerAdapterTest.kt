@@ -1,8 +1,8 @@
 package app.listeners
 
-import com.facebook.FacebookSdk
 import com.google.android.gms.maps.model.GroundOverlay
 import host.AppTestRunner
+import host.initFacebookSdk
 import io.sentry.Scope
 import io.sentry.SentryOptions
 import io.sentry.protocol.User
@@ -41,9 +41,7 @@ class ListenerAdapterTest {
 
     @Test
     fun weightsAreParsedRenamedAndHandedToTheTask() {
-        FacebookSdk.setApplicationId("1234")
-        FacebookSdk.setClientToken("token")
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        initFacebookSdk()
         ModelWeights.KEY_ALIASES["dense.w"] = "dense1.weight"
         val task = ModelRegistry.Entry("MTML_APP_EVENT_PREDICTION", 3, null)
         ListenerAdapter(listOf(task)).onComplete(weightsFile("{\"dense.w\":[1,2],\"bias\":[2]}", 0.5f, 0.25f, 1f, 2f))
