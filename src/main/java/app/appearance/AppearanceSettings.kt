@@ -57,6 +57,9 @@ class AppearanceSettings : o_2 , d8.a_2 , w3_2 , c0_2{
              val identityDensity = u2.d_2(1.0f, 1.0f)
 
              var offlineModeEnabled = false
+             /** The title bar height and bottom system inset, as the insets listener measured them. */
+             @JvmField var titleBarHeight = 0
+             @JvmField var bottomInset = 0
              var settings: SettingsResponse? = null
 
             private var headerPrimaryColor: Brush? = null
