@@ -4,6 +4,12 @@ import android.database.sqlite.SQLiteConstraintException
 import androidx.room.Room
 import androidx.work.Data
 import host.AppTestRunner
+import io.sentry.NoOpTransportFactory
+import io.sentry.Sentry
+import io.sentry.SentryOptions
+import io.sentry.SentryTracer
+import io.sentry.SpanStatus
+import io.sentry.TransactionOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,14 +65,28 @@ class WorkDaoTest {
     }
 
     @Test
-    fun failedWriteIsRolledBackAndRethrown() {
-        val dao = WorkProgressDaoImpl(db)
-        try {
-            dao.insert(WorkProgress(null, Data.EMPTY))
-            fail("a progress without a work spec id was stored")
-        } catch (expected: SQLiteConstraintException) {
+    fun failedWriteIsRolledBackRethrownAndMarkedOnTheSpan() {
+        Sentry.init { options: SentryOptions ->
+            options.dsn = "https://key@sentry.invalid/1"
+            options.tracesSampleRate = 1.0
+            options.setTransportFactory(NoOpTransportFactory.getInstance())
         }
-        assertTrue(progressRows().isEmpty())
-        assertTrue(!db.inTransaction())
+        val transaction = Sentry.startTransaction("work", "task", TransactionOptions().apply { isBindToScope = true }) as SentryTracer
+        try {
+            try {
+                WorkProgressDaoImpl(db).insert(WorkProgress(null, Data.EMPTY))
+                fail("a progress without a work spec id was stored")
+            } catch (expected: SQLiteConstraintException) {
+            }
+            assertTrue(progressRows().isEmpty())
+            assertTrue(!db.inTransaction())
+            val span = transaction.children.single()
+            assertEquals("db", span.operation)
+            assertEquals(SpanStatus.INTERNAL_ERROR, span.status)
+            assertTrue(span.throwable is SQLiteConstraintException)
+            assertTrue(span.isFinished)
+        } finally {
+            Sentry.close()
+        }
     }
 }
