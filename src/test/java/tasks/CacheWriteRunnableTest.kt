@@ -1,9 +1,16 @@
 package tasks
 
 import host.AppTestRunner
+import io.sentry.DefaultTransactionPerformanceCollector
+import io.sentry.IPerformanceContinuousCollector
+import io.sentry.ISpan
+import io.sentry.NoOpHub
 import io.sentry.SentryOptions
+import io.sentry.SentryTracer
+import io.sentry.TransactionContext
 import io.sentry.SpanContext
 import io.sentry.cache.h_2
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,5 +38,22 @@ class CacheWriteRunnableTest {
 
         CacheWriteRunnable(2, observer, null).run()
         assertFalse(file.exists())
+    }
+
+    @Test
+    fun timedOutTransactionStopsPerformanceCollection() {
+        var cleared = 0
+        val options = SentryOptions().apply {
+            addPerformanceCollector(object : IPerformanceContinuousCollector {
+                override fun onSpanStarted(span: ISpan) {}
+                override fun onSpanFinished(span: ISpan) {}
+                override fun clear() { cleared++ }
+            })
+        }
+        val collector = DefaultTransactionPerformanceCollector(options)
+        val transaction = SentryTracer(TransactionContext("Main", "ui.load"), NoOpHub.getInstance())
+        collector.start(transaction)
+        CacheWriteRunnable(1, collector, transaction).run()
+        assertEquals(1, cleared)
     }
 }
