@@ -60,7 +60,7 @@ public final class ScopeUpdateHandler implements OnSuccessListener, ViewIndexing
                 Intrinsics.checkNotNullParameter(appId, "$appId");
                 boolean codelessSetupEnabled = false;
                 // Codelessness runs only when both settings are on. Null settings count as off.
-                // The user setting stays off when UserSettings is disabled or throws.
+                // The user setting stays off when UserSettingsManager is disabled or throws.
                 boolean settingsEnabled = settings != null && settings.getCodelessEventsEnabled();
                 FacebookSdk sdk = FacebookSdk.INSTANCE;
                 UserSettingsManager userSettings = UserSettingsManager.INSTANCE;
