@@ -1,10 +1,15 @@
 package tasks
 
 import android.content.Intent
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import fcm.ServiceConnectionHelper
 import host.AppTestRunner
 import io.sentry.IOptionsObserver
+import io.sentry.NoOpHub
 import io.sentry.SentryOptions
+import io.sentry.android.core.AppLifecycleIntegration
+import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.protocol.SdkVersion
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,5 +59,16 @@ class OptionsRunnableTest {
             assertEquals(mapOf("screen" to "home"), it["tags"])
             assertTrue(it.containsKey("sdk"))
         }
+    }
+
+    @Test
+    fun closingTheLifecycleIntegrationRemovesItsObserver() {
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val before = lifecycle.observerCount
+        val integration = AppLifecycleIntegration()
+        integration.register(NoOpHub.getInstance(), SentryAndroidOptions().apply { isEnableAutoSessionTracking = true })
+        assertEquals(before + 1, lifecycle.observerCount)
+        OptionsRunnable(integration, 3).run()
+        assertEquals(before, lifecycle.observerCount)
     }
 }
