@@ -24,7 +24,7 @@ class BackgroundJobRunnableTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun kitMaskIsStoredOnlyWhenItChanges() {
+    fun changedKitMaskIsStored() {
         initFacebookSdk()
         val prefs = app.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
         prefs.edit().putInt("kitsBitmask", 6).commit()
