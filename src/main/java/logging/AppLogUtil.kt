@@ -1,0 +1,12 @@
+package logging
+
+import android.util.Log
+
+/**
+ * Tagged debug logging.
+ */
+object AppLogUtil {
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the maker's UI library (com.appmysite.baselibrary, not served): the theme's colours.
+package com.appmysite.baselibrary.theme
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import com.appmysite.baselibrary.model.Brush
+import com.appmysite.baselibrary.model.ColorStop
+import com.appmysite.baselibrary.theme.ThemeConfig.ThemeMode
+
+/** Fixed colours of the light and dark modes, and conversions from the settings colour model. */
+object ThemeColors {
+    var themeMode = ThemeMode.LIGHT
+
+    val lightColor = Color(0xFFFFFFFF)
+    val darkColor = Color(0xFF1A1A1A)
+    val darkBackground = Color(0xFF121212)
+    val darkModeGrey = Color(0xFFA1A1A1)
+    val lightDescGrey = Color(0xFF6F6F6F)
+    val lightBorderGrey = Color(0xFFE3E4E8)
+    val lightButtonGrey = Color(0xFF333333)
+
+    /** Text colour of the current mode. */
+    fun textColor(): Color = if (themeMode == ThemeMode.DARK) lightColor else darkColor
+
+    /** The background brush when it has colours, else a solid of the mode's contrast colour. */
+    fun buttonGradient(light: Color, dark: Color, background: Brush?): Brush {
+        if (!background?.colorStops.isNullOrEmpty()) return background!!
+        val solid = ColorStop()
+        solid.color = String.format("#%06X", (if (themeMode == ThemeMode.DARK) light else dark).toArgb() and 0xFFFFFF)
+        solid.alpha = 1f
+        return Brush(1, 0f, listOf(solid))
+    }
+
+    /** A stop's colour with its alpha; a missing or unreadable stop gives the mode's text colour. */
+    fun colorOf(stop: ColorStop?): Color {
+        val hex = stop?.color ?: return textColor()
+        return try {
+            Color(android.graphics.Color.parseColor(hex)).copy(alpha = stop.alpha ?: 1f)
+        } catch (e: IllegalArgumentException) {
+            textColor()
+        }
+    }
+
+    /** True when an item brings a text or an icon colour of its own. */
+    fun isColorSet(textColor: String?, iconColor: String?): Boolean = !textColor.isNullOrEmpty() || !iconColor.isNullOrEmpty()
+}

@@ -1,0 +1,30 @@
+// Stand-in for ML Kit's model manager (com.google.mlkit translate is not served): no models are fetched; every
+// model counts as downloaded.
+package com.google.mlkit.common.model
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
+/** A model ML Kit can download. */
+open class RemoteModel(val modelName: String)
+
+/** Wi-Fi / charging requirements of a download; the stand-in downloads nothing, so it holds none. */
+class DownloadConditions private constructor() {
+    class Builder {
+        fun build() = DownloadConditions()
+    }
+}
+
+/** Downloads and checks models: each download succeeds at once and each model is present. */
+class RemoteModelManager private constructor() {
+    fun download(model: RemoteModel, conditions: DownloadConditions): Task<Void?> = Tasks.forResult(null)
+
+    fun isModelDownloaded(model: RemoteModel): Task<Boolean> = Tasks.forResult(true)
+
+    companion object {
+        private val instance = RemoteModelManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}
