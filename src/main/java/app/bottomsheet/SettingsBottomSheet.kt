@@ -34,6 +34,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
@@ -44,10 +45,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import app.appearance.AppFonts
 import app.appearance.TagSectionComposable
-import app.appearance.ThemeColors
-import app.appearance.ThemeConfig
-import app.util.AlertHelper
-import app.util.logDebug
+import com.appmysite.baselibrary.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeConfig
+import helpers.AlertHelper
+import logging.AppLogUtil.log as logDebug
 
 /**
  * Bottom sheet whose Compose content is picked by the "bottom_sheet" argument:
@@ -70,15 +71,17 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
     private val borderColor = if (ThemeColors.themeMode == ThemeConfig.ThemeMode.DARK) ThemeColors.darkModeGrey else ThemeColors.lightBorderGrey
     private val buttonTextColor = if (ThemeColors.themeMode == ThemeConfig.ThemeMode.DARK) ThemeColors.darkModeGrey else ThemeColors.lightButtonGrey
 
-    //  Notified when the sheet is dismissed
-    var dismissListener: SheetDismissListener? = null
+    //  Hears the confirm and cancel buttons; set as dismissListener or listener
+    var dismissListener: SettingsBottomSheetListener? = null
+    var listener by ::dismissListener
 
-    // Optional label overrides (applies to all dialog modes)
+    // Optional label overrides (applies to all dialog modes); set as labels or sheetTexts
     var labels: ConfirmationSheetArgs = ConfirmationSheetArgs()
+    var sheetTexts by ::labels
 
     private val toggleTextStyle = TextStyle(
         fontFamily = AppFonts.primary,
-        fontWeight = l2.b0_2.r_2,
+        fontWeight = FontWeight.Medium,
         fontSize = 20.sp,
         color = ThemeColors.textColor()
     )
@@ -92,7 +95,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
     lateinit var btnBackgroundColor: Brush
     private val descStyle = TextStyle(
         fontFamily = AppFonts.primary,
-        fontWeight = l2.b0_2.o,
+        fontWeight = FontWeight.Normal,
         color = ThemeColors.textColor(),
     )
 
@@ -150,13 +153,23 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Notifies the dismiss listener
+     * A back press or an outside tap cancels: the listener's cancel action runs.
      */
-    override fun onDismiss(dialog: DialogInterface) {
-        // The listener fires for every dismissal: cancel, confirm, the close icon, a back press or
-        // an outside tap. The caller cannot tell from this callback which button was pressed.
-        dismissListener?.onSheetDismissed()
-        super.onDismiss(dialog)
+    override fun onCancel(dialog: DialogInterface) {
+        dismissListener?.onCancel()
+        super.onCancel(dialog)
+    }
+
+    /** Runs the listener's confirm action, then closes the sheet. */
+    private fun confirmSheet() {
+        dismissListener?.onConfirm()
+        dismiss()
+    }
+
+    /** Runs the listener's cancel action, then closes the sheet. */
+    private fun cancelSheet() {
+        dismissListener?.onCancel()
+        dismiss()
     }
 
     @Composable
@@ -189,7 +202,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             val titleText = remember { mutableStateOf(labels.title ?: getString(R.string.confirm_change)) }
             // This call sits directly in the composable body, so it runs again on every
             // recomposition. Its callback writes the state, and the Text reads that state.
-            AlertHelper.resolveText(labels.title ?: getString(R.string.confirm_change)) { title ->
+            AlertHelper.translate(labels.title ?: getString(R.string.confirm_change)) { title ->
                 titleText.value = title
             }
             Text(
@@ -204,12 +217,12 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 color = titleColor,
                 fontSize = 20.sp,
                 fontFamily = AppFonts.secondary,
-                fontWeight = l2.b0_2.w,
+                fontWeight = FontWeight.SemiBold,
                 style = bodyTextStyle,
             )
 
             val bodyText = remember { mutableStateOf(labels.message ?: getString(R.string.language_dialog_desc)) }
-            AlertHelper.resolveText(labels.message ?: getString(R.string.language_dialog_desc)) { desc ->
+            AlertHelper.translate(labels.message ?: getString(R.string.language_dialog_desc)) { desc ->
                 bodyText.value = desc
             }
             Text(
@@ -219,7 +232,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 color = descColor,
                 fontSize = 12.sp,
                 fontFamily = AppFonts.secondary,
-                fontWeight = l2.b0_2.u,
+                fontWeight = FontWeight.Normal,
                 style = bodyTextStyle,
             )
 
@@ -248,14 +261,14 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(size = cornerRadius))
                         .weight(1f)
                         .clickable {
-                            // Cancel only dismisses the sheet.
-                            dismiss()
+                            // Cancel reaches the listener's cancel action.
+                            cancelSheet()
                         },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     val cancel =
                         remember { mutableStateOf(labels.cancelText ?: getString(R.string.cancel)) }
-                    AlertHelper.resolveText(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
+                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
                         cancel.value = cncl
                     }
                     Text(
@@ -266,7 +279,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         color = buttonTextColor,
                         fontSize = 16.sp,
                         fontFamily = AppFonts.secondary,
-                        fontWeight = l2.b0_2.u,
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -281,7 +294,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                     TextStyle(
                         color = confirmText, // Primary color
                         fontSize = 16.sp,
-                        fontWeight = l2.b0_2.u,
+                        fontWeight = FontWeight.Normal,
                         fontFamily = AppFonts.primary,
                     )
 
@@ -297,16 +310,15 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                             RoundedCornerShape(6.dp)
                         )
                         .clickable {
-                            // Confirm also only dismisses here. Any follow-up action is left to
-                            // dismissListener, which fires the same way as it does for cancel.
-                            dismiss()
+                            // Confirm reaches the listener's confirm action, then the sheet closes.
+                            confirmSheet()
                         }
                 ) {
                     // This local shadows the confirmText color declared above. Inside the Box the
                     // name refers to the label state, and the color reaches the Text only through
                     // the style t.
                     val confirmText = remember { mutableStateOf(labels.confirmText ?: getString(R.string.continu)) }
-                    AlertHelper.resolveText(labels.confirmText ?: getString(R.string.continu)) { cncl ->
+                    AlertHelper.translate(labels.confirmText ?: getString(R.string.continu)) { cncl ->
                         confirmText.value = cncl
                     }
                     Text(
@@ -335,7 +347,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             val titleText = remember { mutableStateOf(labels.title ?: "Delete account?") }
             // When no title label is given, the delete mode falls back to a literal string rather
             // than a resource. That text still goes through resolveText.
-            AlertHelper.resolveText(labels.title ?: "Delete account?") { title ->
+            AlertHelper.translate(labels.title ?: "Delete account?") { title ->
                 titleText.value = title
             }
             Text(
@@ -350,7 +362,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 color = titleColor,
                 fontSize = 20.sp,
                 fontFamily = AppFonts.secondary,
-                fontWeight = l2.b0_2.w
+                fontWeight = FontWeight.SemiBold
             )
 
             // Message
@@ -362,7 +374,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                     )
                 )
             }
-            AlertHelper.resolveText(labels.message ?: getString(R.string.delete_account_message)) { desc ->
+            AlertHelper.translate(labels.message ?: getString(R.string.delete_account_message)) { desc ->
                 bodyText.value = desc
             }
             Text(
@@ -372,7 +384,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 color = descColor,
                 fontSize = 12.sp,
                 fontFamily = AppFonts.secondary,
-                fontWeight = l2.b0_2.u
+                fontWeight = FontWeight.Normal
             )
 
             // Buttons Row
@@ -392,8 +404,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(size = 6.dp))
                         .weight(1f)
                         .clickable {
-                            // Cancel dismisses without any further action.
-                            dismiss()
+                            // Cancel reaches the listener's cancel action.
+                            cancelSheet()
                         },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -405,7 +417,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                                 )
                             )
                         }
-                    AlertHelper.resolveText(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
+                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
                         cancel.value = cncl
                     }
                     Text(
@@ -416,7 +428,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         color = buttonTextColor,
                         fontSize = 16.sp,
                         fontFamily = AppFonts.secondary,
-                        fontWeight = l2.b0_2.u,
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -435,9 +447,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(size = 6.dp))
                         .background(Color(255, 77, 95), RoundedCornerShape(size = 6.dp))
                         .clickable {
-                            // The delete button only dismisses the sheet, exactly like cancel. The
-                            // red fill is the only difference the user sees.
-                            dismiss()
+                            // The delete button confirms; the red fill marks it.
+                            confirmSheet()
                         },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -448,7 +459,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                             )
                         }
                     // With no confirm label set, the button falls back to the literal "Delete".
-                    AlertHelper.resolveText(labels.confirmText ?: "Delete") { cncl ->
+                    AlertHelper.translate(labels.confirmText ?: "Delete") { cncl ->
                         cfrm.value = cncl
                     }
                     Text(
@@ -456,10 +467,10 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         modifier = Modifier
                             .padding(horizontal = 0.dp, vertical = 11.3.dp)
                             .fillMaxWidth(),
-                        color = k1.u_2.d,
+                        color = Color.White,
                         fontSize = 16.sp,
                         fontFamily = AppFonts.secondary,
-                        fontWeight = l2.b0_2.u,
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -480,7 +491,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             val titleText = remember { mutableStateOf(labels.title ?: "Logout?") }
             // The logout mode uses literal fallbacks for its title and message. Labels, when set,
             // replace them.
-            AlertHelper.resolveText(labels.title ?: "Logout?") { title ->
+            AlertHelper.translate(labels.title ?: "Logout?") { title ->
                 titleText.value = title
             }
             Text(
@@ -491,13 +502,13 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 color = titleColor,
                 fontSize = 20.sp,
                 fontFamily = AppFonts.secondary,
-                fontWeight = l2.b0_2.w
+                fontWeight = FontWeight.SemiBold
             )
 
             // Message
             val bodyText =
                 remember { mutableStateOf(labels.message ?: "Are you sure you want to logout?") }
-            AlertHelper.resolveText(labels.message ?: "Are you sure you want to logout?") { desc ->
+            AlertHelper.translate(labels.message ?: "Are you sure you want to logout?") { desc ->
                 bodyText.value = desc
             }
             Text(
@@ -507,7 +518,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 color = descColor,
                 fontSize = 12.sp,
                 fontFamily = AppFonts.secondary,
-                fontWeight = l2.b0_2.u
+                fontWeight = FontWeight.Normal
             )
 
             // Buttons Row
@@ -527,13 +538,13 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(size = 6.dp))
                         .weight(1f)
                         .clickable {
-                            dismiss()
+                            cancelSheet()
                         },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     val cancel =
                         remember { mutableStateOf(labels.cancelText ?: getString(R.string.cancel)) }
-                    AlertHelper.resolveText(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
+                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
                         cancel.value = cncl
                     }
                     Text(
@@ -544,7 +555,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         color = buttonTextColor,
                         fontSize = 16.sp,
                         fontFamily = AppFonts.secondary,
-                        fontWeight = l2.b0_2.u,
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -553,7 +564,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 val t = TextStyle(
                     color = ThemeColors.colorOf(ThemeConfig.themeBackground?.colorStops?.get(0)),
                     fontSize = 16.sp,
-                    fontWeight = l2.b0_2.u,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = AppFonts.primary,
                 )
                 // This confirm button uses the same clip-then-background order as in the language
@@ -568,13 +579,13 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                             RoundedCornerShape(size = 6.dp)
                         )
                         .clickable {
-                            // Pressing OK only dismisses the sheet.
-                            dismiss()
+                            // OK confirms.
+                            confirmSheet()
                         }
                 ) {
                     // Without a confirm label the button reads "OK".
                     val confirmText = remember { mutableStateOf(labels.confirmText ?: "OK") }
-                    AlertHelper.resolveText(labels.confirmText ?: "OK") { cnfm ->
+                    AlertHelper.translate(labels.confirmText ?: "OK") { cnfm ->
                         confirmText.value = cnfm
                     }
                     Text(
@@ -616,7 +627,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                     .padding(12.dp)
                     .size(22.dp)
                     .align(Alignment.End)
-                    .clickable { dismiss() })
+                    .clickable { cancelSheet() })
 
             val bellIcon = painterResource(
                 id = R.drawable.ic_notification_popup_bell,
@@ -633,7 +644,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             // The literal is used both as the starting value and as the input to resolveText, so
             // the two must be changed together.
             val title = remember { mutableStateOf("Enable notifications") }
-            AlertHelper.resolveText("Enable notifications") { ttl ->
+            AlertHelper.translate("Enable notifications") { ttl ->
                 title.value = ttl
             }
             Text(
@@ -649,7 +660,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
             // The resource string is read twice, once for the starting state and once for
             // resolveText, and both reads must name the same id.
             val descText = remember { mutableStateOf(resources.getString(R.string.display_popup_settings)) }
-            AlertHelper.resolveText(resources.getString(R.string.display_popup_settings)) { desc ->
+            AlertHelper.translate(resources.getString(R.string.display_popup_settings)) { desc ->
                 descText.value = desc
             }
             Text(
@@ -672,7 +683,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 val cancel = remember { mutableStateOf(getString(R.string.cancel)) }
                 // Cancel uses only the string resource, because labels does not apply in this
                 // mode.
-                AlertHelper.resolveText(getString(R.string.cancel)) { cncl ->
+                AlertHelper.translate(getString(R.string.cancel)) { cncl ->
                     cancel.value = cncl
                 }
                 // The modifier order here is border, then padding, then clickable. The outline is
@@ -688,7 +699,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         )
                         .padding(horizontal = 0.dp, vertical = 11.dp)
                         .clickable(onClick = {
-                            dismiss()
+                            cancelSheet()
                         }),
                     color = buttonTextColor,
                     fontSize = 16.sp,
@@ -704,10 +715,9 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 val confirmText =
                     ThemeColors.colorOf(ThemeConfig.themeBackground?.colorStops?.get(0))
 
-                // "Enable" only dismisses the sheet. It grants or changes nothing inside this
-                // class.
+                // "Enable" confirms: the caller's action opens the permission settings.
                 val enable = remember { mutableStateOf("Enable") }
-                AlertHelper.resolveText("Enable") { cncl ->
+                AlertHelper.translate("Enable") { cncl ->
                     enable.value = cncl
                 }
                 // The background is applied before the padding, so the gradient covers the full
@@ -722,7 +732,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         )
                         .padding(horizontal = 0.dp, vertical = 11.dp)
                         .clickable(onClick = {
-                            dismiss()
+                            confirmSheet()
                         }),
                     color = confirmText, // Primary color
                     fontSize = 16.sp,

@@ -1,0 +1,48 @@
+package host
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** An AppCompat activity to host the views and sheets under test. */
+class UiHostActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+    }
+}
+
+fun hostActivity(): UiHostActivity = Robolectric.buildActivity(UiHostActivity::class.java).setup().get()
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+private fun View.descendants(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
+
+private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+
+private fun View.semanticsNodes() =
+    descendants().filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.rootSemanticsNode.all() }
+
+/** The texts a view tree shows, in Compose and in TextViews. */
+fun View.shownTexts(): List<String> =
+    semanticsNodes().flatMap { it.texts() } + descendants().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+/** Taps the clickable element showing [text]. */
+fun View.tap(text: String) {
+    val node = semanticsNodes().firstOrNull { text in it.texts() && SemanticsActions.OnClick in it.config }
+    if (node != null) node.config[SemanticsActions.OnClick].action!!.invoke()
+    else descendants().filterIsInstance<TextView>().first { it.text.toString() == text }.performClick()
+    idle()
+}
