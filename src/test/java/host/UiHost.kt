@@ -39,6 +39,14 @@ private fun View.semanticsNodes() =
 fun View.shownTexts(): List<String> =
     semanticsNodes().flatMap { it.texts() } + descendants().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
+/** Taps the clickable element described (contentDescription) as [description]. */
+fun View.tapDescribed(description: String) {
+    semanticsNodes().first {
+        it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) && SemanticsActions.OnClick in it.config
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
 /** Taps the clickable element showing [text]. */
 fun View.tap(text: String) {
     val node = semanticsNodes().firstOrNull { text in it.texts() && SemanticsActions.OnClick in it.config }

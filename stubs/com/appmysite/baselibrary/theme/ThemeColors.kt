@@ -41,6 +41,12 @@ object ThemeColors {
         }
     }
 
+    /** The message of a list's error state. */
+    fun errorState(): String = "Something went wrong."
+
+    /** The message of a list's offline state. */
+    fun noInternetState(): String = "You are offline. Check your connection."
+
     /** True when an item brings a text or an icon colour of its own. */
     fun isColorSet(textColor: String?, iconColor: String?): Boolean = !textColor.isNullOrEmpty() || !iconColor.isNullOrEmpty()
 }

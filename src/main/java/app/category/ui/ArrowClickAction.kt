@@ -3,6 +3,7 @@ package app.category.ui
 import app.pagelist.TagItem
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import kotlin.jvm.functions.Function0
+import logging.AppLogUtil
 
 /**
  * Click handler bound to one category; nothing happens when no listener is set on the view.

@@ -1,21 +1,37 @@
 package app.category.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.padding
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import kotlin.jvm.internal.Lambda
+import com.solrotor.app566126.R
+import kotlin.jvm.internal.Ref
 import app.pagelist.TagItem
 
-// Restarts categoryContent with the captured arguments on recomposition
+// The category content: a grid of cells for uiType 1, else the list
 internal class CategoryContent(
     private val view: AMSCategoryComposeView,
     private val tags: List<TagItem>,
     private val state: CategoryValue,
-    private val changed: Int,
-) : Lambda(2), Function2<Composer, Int, Unit> {
+) {
     /**
-     * Setting bit 0 of changed marks the restart as forced, so the callee recomposes even though
-     * the same arguments are passed again.
+     * The grid has colCount columns (2 when the settings give none); its cells show img_placeholder while an
+     * image loads or fails.
      */
-    override fun invoke(p1: Composer, p2: Int): Unit =
-        AMSCategoryComposeView.categoryContent(view, tags, state, p1, changed or 0x1)
+    @Composable
+    operator fun invoke() {
+        if (state.uiType == 1) {
+            val placeholder = Ref.IntRef().apply { element = R.drawable.img_placeholder }
+            LazyVerticalGrid(
+                GridCells.Fixed(state.colCount ?: 2),
+                Modifier.padding(start = 16.dp),
+                content = CategoryGridContent(tags, view, placeholder, view.textStyle)
+            )
+        } else {
+            CategoryList(view, tags, state)()
+        }
+    }
 }

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -27,10 +27,10 @@ import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import common.tagItemStyle
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import app.pagelist.TagItem
-import translation.translate
+import helpers.AlertHelper.translate
+import logging.AppLogUtil
 
 /**
  * Fills a lazy grid with one cell per tag, in one of two layouts chosen by textOverImage.
@@ -42,7 +42,7 @@ internal class CategoryGridContent(
     private val view: AMSCategoryComposeView,
     private val scope: Ref.IntRef,
     private val callback: TextStyle,
-) : Lambda(1), Function1<LazyGridScope, Unit> {
+) : Function1<LazyGridScope, Unit> {
     override fun invoke(p1: LazyGridScope): Unit = p1.run {
         items(count = tags.size) { i ->
             val item = tags[i]
@@ -67,7 +67,7 @@ internal class CategoryGridContent(
                         // Placeholder and error share the same drawable
                         Image(
                             painter = rememberAsyncImagePainter(
-                                model = item.iconUrl,
+                                model = item.imageUrl,
                                 placeholder = painterResource(scope.element),
                                 error = painterResource(scope.element),
                             ),
@@ -92,10 +92,10 @@ internal class CategoryGridContent(
                     )
                     // Starts with the raw title, or an empty string when it is null, so something
                     // is shown before the translation callback arrives.
-                    val text = remember { mutableStateOf(item.title ?: "") }
+                    val text = remember { mutableStateOf(item.name ?: "") }
                     // Called on every recomposition of the cell; each callback overwrites the
                     // remembered text, which recomposes the Text.
-                    translate(item.title ?: "") { translation -> text.value = translation }
+                    translate(item.name ?: "") { translation -> text.value = translation }
                     Text(
                         text.value,
                         modifier = Modifier
@@ -137,7 +137,7 @@ internal class CategoryGridContent(
                             // a null categoryValue also gives Crop.
                             Image(
                                 painter = rememberAsyncImagePainter(
-                                    model = item.iconUrl,
+                                    model = item.imageUrl,
                                     placeholder = painterResource(scope.element),
                                     error = painterResource(scope.element),
                                 ),
@@ -153,8 +153,8 @@ internal class CategoryGridContent(
                         }
                         // Same remember-then-translate pattern as the overlay layout; an empty
                         // title stays empty.
-                        val text = remember { mutableStateOf(item.title ?: "") }
-                        translate(item.title ?: "") { translation -> text.value = translation }
+                        val text = remember { mutableStateOf(item.name ?: "") }
+                        translate(item.name ?: "") { translation -> text.value = translation }
                         // maxLines = 1 with ellipsis cuts long titles to a single line here, while
                         // the overlay layout lets them wrap.
                         Text(
@@ -180,7 +180,7 @@ internal class CategoryGridContent(
  */
 private object AMSCategoryLog {
     fun log(item: TagItem) {
-        // Logs the URL as-is, so a null iconUrl prints as the word null.
-        a1.f_2.s("Base Library", "Image --- ${item.iconUrl}")
+        // Logs the URL as-is, so a null imageUrl prints as the word null.
+        AppLogUtil.log("Base Library", "Image --- ${item.imageUrl}")
     }
 }

@@ -28,9 +28,9 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.modifiers.categoryItem
+import common.tagItemStyle as categoryItem
 import app.pagelist.TagItem
-import app.text.resolveText
+import helpers.AlertHelper.translate as resolveText
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import com.solrotor.app566126.R
 

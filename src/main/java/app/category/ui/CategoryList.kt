@@ -1,21 +1,21 @@
 package app.category.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import kotlin.jvm.internal.Lambda
 import app.pagelist.TagItem
 
-// Restarts categoryList with the captured arguments on recomposition
+// The category list: rows on tiles when the layout has a background, title first when it is inverted
 internal class CategoryList(
     val view: AMSCategoryComposeView,
     val tags: List<TagItem>,
     val state: CategoryValue,
-    val changed: Int,
-) : Lambda(2), Function2<Composer, Int, Unit> {
-    /**
-     * Setting bit 0 of changed forces the restarted categoryList to recompose instead of skipping
-     * on unchanged captured arguments.
-     */
-    override fun invoke(p1: Composer, p2: Int): Unit =
-        AMSCategoryComposeView.categoryList(view, tags, state, p1, changed or 0x1)
+) {
+    @Composable
+    operator fun invoke() {
+        LazyColumn(Modifier.padding(start = 16.dp), content = CategoryListContent2(tags, state.hasBackground, view, state.isInverted))
+    }
 }

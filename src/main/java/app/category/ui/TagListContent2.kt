@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.pagelist.TagItem
 import com.appmysite.baselibrary.tagsCat.AMSTagComposeView
+import logging.AppLogUtil
 
 /**
  * Renders the given tags as a full-size scrollable list with pull-to-refresh; tags are drawn in

@@ -1,18 +1,18 @@
 package app.category.ui
 
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import kotlin.jvm.internal.Lambda
+import logging.AppLogUtil
 
 /**
  * Click handler for the timeout state; asks the listener to load again.
  */
 internal class TimeoutClick(
     private val view: AMSCategoryComposeView,
-) : Lambda(0), Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // With no listener set, the click does nothing and is not logged.
         if (view.listener != null) {
-            a1.f_2.s("Base Library", "On Time Out clicked")
+            AppLogUtil.log("Base Library", "On Time Out clicked")
             view.listener!!.onLoadRequested()
         }
     }
