@@ -2,9 +2,9 @@ package app.webview.listeners;
 
 import android.webkit.ValueCallback;
 
-import a1.AppLogUtil;
+import logging.AppLogUtil;
 
-import rg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the exact string "true" counts as valid CSS. Null or any other result is logged as invalid.

@@ -3,7 +3,7 @@ package app.webview.listeners;
 import android.content.DialogInterface;
 import android.webkit.HttpAuthHandler;
 
-import rg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Negative button of the HTTP auth dialog. It cancels the pending challenge so the request ends

@@ -4,9 +4,9 @@ import android.webkit.ValueCallback;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
 
-import a1.AppLogUtil;
+import logging.AppLogUtil;
 
-import rg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the page height string returned by JavaScript and notifies the keyboard listener once it
@@ -22,7 +22,6 @@ public final class JsHeightCallback implements ValueCallback {
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
-        int i = AMSWebView.instanceCount;
         AMSWebView aMSWebView = this.webView;
         Intrinsics.checkNotNullParameter(aMSWebView, "this$0");
         try {

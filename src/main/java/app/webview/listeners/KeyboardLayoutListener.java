@@ -7,12 +7,12 @@ import android.webkit.WebView;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
 
-import a1.AppLogUtil;
+import logging.AppLogUtil;
 
-import rg.Intrinsics;
-import rg.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import listeners.ThemeConfig;
+import com.appmysite.baselibrary.theme.ThemeConfig;
 
 /**
  * Detects the soft keyboard from the gap between the root view's height and the bottom of the
@@ -30,7 +30,6 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        int i = AMSWebView.instanceCount;
         AMSWebView aMSWebView = this.webView;
         Intrinsics.checkNotNullParameter(aMSWebView, "this$0");
         Ref.IntRef keyboardDiff = this.keyboardDiff;

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
 
-import rg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps pull-to-refresh in step with the web view's scroll position on every scroll change.
@@ -21,7 +21,6 @@ public final class ScrollRefreshListener implements ViewTreeObserver.OnScrollCha
 
     @Override // android.view.ViewTreeObserver.OnScrollChangedListener
     public final void onScrollChanged() {
-        int i = AMSWebView.instanceCount;
         AMSWebView aMSWebView = this.webView;
         Intrinsics.checkNotNullParameter(aMSWebView, "this$0");
         SwipeRefreshLayout swipeRefreshLayout = aMSWebView.swipeRefresh;
