@@ -16,7 +16,7 @@ import com.appmysite.baselibrary.model.AMSSideMenuItem
 import com.appmysite.baselibrary.model.ColorStop
 import com.appmysite.baselibrary.theme.ThemeColors
 import com.appmysite.baselibrary.theme.ThemeConfig
-import com.appmysite.baselibrary.util.AlertHelper
+import helpers.AlertHelper
 import com.bumptech.glide.Glide
 import com.solrotor.app566126.R
 
@@ -66,7 +66,7 @@ class MenuAdapter(
         viewHolder.title.text = Html.fromHtml(currentItem.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         // Takes the same HTML-stripped title as the line above, so the text already set stays
         // shown unless the callback replaces it.
-        AlertHelper.resolveHtml(Html.fromHtml(
+        AlertHelper.translate(Html.fromHtml(
             currentItem.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString(),
             TitleTextSetter(viewHolder))
         // Apply text color
@@ -161,8 +161,11 @@ class MenuAdapter(
             // Reads the live visibility rather than stored state, so the arrows and list stay in
             // step.
             val isSubRecyclerVisible = viewHolder.subRecycler.visibility == View.VISIBLE
-            viewHolder.downArrow.visibility = if (isSubRecyclerVisible) View.GONE else View.VISIBLE
-            viewHolder.upArrow.visibility = if (isSubRecyclerVisible) View.VISIBLE else View.GONE
+            // The arrows show the state after the toggle: down once collapsed, up once expanded.
+            if (showArrows) {
+                viewHolder.downArrow.visibility = if (isSubRecyclerVisible) View.VISIBLE else View.GONE
+                viewHolder.upArrow.visibility = if (isSubRecyclerVisible) View.GONE else View.VISIBLE
+            }
             if (isSubRecyclerVisible) {
                 viewHolder.subRecycler.visibility = View.GONE
                 // position is captured at bind time and may be stale if the list changed without

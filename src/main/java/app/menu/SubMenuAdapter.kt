@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.appmysite.baselibrary.model.AMSSideMenuItem
 import com.appmysite.baselibrary.theme.ThemeColors
 import com.appmysite.baselibrary.theme.ThemeConfig
-import com.appmysite.baselibrary.util.AlertHelper
+import helpers.AlertHelper
 import com.bumptech.glide.Glide
 import com.solrotor.app566126.R
 
@@ -40,7 +40,7 @@ class SubMenuAdapter(
         val titleText = Html.fromHtml(currentItem.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         viewHolder.title.text = titleText
         // The plain title set above stays visible until this callback replaces it.
-        AlertHelper.resolveHtml(Html.fromHtml(
+        AlertHelper.translate(Html.fromHtml(
             currentItem.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString(),
             SubTitleTextSetter(viewHolder))
 
@@ -82,8 +82,9 @@ class SubMenuAdapter(
             // Expand and collapse state lives only in the view, not the data, and is lost if the
             // holder is rebound to another item.
             val isSubRecyclerVisible = viewHolder.subRecycler.visibility == View.VISIBLE
-            viewHolder.downArrow.visibility = if (isSubRecyclerVisible) View.GONE else View.VISIBLE
-            viewHolder.upArrow.visibility = if (isSubRecyclerVisible) View.VISIBLE else View.GONE
+            // The arrows show the state after the toggle: down once collapsed, up once expanded.
+            viewHolder.downArrow.visibility = if (isSubRecyclerVisible) View.VISIBLE else View.GONE
+            viewHolder.upArrow.visibility = if (isSubRecyclerVisible) View.GONE else View.VISIBLE
 
             if (isSubRecyclerVisible) {
                 viewHolder.subRecycler.visibility = View.GONE
