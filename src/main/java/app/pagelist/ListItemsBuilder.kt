@@ -3,7 +3,6 @@ package app.pagelist
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,9 +18,7 @@ class ListItemsBuilder(
         // The count is read once, so items added later show only after the next rebuild.
         val itemCount = pageList.getList().size
         val itemContent = ItemContentLambda(pageList, modifier, contentModifier)
-        // The key number must stay stable, or Compose treats the row lambda as a different group.
-        val itemLambda = a1.a_2(1640482166, itemContent, true)
-        lazyListScope.items(itemCount, null, d0.h0_2.n, itemLambda)
+        lazyListScope.items(itemCount) { index -> itemContent(this, index) }
         return Unit
     }
 }

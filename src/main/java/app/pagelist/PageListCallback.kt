@@ -14,6 +14,9 @@ interface PageListCallback {
     /**
      * Lets the host attach its own click handler to the title bar.
      */
-    fun setTitleBarListener(titleBarClickHandler: AMSTitleBar.TitleBarClickHandler)
+    fun setTitleBarListener(titleBarClickHandler: AMSTitleBar.LeftButton)
     fun onItemLoaded(tagItem: TagItem)
+
+    /** The network came back. */
+    fun onNetworkConnected()
 }

@@ -1,22 +1,19 @@
 package app.pagelist
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import kotlin.jvm.functions.Function2
 
 /**
- * Re-enters renderPage for one page index with the captured arguments.
+ * Draws the page at one index of the list with the view's row.
  */
 class PageListContentLambda(
     val pageList: AMSPageListComposeView,
     val index: Int,
-    val isSkipping: Boolean,
-    val flags: Int
-) : Function2<Composer, Int, Unit> {
+) {
 
-    override fun invoke(composer: Composer, changed: Int) {
-        // Bit 1 is always forced on in the flags passed on, whatever the captured value was.
-        val newFlags = flags or 1
-        AMSPageListComposeView.renderPage(pageList, index, isSkipping, composer, newFlags)
+    @Composable
+    operator fun invoke() {
+        pageList.PageItemView(pageList.getList()[index], Modifier, Modifier)
     }
 }

@@ -1,9 +1,8 @@
 package app.pagelist
 
 import androidx.compose.runtime.MutableState
-import util.ConnectivityUtil
+import utils.AppUtils as ConnectivityUtil
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import kotlin.jvm.functions.Function0
 
 /**
  * Pull-to-refresh handler that always signals the listener, online or offline.
@@ -32,7 +31,7 @@ class RefreshAction(
             // The listener runs even after onNetworkUnavailable, unlike the other refresh
             // handlers.
             if (pageList.listener != null) {
-                pageList.pagingItems?.c?.e()
+                pageList.pagingItems?.refresh()
                 pageList.listener!!.onRefreshed()
             }
 

@@ -1,9 +1,8 @@
 package app.pagelist
 
 import androidx.compose.runtime.MutableState
-import util.ConnectivityUtil
+import utils.AppUtils as ConnectivityUtil
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import kotlin.jvm.functions.Function0
 
 /**
  * Pull-to-refresh handler that signals the listener only when the network is up.
@@ -27,7 +26,7 @@ class RefreshWithFlagAction(
                 pageList.onNetworkAvailable()
                 // Without a listener, paging items are not touched even when online.
                 if (pageList.listener != null) {
-                    pageList.pagingItems?.c?.e()
+                    pageList.pagingItems?.refresh()
                     pageList.listener!!.onRefreshed()
                 }
             } else {

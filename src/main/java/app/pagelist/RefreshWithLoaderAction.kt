@@ -1,9 +1,9 @@
 package app.pagelist
 
 import androidx.compose.runtime.MutableState
-import util.ConnectivityUtil
+import utils.AppUtils as ConnectivityUtil
+import androidx.paging.compose.LazyPagingItems
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import kotlin.jvm.functions.Function0
 
 /**
  * Pull-to-refresh handler for the paged list; it reaches the paging items directly instead of
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0
  */
 class RefreshWithLoaderAction(
     private val pageList: AMSPageListComposeView,
-    private val pagingItems: p4.a_2<TagItem>,
+    private val pagingItems: LazyPagingItems<TagItem>,
     private val loading: MutableState<Boolean>
 ) : Function0<Unit> {
 
@@ -28,7 +28,7 @@ class RefreshWithLoaderAction(
                 pageList.onNetworkAvailable()
                 // Offline, or with no listener, the paging items are not touched.
                 if (pageList.listener != null) {
-                    pagingItems.c.e()
+                    pagingItems.refresh()
                     pageList.listener!!.onRefreshed()
                 }
             } else {
