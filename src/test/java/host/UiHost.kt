@@ -47,6 +47,13 @@ fun View.tapDescribed(description: String) {
     idle()
 }
 
+/** Types [text] into the first Compose text field. */
+fun View.typeText(text: String) {
+    semanticsNodes().first { SemanticsActions.SetText in it.config }
+        .config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+    idle()
+}
+
 /** Taps the clickable element showing [text]. */
 fun View.tap(text: String) {
     val node = semanticsNodes().firstOrNull { text in it.texts() && SemanticsActions.OnClick in it.config }

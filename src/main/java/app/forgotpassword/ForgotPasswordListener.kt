@@ -5,5 +5,5 @@ package app.forgotpassword
  */
 interface ForgotPasswordListener {
     fun showMessage(message: String)
-    fun dismiss()
+    fun onBackClicked()
 }
