@@ -1,6 +1,6 @@
 package app.ui.list
 
-import app.log.AppLogUtil
+import logging.AppLogUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

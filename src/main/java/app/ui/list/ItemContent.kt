@@ -13,7 +13,9 @@ import app.theme.AppColors
 import app.util.AppDrawables
 import app.util.ModifierEffects
 import coil.compose.rememberAsyncImagePainter
-import k1.u_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImagePainter
 
 /**
  * Draws one image cell. The position and holder are captured at bind time and forwarded when the
@@ -41,25 +43,25 @@ class ItemContent(
 
             // The background is chosen from the painter's current state. That state is observable
             // Compose state, so a change recomposes Content and re-runs this choice.
-            val modifier = if (painter.state is b6.c_2.b_2.c_3) {
+            val modifier = if (painter.state is AsyncImagePainter.State.Loading) {
 
-                baseModifier.background(
-                    color = AppColors.placeholderColor,
-                    shape = adapter.shape
+                ModifierEffects.placeholderEffect(
+                    baseModifier.background(
+                        color = AppColors.placeholderColor,
+                        shape = adapter.shape
+                    )
                 )
-
-                ModifierEffects.placeholderEffect(baseModifier)
 
             } else {
                 baseModifier.background(
-                    color = u_2.g,
+                    color = Color.Transparent,
                     shape = adapter.shape
                 )
             }
 
             // The content scale depends only on the adapter-wide highlighted flag, so every cell
             // uses the same scale.
-            val scale = if (adapter.highlighted) x1.f_2.a_2.a else x1.f_2.a_2.c
+            val scale = if (adapter.highlighted) ContentScale.Crop else ContentScale.Fit
 
             Image(
                 painter = painter,

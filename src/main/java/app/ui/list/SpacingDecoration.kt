@@ -3,7 +3,7 @@ package app.ui.list
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeConfig
 
 class SpacingDecoration(
     private val spacing: Int,
