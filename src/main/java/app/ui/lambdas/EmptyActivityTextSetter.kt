@@ -1,6 +1,6 @@
 package app.ui.lambdas
 
-import s0.h1_2
+import androidx.compose.runtime.MutableState as h1_2
 
 class EmptyActivityTextSetter(
     private val state: h1_2<String>
@@ -9,6 +9,6 @@ class EmptyActivityTextSetter(
      * Writes the given string into the held state unchanged, with no filtering.
      */
     override fun invoke(value: String) {
-        state.setValue(value)
+        state.value = value
     }
 }

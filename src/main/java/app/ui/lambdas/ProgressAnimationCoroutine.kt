@@ -1,10 +1,10 @@
 package app.ui.lambdas
 
-import ij.c0_2
+import kotlinx.coroutines.CoroutineScope as c0_2
 
 import kotlinx.coroutines.delay
 
-import s0.h1_2
+import androidx.compose.runtime.MutableState as h1_2
 
 // 持续进度动画
 class ProgressAnimationCoroutine(
@@ -17,7 +17,7 @@ class ProgressAnimationCoroutine(
         // There are 100 steps of 80 ms each, so about 8 seconds in all. Step 0 sets 0.0095 and
         // step 99 sets 0.95, so progress never reaches 1.
         repeat(100) { step ->
-            progressState.setValue(maxProgress / 100 * (step + 1))
+            progressState.value = maxProgress / 100 * (step + 1)
             delay(duration / 100)
         }
     }

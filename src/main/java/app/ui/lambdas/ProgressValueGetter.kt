@@ -1,6 +1,6 @@
 package app.ui.lambdas
 
-import s0.f3
+import androidx.compose.runtime.State as f3
 
 class ProgressValueGetter(
     private val progressState: f3<Float>
