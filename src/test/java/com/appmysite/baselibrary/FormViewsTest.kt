@@ -1,0 +1,78 @@
+package com.appmysite.baselibrary
+
+import android.widget.EditText
+import android.widget.LinearLayout
+import app.login.LoginListener
+import app.login.LoginScreenConfig
+import com.appmysite.baselibrary.consentview.AMSConsentView
+import com.appmysite.baselibrary.consentview.ConsentFormData
+import com.appmysite.baselibrary.consentview.ConsentListener
+import com.appmysite.baselibrary.login.AMSLoginComposeView
+import host.AppTestRunner
+import host.hostActivity
+import host.shownTexts
+import host.tap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The maker's form views show what the screen hands them and report taps to its listener. */
+@RunWith(AppTestRunner::class)
+class FormViewsTest {
+
+    private val heard = mutableListOf<String>()
+
+    private fun <V : LinearLayout> shown(view: V): V = view.also { hostActivity().setContentView(it) }
+
+    private fun LinearLayout.fields() = (0 until childCount).map { getChildAt(it) }.filterIsInstance<EditText>()
+
+    @Test
+    fun loginAsksForTheEmailThenSignsInWithThePassword() {
+        val view = shown(AMSLoginComposeView(hostActivity()))
+        view.setListener(object : LoginListener {
+            override fun openSignUp() { heard += "signup" }
+            override fun onEmpty() { heard += "empty" }
+            override fun loginEmailPassword(email: String, password: String) { heard += "login $email $password" }
+            override fun validateAndSignIn(email: String, password: String) { heard += "register $email" }
+            override fun navigateHome() { heard += "guest" }
+            override fun sendPasswordReset(email: String) { heard += "check $email" }
+            override fun openForgotPassword() { heard += "forgot" }
+        })
+        view.config = LoginScreenConfig().apply {
+            emailLabel = "Email"; continueText = "Continue"; forgotPasswordText = "Forgot password?"
+            guestBrowsingAllowed = true; emailEmptyError = "Enter your email"
+        }
+        view.updateView()
+        assertTrue(view.shownTexts().containsAll(listOf("Email", "Continue", "Forgot password?", "Skip")))
+
+        view.tap("Continue")
+        view.fields()[0].setText("ann@example.test")
+        view.tap("Continue")
+        view.passwordEntry = true
+        view.updateLoginView()
+        view.fields()[1].setText("secret123")
+        view.tap("Continue")
+        view.tap("Forgot password?")
+        view.tap("Skip")
+
+        assertTrue(view.shownTexts().contains("Enter your email").not())
+        assertEquals(listOf("empty", "check ann@example.test", "login ann@example.test secret123", "forgot", "guest"), heard)
+    }
+
+    @Test
+    fun consentShowsItsTextsAndReportsAcceptAndClose() {
+        val view = shown(AMSConsentView(hostActivity()))
+        view.setConsentListener(object : ConsentListener {
+            override fun onConsentAccepted() { heard += "accept" }
+            override fun exitApp() { heard += "exit" }
+        })
+        view.setFormData(ConsentFormData().apply { title = "Your privacy"; acceptText = "I agree" })
+        assertTrue(view.shownTexts().containsAll(listOf("Your privacy", "I agree", "Close")))
+
+        view.tap("I agree")
+        view.tap("Close")
+
+        assertEquals(listOf("accept", "exit"), heard)
+    }
+}
