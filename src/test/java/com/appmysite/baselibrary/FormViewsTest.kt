@@ -2,7 +2,18 @@ package com.appmysite.baselibrary
 
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.compose.material3.Text
 import app.login.LoginListener
+import com.appmysite.baselibrary.appearance.AMSAppearanceView
+import com.appmysite.baselibrary.base.TitledView
+import com.appmysite.baselibrary.changePassword.AMSChangePasswordView
+import com.appmysite.baselibrary.editProfile.AMSEditProfileView
+import com.appmysite.baselibrary.language.AMSLanguageView
+import com.appmysite.baselibrary.profile.AMSProfileView
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import editprofile.EditProfileConfig
+import editprofile.EditProfileListener
+import host.idle
 import app.login.LoginScreenConfig
 import com.appmysite.baselibrary.consentview.AMSConsentView
 import com.appmysite.baselibrary.consentview.ConsentFormData
@@ -74,5 +85,41 @@ class FormViewsTest {
         view.tap("Close")
 
         assertEquals(listOf("accept", "exit"), heard)
+    }
+
+    @Test
+    fun editProfileSavesFilledNamesAndReportsBack() {
+        val view = shown(AMSEditProfileView(hostActivity()))
+        view.setConfig(EditProfileConfig().apply {
+            title = "Profile"; firstNameLabel = "First name"; firstName = "Ann"; lastNameLabel = "Last name"
+            lastNameError = "Enter your last name"; email = "ann@example.test"; saveLabel = "Save"
+            listener = object : EditProfileListener {
+                override fun updateProfile(firstName: String, lastName: String, email: String) { heard += "save $firstName $lastName $email" }
+                override fun hideKeyboard() {}
+                override fun onTitleBarClick(leftButton: AMSTitleBar.LeftButton?) { heard += "back" }
+            }
+        })
+        assertTrue(view.shownTexts().containsAll(listOf("Profile", "First name", "Ann", "Save")))
+
+        view.tap("Save")
+        assertTrue(view.shownTexts().contains("Enter your last name"))
+        view.fields()[1].setText("Lee")
+        view.tap("Save")
+        view.tap("Back")
+
+        assertEquals(listOf("save Ann Lee ann@example.test", "back"), heard)
+    }
+
+    @Test
+    fun titledFramesShowTheirHeadingAndTheScreensContent() {
+        val activity = hostActivity()
+        val frames: List<TitledView> = listOf(AMSProfileView(activity), AMSChangePasswordView(activity), AMSAppearanceView(activity), AMSLanguageView(activity))
+        for (frame in frames) {
+            activity.setContentView(frame)
+            frame.amsTitleBar.setTitleBarHeading("Heading")
+            frame.amsComposeView.setContent { Text("Body") }
+            idle()
+            assertTrue(frame.shownTexts().containsAll(listOf("Heading", "Body")))
+        }
     }
 }

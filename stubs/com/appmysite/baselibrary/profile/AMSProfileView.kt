@@ -1,0 +1,12 @@
+// Stand-in for the maker's UI library (com.appmysite.baselibrary, not served): the profile screen's frame.
+package com.appmysite.baselibrary.profile
+
+import android.content.Context
+import android.util.AttributeSet
+import com.appmysite.baselibrary.base.TitledView
+
+/** Title bar above the profile content the screen draws. */
+class AMSProfileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TitledView(context, attrs) {
+    val titleBar get() = amsTitleBar
+    val composeView get() = amsComposeView
+}
