@@ -11,6 +11,10 @@ import com.appmysite.baselibrary.editProfile.AMSEditProfileView
 import com.appmysite.baselibrary.language.AMSLanguageView
 import com.appmysite.baselibrary.profile.AMSProfileView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import app.settings.SettingsView
+import app.settings.SettingsViewState
+import com.appmysite.baselibrary.settings.AMSSettingViewCompose
+import android.widget.Switch
 import editprofile.EditProfileConfig
 import editprofile.EditProfileListener
 import host.idle
@@ -121,5 +125,34 @@ class FormViewsTest {
             idle()
             assertTrue(frame.shownTexts().containsAll(listOf("Heading", "Body")))
         }
+    }
+
+    @Test
+    fun settingsShowTheRowsItsStateTurnsOnAndReportTaps() {
+        val view = shown(AMSSettingViewCompose(hostActivity()))
+        val settings = object : SettingsView {
+            override fun onTitleBarAction(action: AMSTitleBar.LeftButton) { heard += "back" }
+            override fun openTermsAndConditions() { heard += "terms" }
+            override fun openNotificationSettings() { heard += "notifications" }
+            override fun openPostSettings() { heard += "chat" }
+            override fun openCustomerSupport() { heard += "appearance" }
+            override fun openLanguageSettings() { heard += "language" }
+            override fun openSubscriptionSettings() { heard += "sites" }
+            override fun onSettingsCleared() {}
+            override fun setNetworkStatus(networkStatus: Boolean) { heard += "offline $networkStatus" }
+        }
+        view.render(SettingsViewState().apply {
+            this.view = settings; title = "Settings"; hasLanguage = true; hasLanguages = "Language"; languageTitle = "English"
+            hasOfflineModeKey = true; hasOfflineMode = "Offline mode"; hasPushNotifications = "Push notifications"
+        })
+        assertTrue(view.shownTexts().containsAll(listOf("Settings", "Language: English", "Offline mode", "Push notifications: Off")))
+        assertTrue(view.shownTexts().none { it == "Terms" })
+
+        view.tap("Language: English")
+        view.tap("Push notifications: Off")
+        view.tap("Back")
+        (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<Switch>().single().performClick()
+
+        assertEquals(listOf("language", "notifications", "back", "offline true"), heard)
     }
 }
