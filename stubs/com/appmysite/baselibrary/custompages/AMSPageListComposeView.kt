@@ -28,7 +28,6 @@ import app.pagelist.TagItem
 import com.appmysite.baselibrary.base.showState
 import com.appmysite.baselibrary.theme.ThemeColors
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import com.appmysite.baselibrary.titlebar.TitleBarListener
 import com.solrotor.app566126.R
 import kotlin.jvm.internal.Ref
 
@@ -61,13 +60,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
         addView(body, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(bottomAdView)
         stateLayer.showState(false)
-        titleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) { callback?.setTitleBarListener(button) }
-            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
-            override fun onSearchTextChanged(textValue: String) {}
-            override fun onSearchCleared() {}
-            override fun onTitleBarClosed() {}
-        })
+        titleBar.setLeftButtonListener { button -> callback?.setTitleBarListener(button) }
     }
 
     fun setTitleHeading(heading: String) = titleBar.setTitleBarHeading(heading)

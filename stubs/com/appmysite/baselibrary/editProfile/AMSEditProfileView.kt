@@ -9,7 +9,6 @@ import com.appmysite.baselibrary.base.button
 import com.appmysite.baselibrary.base.field
 import com.appmysite.baselibrary.base.label
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import com.appmysite.baselibrary.titlebar.TitleBarListener
 import editprofile.EditProfileConfig
 
 /** Title bar with back, then first name, last name and email; save checks the names are filled in. */
@@ -25,13 +24,7 @@ class AMSEditProfileView @JvmOverloads constructor(context: Context, attrs: Attr
         addView(bar)
         bar.setTitleBarHeading(config.title ?: "")
         bar.setLeftButton(AMSTitleBar.LeftButton.BACK)
-        bar.setTitleBarListener(object : TitleBarListener {
-            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) { config.listener?.onTitleBarClick(button) }
-            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
-            override fun onSearchTextChanged(textValue: String) {}
-            override fun onSearchCleared() {}
-            override fun onTitleBarClosed() {}
-        })
+        bar.setLeftButtonListener { button -> config.listener?.onTitleBarClick(button) }
         label(config.firstNameLabel)
         val first = field(config.firstNameLabel).apply { setText(config.firstName) }
         label(config.lastNameLabel)

@@ -9,7 +9,6 @@ import android.widget.Switch
 import app.settings.SettingsViewState
 import com.appmysite.baselibrary.base.label
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import com.appmysite.baselibrary.titlebar.TitleBarListener
 
 /** Title bar, then one row per setting: notifications, offline mode, language, sites, chat, appearance, terms. */
 class AMSSettingViewCompose @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -28,13 +27,7 @@ class AMSSettingViewCompose @JvmOverloads constructor(context: Context, attrs: A
             addView(bar)
             bar.setTitleBarHeading(state.title)
             bar.setLeftButton(state.leftButton)
-            bar.setTitleBarListener(object : TitleBarListener {
-                override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) { view?.onTitleBarAction(button) }
-                override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
-                override fun onSearchTextChanged(textValue: String) {}
-                override fun onSearchCleared() {}
-                override fun onTitleBarClosed() {}
-            })
+            bar.setLeftButtonListener { button -> view?.onTitleBarAction(button) }
         }
         fun row(text: String?, onClick: () -> Unit) = label(text).setOnClickListener { onClick() }
         if (state.showPushNotifications) {

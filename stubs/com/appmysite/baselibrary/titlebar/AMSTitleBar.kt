@@ -94,6 +94,15 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.listener = listener
     }
 
+    /** Hears only the left button (for views whose bar has no search). */
+    fun setLeftButtonListener(action: (LeftButton) -> Unit) = setTitleBarListener(object : TitleBarListener {
+        override fun onLeftButtonClick(button: LeftButton) = action(button)
+        override fun onRightButtonClick(button: RightButton) {}
+        override fun onSearchTextChanged(textValue: String) {}
+        override fun onSearchCleared() {}
+        override fun onTitleBarClosed() {}
+    })
+
     /** The search button opens the search field, a second tap closes it. */
     private fun onRightClick() {
         listener?.onRightButtonClick(rightButton)
