@@ -15,6 +15,10 @@ import app.settings.SettingsView
 import app.settings.SettingsViewState
 import com.appmysite.baselibrary.settings.AMSSettingViewCompose
 import android.widget.Switch
+import app.blog.filter.FilterItem
+import app.blog.filter.FilterListener
+import com.appmysite.baselibrary.posts.AMSFilterComposeView
+import android.widget.CheckBox
 import editprofile.EditProfileConfig
 import editprofile.EditProfileListener
 import host.idle
@@ -154,5 +158,27 @@ class FormViewsTest {
         (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<Switch>().single().performClick()
 
         assertEquals(listOf("language", "notifications", "back", "offline true"), heard)
+    }
+
+    @Test
+    fun filterTicksValuesAndReportsApplyAndReset() {
+        val view = shown(AMSFilterComposeView(hostActivity()))
+        view.setFilterListener(object : FilterListener {
+            override fun onCategoriesLoaded(categories: List<FilterItem>) {
+                heard += "apply " + categories.flatMap { it.children.orEmpty() }.filter { it?.selected == true }.map { it?.label }
+            }
+            override fun onFilterReset() { heard += "reset" }
+            override fun onSearchTextChanged(textValue: String) {}
+        })
+        fun value(name: String) = FilterItem().apply { id = name; label = name; selected = false }
+        val group = FilterItem().apply { id = "category"; label = "Category"; children = listOf(value("News"), value("Sport")) }
+        view.setRecyclerViewItems(ArrayList(), mutableListOf(group))
+        assertTrue(view.shownTexts().containsAll(listOf("Category", "News", "Sport", "Apply", "Reset")))
+
+        (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<CheckBox>().first { it.text == "Sport" }.performClick()
+        view.tap("Apply")
+        view.tap("Reset")
+
+        assertEquals(listOf("apply [Sport]", "reset"), heard)
     }
 }
