@@ -19,6 +19,10 @@ import app.blog.filter.FilterItem
 import app.blog.filter.FilterListener
 import com.appmysite.baselibrary.posts.AMSFilterComposeView
 import android.widget.CheckBox
+import app.mergeapp.MergeAppConfig
+import app.mergeapp.MergeAppListener
+import app.models.StoreEntry
+import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
 import editprofile.EditProfileConfig
 import editprofile.EditProfileListener
 import host.idle
@@ -180,5 +184,22 @@ class FormViewsTest {
         view.tap("Reset")
 
         assertEquals(listOf("apply [Sport]", "reset"), heard)
+    }
+
+    @Test
+    fun sitePickerListsSitesAndReportsThePickedOne() {
+        val view = shown(AMSMergeComposeView(hostActivity()))
+        view.setMergeAppListener(object : MergeAppListener {
+            override fun onSiteSelected(site: StoreEntry) { heard += "site ${site.appId}" }
+        })
+        val sites = listOf(StoreEntry(0).apply { appId = "7"; appName = "Shop FR"; countryName = "France"; showCountryName = 1 },
+            StoreEntry(1).apply { appId = "8"; appName = "Shop DE" })
+        view.setMergeAppData(sites, MergeAppConfig().apply { title = "Choose a site" })
+        assertTrue(view.shownTexts().containsAll(listOf("Choose a site", "Shop FR · France", "Shop DE")))
+
+        view.tap("Shop DE")
+
+        assertEquals(listOf("site 8"), heard)
+        assertEquals(listOf(false, true), sites.map { it.isChecked })
     }
 }
