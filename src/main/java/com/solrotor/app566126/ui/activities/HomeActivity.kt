@@ -248,7 +248,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
             }
 
             if (AppearanceSettings.isOfflineModeEnabled(this)) {
-                AppearanceSettings.updateOfflineMode(this, true)
+                AppearanceSettings.setOfflineModeEnabled(this, true)
 
                 NetworkMonitor(this, viewModel)
                 viewModel.networkState.observe(this) { isOnline ->
@@ -262,7 +262,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
                     if (isOfflineModeEnabledInAppSettings == "true" || isOfflineModeEnabledInAppSettings == "0") {
                         if (isOnline != null) {
                             if (isOnline) {
-                                if (!AppearanceSettings.isOfflineMode) {
+                                if (!AppearanceSettings.offlineModeEnabled) {
                                     AlertHelper.showMessage(
                                         getString(R.string.network_online)
                                     ) { message ->
@@ -278,19 +278,19 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
                             }
                         }
                     }
-                    AppearanceSettings.isOfflineMode = false
+                    AppearanceSettings.offlineModeEnabled = false
                 }
             } else {
-                AppearanceSettings.updateOfflineMode(this, false)
-                AppearanceSettings.isOfflineMode = false
+                AppearanceSettings.setOfflineModeEnabled(this, false)
+                AppearanceSettings.offlineModeEnabled = false
             }
         } else {
-            AppearanceSettings.updateOfflineMode(this, false)
+            AppearanceSettings.setOfflineModeEnabled(this, false)
 
             val appSharedPref =
                 getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
             appSharedPref.edit().remove("offline_mode_enabled_in_app_settings").apply()
-            AppearanceSettings.isOfflineMode = false
+            AppearanceSettings.offlineModeEnabled = false
         }
         BottomSheetDialog(this)
         allAps = findViewById(R.id.img_all_apps)
@@ -349,8 +349,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
                 try {
                     floatingChatConfig = FloatingChatConfig()
                     floatingChatConfig.iconUrl = AppSession.getInstance().getIconUrl(chatSetting.floatingChatIconName)
-                    floatingChatConfig.backgroundColor = AppearanceSettings.parseBrush(chatSetting.floatingChatIconBgColorObject?.app_data)
-                    val colors = AppearanceSettings.parseBrush(chatSetting.floatingChatIconColorObject?.app_data)
+                    floatingChatConfig.backgroundColor = AppearanceSettings.buildGradient(chatSetting.floatingChatIconBgColorObject?.app_data)
+                    val colors = AppearanceSettings.buildGradient(chatSetting.floatingChatIconColorObject?.app_data)
                     val colorList = colors.colors
                     if (colorList != null && colorList.isNotEmpty()) {
                         // Only the first colour of the parsed brush is used for the icon.
@@ -776,7 +776,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
 
     fun showFragment(fragment: Fragment) {
         try {
-            viewFragment?.addFragment(fragment, !AppearanceSettings.isRtl)
+            viewFragment?.addFragment(fragment, !com.appmysite.baselibrary.theme.ThemeConfig.isRtl)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -835,7 +835,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
                 replaceFragment(fragment)
             } else if (leftButton == AMSTitleBar.LeftButton.MENU) {
                 val mainMenuFragment = MainMenuFragment()
-                val isRtl = AppearanceSettings.isRtl
+                val isRtl = com.appmysite.baselibrary.theme.ThemeConfig.isRtl
                 try {
                     viewFragment?.addFragment(mainMenuFragment, isRtl)
                 } catch (e: Exception) {
@@ -1098,12 +1098,12 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
             var defaultBottomBarBgColor: String? = null
             var bottomBarBgOpacity: Float? = null
             try {
-                defaultSelectedIconColor = AppearanceSettings.getSelectedIconColor()
-                defaultSelectedTextColor = AppearanceSettings.getSelectedTextColor()
-                defaultNonSelectedIconColor = AppearanceSettings.getIconColor()
-                btnBorderColor = AppearanceSettings.getBorderColor()
-                defaultBottomBarBgColor = AppearanceSettings.getBackgroundColor()
-                bottomBarBgOpacity = AppearanceSettings.getBackgroundOpacity()
+                defaultSelectedIconColor = AppearanceSettings.getBottomMenuSelectedIconColor()
+                defaultSelectedTextColor = AppearanceSettings.getBottomMenuSelectedTextColor()
+                defaultNonSelectedIconColor = AppearanceSettings.getBottomMenuIconColor()
+                btnBorderColor = AppearanceSettings.getBottomMenuBorderColor()
+                defaultBottomBarBgColor = AppearanceSettings.getBottomMenuBgColor().colorStops?.firstOrNull()?.color
+                bottomBarBgOpacity = AppearanceSettings.getBottomMenuBgColor().colorStops?.firstOrNull()?.alpha
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1136,29 +1136,29 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
 
             val showBottomMenuGrid = bottomMenuStyle.bottom_menu_show_grid_view == 1
 
-            val gridBgColors = AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_icon_text_color_object?.app_data)
-            val gridIconColors = AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_icon_color_object?.app_data)
+            val gridBgColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_icon_text_color_object?.app_data)
+            val gridIconColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_icon_color_object?.app_data)
 
-            val tileBgColors = AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_tile_background_color_object?.app_data)
-            val tileBorderColors = AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_tile_border_color_object?.app_data)
+            val tileBgColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_tile_background_color_object?.app_data)
+            val tileBorderColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_tile_border_color_object?.app_data)
 
             val selectedTileIcon = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object?.app_data != null){
-                    AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object!!.app_data)
+                    AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object!!.app_data)
                 }else null
 
             val selectedTileTextColor = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object?.app_data != null){
-                    AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object!!.app_data)
+                    AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object!!.app_data)
                 }else null
             val selectedTileBgColor = if (bottomMenuStyle.bottom_menu_grid_view_selected_tile_background_color_object?.app_data != null){
-                AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_selected_tile_background_color_object!!.app_data)
+                AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_selected_tile_background_color_object!!.app_data)
             }else Brush()
             val selectedTileBorderColor = if (bottomMenuStyle.bottom_menu_grid_view_selected_tile_border_color_object?.app_data != null){
-                    AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_selected_tile_border_color_object!!.app_data)
+                    AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_selected_tile_border_color_object!!.app_data)
                 }else null
-            val menuBgColor = AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_view_bg_color_object?.app_data)
-            var moreMenuBgColor = AppearanceSettings.createBrush("#EEEEEE","1")
+            val menuBgColor = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_bg_color_object?.app_data)
+            var moreMenuBgColor = AppearanceSettings.colorFromHex("#EEEEEE","1")
             if (bottomMenuStyle.bottom_menu_grid_page_bg_color_object != null) {
-                moreMenuBgColor = AppearanceSettings.parseBrush(bottomMenuStyle.bottom_menu_grid_page_bg_color_object!!.app_data)
+                moreMenuBgColor = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_page_bg_color_object!!.app_data)
             }
 
             val showGridIcon=bottomMenuStyle.bottom_menu_grid_view_show_icon == 1
@@ -1215,7 +1215,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
                 moreMenuBuilder.setSelectedTileBackground(selectedTileBgColor)
                 moreMenuBuilder.setSelectedTileBorderColor(moreTileBorderColor)
                 val moreMenuConfig = BottomMenuConfig.MoreBuilder.build()
-               val statusBar = AppearanceSettings.getBottomBarBackground()
+               val statusBar = AppearanceSettings.getBottomMenuBgColor()
                 bottomBar.setBottomBarEvent(this)
                 bottomBar.setBottomMenuConfig(defaultBottomBarConfig)
                 bottomBar.setMoreBottomMenuConfig(moreMenuConfig)

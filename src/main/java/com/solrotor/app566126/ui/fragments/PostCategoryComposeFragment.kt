@@ -600,7 +600,7 @@ class PostCategoryComposeFragment : BaseFragment<SplashViewModel, CategoryFragme
         // When offline and offline mode is off, the offline view replaces the request; with
         // offline mode on the request is still made.
         if (!AppUtils.isOnline(this.requireContext()) &&
-            !AppearanceSettings.isOfflineModeEnabled()
+            !AppearanceSettings.isOfflineModeEnabled(requireContext())
         ) {
             getBinding().custAllPagesView.showOfflineView()
             getBinding().custAllPagesView.hideLoading()
