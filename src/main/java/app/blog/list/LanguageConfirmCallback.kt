@@ -5,7 +5,7 @@ import android.content.Intent
 
 import com.solrotor.app566126.ui.activities.EmptyActivity
 
-import app.bottomsheet.DialogListener
+import app.bottomsheet.SettingsBottomSheetListener as DialogListener
 import app.bottomsheet.SettingsBottomSheet
 import app.listeners.AlertHelper
 import app.locale.LocaleSettings
@@ -22,7 +22,7 @@ internal class LanguageConfirmCallback(
     private val languageTitle: String,
     private val onCancel: () -> Unit
 ) : DialogListener {
-    override fun onLanguageConfirmed() {
+    override fun onConfirm() {
         // Runs the caller's confirm action before the sheet closes.
         onConfirm()
         // The listener is cleared before dismiss, so closing the sheet does not fire this listener
@@ -44,7 +44,7 @@ internal class LanguageConfirmCallback(
         // this screen in place.
         fragment.startActivity(intent)
     }
-    override fun onLanguageCancelled() {
+    override fun onCancel() {
         onCancel()
     }
 }

@@ -1,7 +1,7 @@
 package app.blog.list
 
 import android.view.View
-import app.bottomsheet.BottomSheetAction
+import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
 import app.viewmodel.ProfileViewModel
 import config.AppConfig
 import prefs.PreferencesHelper
@@ -13,7 +13,7 @@ class LogoutHandler(
     
     override fun onCancel() {}
     
-    override fun run() {
+    override fun onConfirm() {
         fragment.binding.progressBar.visibility = View.VISIBLE
         // The cast assumes the fragment was built with ProfileViewModel as its view model.
         val vm = fragment.viewModel as ProfileViewModel

@@ -1,7 +1,7 @@
 package app.blog.list
 
 import android.view.View
-import app.bottomsheet.BottomSheetAction
+import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
 import app.session.SessionData
 
 /**

@@ -65,7 +65,7 @@ import fragments.SettingsFragment
 import app.blog.list.TagsFragment
 import app.blog.list.WebPageFragment
 import app.ui.lambdas.DialogDismissCallback
-import handlers.ExitDialogListener
+import app.ui.lambdas.DialogDismissListener as ExitDialogListener
 import app.ui.lambdas.NotificationClickHandler
 import app.ui.lambdas.PermissionEditorLauncher
 import helpers.AlertHelper
