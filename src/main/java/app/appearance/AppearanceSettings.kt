@@ -426,7 +426,7 @@ object AppearanceSettings {
         fun buildGradient(data: AppData?): Brush {
             if (data != null) {
                 val colorList: MutableList<ColorStop> = ArrayList<ColorStop>()
-                val colors: MutableList<Color>? = data.colors
+                val colors: List<Color>? = data.colors
                 val locations = data.locations
                 val angle = data.angle
                 val type = data.type
@@ -487,7 +487,7 @@ object AppearanceSettings {
                 if (data.colors != null) {
 
 
-                    val colors: MutableList<Color> = data.colors!!
+                    val colors: List<Color> = data.colors!!
                     val locations = data.locations
                     val angle = data.angle
                     val size = colors.size

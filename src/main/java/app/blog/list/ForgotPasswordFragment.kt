@@ -140,36 +140,36 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordListener {
         val buttonTextColor =settings?.appearance?.login_module?.login_screen_button_text_color_object?.app_data?.let {
             // buildGradient is called twice per color; only the first entry of its unitScale list
             // is used as a single text color.
-            if (!AppearanceSettings.buildGradient(it).unitScale.isNullOrEmpty()) {
-                AppearanceSettings.buildGradient(it).unitScale?.get(0)
+            if (!AppearanceSettings.buildGradient(it).colorStops.isNullOrEmpty()) {
+                AppearanceSettings.buildGradient(it).colorStops?.get(0)
             } else {
-                AppearanceSettings.colorFromHex("#FFFFFF", "1").unitScale?.get(0)
+                AppearanceSettings.colorFromHex("#FFFFFF", "1").colorStops?.get(0)
             }
-        }?: AppearanceSettings.colorFromHex("#FFFFFF", "1").unitScale?.get(0)
+        }?: AppearanceSettings.colorFromHex("#FFFFFF", "1").colorStops?.get(0)
 
         val primaryTextColor = settings?.appearance?.login_module?.login_screen_primary_text_color_object?.app_data?.let {
-            if (!AppearanceSettings.buildGradient(it).unitScale.isNullOrEmpty()) {
-                AppearanceSettings.buildGradient(it).unitScale!!.first()
+            if (!AppearanceSettings.buildGradient(it).colorStops.isNullOrEmpty()) {
+                AppearanceSettings.buildGradient(it).colorStops!!.first()
             } else {
-                AppearanceSettings.colorFromHex("#000000", "1F").unitScale?.get(0)
+                AppearanceSettings.colorFromHex("#000000", "1F").colorStops?.get(0)
             }
-        } ?: AppearanceSettings.colorFromHex("#000000", "1F").unitScale?.get(0)
+        } ?: AppearanceSettings.colorFromHex("#000000", "1F").colorStops?.get(0)
         val labelTextColor = settings?.appearance?.login_module?.login_screen_secondary_text_color_object?.app_data?.let {
-            if (!AppearanceSettings.buildGradient(it).unitScale.isNullOrEmpty()) {
-                AppearanceSettings.buildGradient(it).unitScale!!.first()
+            if (!AppearanceSettings.buildGradient(it).colorStops.isNullOrEmpty()) {
+                AppearanceSettings.buildGradient(it).colorStops!!.first()
             } else {
-                AppearanceSettings.colorFromHex("#A1A1A1", "1F").unitScale?.get(0)
+                AppearanceSettings.colorFromHex("#A1A1A1", "1F").colorStops?.get(0)
             }
-        } ?: AppearanceSettings.colorFromHex("#A1A1A1", "1F").unitScale?.get(0)
+        } ?: AppearanceSettings.colorFromHex("#A1A1A1", "1F").colorStops?.get(0)
         val borderColor = settings?.appearance?.login_module?.login_screen_button_color_object?.app_data?.let {
-            if (!AppearanceSettings.buildGradient(it).unitScale.isNullOrEmpty()) {
-                AppearanceSettings.buildGradient(it).unitScale!!.first()
+            if (!AppearanceSettings.buildGradient(it).colorStops.isNullOrEmpty()) {
+                AppearanceSettings.buildGradient(it).colorStops!!.first()
             } else {
                 // With no usable button color the border defaults to grey at opacity "1", unlike
                 // the black button fill default.
-                AppearanceSettings.colorFromHex("#A1A1A1", "1").unitScale?.first()
+                AppearanceSettings.colorFromHex("#A1A1A1", "1").colorStops?.first()
             }
-        } ?: AppearanceSettings.colorFromHex("#A1A1A1", "1").unitScale?.first()
+        } ?: AppearanceSettings.colorFromHex("#A1A1A1", "1").colorStops?.first()
 
         val formState = ForgotPasswordFormState()
         formState.emailLabel = getString(R.string.email)

@@ -351,7 +351,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
                     floatingChatConfig.iconUrl = AppSession.getInstance().getIconUrl(chatSetting.floatingChatIconName)
                     floatingChatConfig.backgroundColor = AppearanceSettings.buildGradient(chatSetting.floatingChatIconBgColorObject?.app_data)
                     val colors = AppearanceSettings.buildGradient(chatSetting.floatingChatIconColorObject?.app_data)
-                    val colorList = colors.colors
+                    val colorList = colors.colorStops
                     if (colorList != null && colorList.isNotEmpty()) {
                         // Only the first colour of the parsed brush is used for the icon.
                         floatingChatConfig.iconColor = colorList[0]
@@ -683,7 +683,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
             settingsResponse = AppSession.getInstance().getSettings(this)
             // With no colours a single default ColorStop is used; it has no colour, so nothing is
             // added and the status bar is treated as light.
-            val moreBottomMenuBgColor = bottomMenuBgColor.colors ?: listOf(ColorStop())
+            val moreBottomMenuBgColor = bottomMenuBgColor.colorStops ?: listOf(ColorStop())
 
             val converColor = ArrayList<ComposeColor>()
             for (index in moreBottomMenuBgColor.indices) {
@@ -693,7 +693,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
                         ComposeColor(
                             ColorUtils.setAlphaComponent(
                                 Color.parseColor(colorStop.color!!),
-                                ColorConverter.opacityToAlpha(colorStop.opacity!!)
+                                ColorConverter.opacityToAlpha(colorStop.alpha!!)
                             )
                         )
                     )

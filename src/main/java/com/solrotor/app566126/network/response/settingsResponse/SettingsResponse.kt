@@ -5,17 +5,17 @@ package com.solrotor.app566126.network.response.settingsResponse
  */
 data class SettingsResponse(
     val billing: Billing? = null,
-    val general1: General1? = null,
+    val general1: General? = null,
     val appearance: Appearance? = null
 )
 
 data class Billing(val subscription_add_ons: SubscriptionAddOns? = null)
 
-data class SubscriptionAddOns(val white_label_feature: WhiteLabelFeature? = null)
+data class SubscriptionAddOns(val white_label_feature: FeatureStatus? = null)
 
-data class WhiteLabelFeature(val status: Int? = null)
+data class FeatureStatus(val status: Int? = null)
 
-data class General1(val enable_offline_mode: Int? = null)
+data class General(val enable_offline_mode: Int? = null)
 
 data class Appearance(
     val base_style: BaseStyle? = null,
@@ -51,13 +51,3 @@ data class BottomMenuStyle(
 
 /** A colour setting: its gradient data. */
 data class ColorObject(val app_data: AppData? = null)
-
-/** Gradient data: colours, their locations, the angle and the type ("linear", "circle", else solid). */
-data class AppData(
-    val colors: MutableList<Color>? = null,
-    val locations: List<String>? = null,
-    val angle: Float? = null,
-    val type: String? = null
-)
-
-data class Color(val hex: String? = null, val alpha: Float? = null)
