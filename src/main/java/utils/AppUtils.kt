@@ -15,7 +15,7 @@ object AppUtils {
     const val TAG = "App566126"
 
     fun log(message: Any?) {
-        Log.d(TAG, message.toString())
+        if (message is Throwable) Log.e(TAG, message.message, message) else Log.d(TAG, message.toString())
     }
 
     fun isNetworkAvailable(context: Context): Boolean = NetworkChecker(context).isNetworkAvailable()

@@ -2,59 +2,22 @@ package app.appearance
 
 import android.content.Context
 import android.content.res.Configuration
-import android.view.View
-import androidx.activity.s_2
-import androidx.compose.ui.node.n_2
-import brush.Brush
-import brush.ColorStop
-import com.bumptech.glide.manager.o_2
+import com.appmysite.baselibrary.model.Brush
+import com.appmysite.baselibrary.model.ColorStop
+import com.appmysite.baselibrary.theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeConfig.ThemeMode
 import com.solrotor.app566126.R
 import com.solrotor.app566126.network.response.settingsResponse.AppData
 import com.solrotor.app566126.network.response.settingsResponse.Color
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
-import hh.e_2
-import hh.x0_2
-import ih.h_2
-import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.android.core.c0_2
-import io.sentry.android.ndk.NativeModuleListLoader
-import io.sentry.j0_2
-import io.sentry.w3_2
-import java.io.File
-import m0.d1_2
-import m0.y0_2
-import rg.k_2
-import s0.j_2
-import theme.ThemeConfig
-import theme.ThemeConfig.ThemeMode
-import u2.m_2
 import utils.AppUtils
-import wi.a0_2
-import wi.a1_2
-import wi.b0_2
-import wi.c1_2
-import wi.g1_2
-import wi.h1_2
-import wi.i0_2
-import wi.j1_2
-import wi.k1_2
-import wi.n0_2
-import wi.u_2
-import z7.f_2
 
-class AppearanceSettings : o_2 , d8.a_2 , w3_2 , c0_2{
+/**
+ * The appearance part of the settings: fills ThemeConfig, builds brushes from colour settings, and keeps the
+ * offline-mode flag and the app theme in the prefs.
+ */
+object AppearanceSettings {
 
-    constructor()
-
-    constructor(options: SentryAndroidOptions?, dateProvider: NativeModuleListLoader?) {
-       h.c_2.D(options, "The SentryAndroidOptions is required.")
-
-    }
-
-    companion object { 
-             val instance = AppearanceSettings()
-             val secondaryInstance = AppearanceSettings()
-             val identityDensity = u2.d_2(1.0f, 1.0f)
 
              var offlineModeEnabled = false
              /** The title bar height and bottom system inset, as the insets listener measured them. */
@@ -217,11 +180,9 @@ class AppearanceSettings : o_2 , d8.a_2 , w3_2 , c0_2{
                         s.appearance?.bottom_menu?.bottom_menu_style
 
                     if (menu_border_colour?.bottom_menu_border_colour_object?.app_data != null) {
-                        // A null first colour turns into the string "null" through toString()
-                        // rather than falling back.
                         return menu_border_colour.bottom_menu_border_colour_object!!.app_data?.colors?.get(
                             0
-                        )?.hex.toString()
+                        )?.hex ?: "-1"
 
                     } else if (menu_border_colour?.bottom_menu_border_colour != null) {
                         return menu_border_colour.bottom_menu_border_colour!!
@@ -468,7 +429,7 @@ class AppearanceSettings : o_2 , d8.a_2 , w3_2 , c0_2{
         fun buildGradient(data: AppData?): Brush {
             if (data != null) {
                 val colorList: MutableList<ColorStop> = ArrayList<ColorStop>()
-                val colors: MutableList<Color>? = data.colors
+                val colors: List<Color>? = data.colors
                 val locations = data.locations
                 val angle = data.angle
                 val type = data.type
@@ -529,7 +490,7 @@ class AppearanceSettings : o_2 , d8.a_2 , w3_2 , c0_2{
                 if (data.colors != null) {
 
 
-                    val colors: MutableList<Color> = data.colors!!
+                    val colors: List<Color> = data.colors!!
                     val locations = data.locations
                     val angle = data.angle
                     val size = colors.size
@@ -702,354 +663,8 @@ class AppearanceSettings : o_2 , d8.a_2 , w3_2 , c0_2{
 
         var themeReady = true
 
-        fun disabledContentAlpha(composer: j_2): Float {
-            composer.f(621183615)
-            val alpha = contentAlpha(0.38f, 0.38f, composer)
-            composer.D()
-            return alpha
-        }
-
-        fun highContentAlpha(composer: j_2): Float {
-            composer.f(629162431)
-            val alpha = contentAlpha(1.0f, 0.87f, composer)
-            composer.D()
-            return alpha
-        }
-
-        // Picks the low contrast alpha when the content color's luminance does not stand out against the theme.
-        fun contentAlpha(highContrastAlpha: Float, lowContrastAlpha: Float, composer: j_2): Float {
-            composer.f(-1528360391)
-            val contentColor = (composer.n(d1_2.a_5) as k1.u_2).a
-            // The comparison against 0.5 luminance flips when the flag read from y0_2 is set, so
-            // it judges contrast against the opposite background.
-            val lowContrast = if ((composer.n(y0_2.a_5) as m0.x0_2).f()) {
-                !(k1.w_2.h(contentColor) > 0.5)
-            } else {
-                !(k1.w_2.h(contentColor) < 0.5)
-            }
-            val alpha = if (lowContrast) lowContrastAlpha else highContrastAlpha
-            composer.D()
-            return alpha
-        }
-
-        fun poolingContainerListenerHolder(view: View): PoolingContainerListenerHolder {
-            // One holder is kept per view under this tag and is created on first access, so
-            // repeated calls return the same instance.
-            var holder = view.getTag(R.id.pooling_container_listener_holder_tag) as PoolingContainerListenerHolder?
-            if (holder == null) {
-                holder = PoolingContainerListenerHolder()
-                view.setTag(R.id.pooling_container_listener_holder_tag, holder)
-            }
-            return holder
-        }
-
-        fun representativeUpperBound(typeParameter: x0_2): a0_2 {
-            typeParameter.upperBounds.isEmpty()
-            val upperBounds = typeParameter.upperBounds
-            // class kinds 2 and 5 are not taken as the representative bound
-            val bound = upperBounds.firstOrNull { upperBound ->
-                val classDescriptor = upperBound.V0().b() as? e_2
-                // The first bound whose class kind is neither 2 nor 5 is picked; if none
-                // qualifies, the first bound is used, which throws when the list is empty.
-                classDescriptor != null && classDescriptor.w() != 2 && classDescriptor.w() != 5
-            }
-            return bound ?: typeParameter.upperBounds.first()
-        }
-
-        fun hasTypeParameterRecursiveBounds(
-            typeParameter: x0_2,
-            selfConstructor: wi.x0_2?,
-            visitedTypeParameters: Set<x0_2>?
-        ): Boolean {
-            val upperBounds = typeParameter.upperBounds
-            return upperBounds.any { upperBound ->
-                dependsOnTypeConstructor(upperBound, typeParameter.r().V0(), visitedTypeParameters) &&
-                    (selfConstructor == null || upperBound.V0() == selfConstructor)
-            }
-        }
-
-        fun isSubtypeOf(type: a0_2, superType: a0_2): Boolean {
-            return xi.c_2.a.d(type, superType)
-        }
-
-        fun makeNullable(type: a0_2): j1_2 {
-            return h1_2.j(type, true)
-        }
-
-        fun positionInRoot(coordinates: x1.o_2): Long {
-            return coordinates.b0(j1.c_2.b)
-        }
-
-        fun replaceAnnotations(type: a0_2, newAnnotations: h_2): a0_2 {
-            // When both annotation sets are empty the same instance is returned without building a
-            // new type.
-            if (type.annotations.isEmpty() && newAnnotations.isEmpty()) {
-                return type
-            }
-            return type.Y0().b1(k_2.H(type.U0(), newAnnotations))
-        }
-
-        fun replaceArgumentsWithStarProjectionOrMapped(
-            type: a0_2,
-            substitutor: g1_2,
-            substitutionMap: LinkedHashMap<wi.x0_2, *>,
-            starProjectedParameters: Set<x0_2>?
-        ): a0_2 {
-            val variance = k1_2.OUT_VARIANCE
-            val unwrapped = type.Y0()
-            val replaced: j1_2 = when (unwrapped) {
-                is u_2 -> {
-                    var lowerBound = unwrapped.o
-                    // Only bounds that have parameters and a classifier are rebuilt; other bounds
-                    // are used as they are.
-                    if (!lowerBound.V0().d().isEmpty() && lowerBound.V0().b() != null) {
-                        val arguments = lowerBound.V0().d().map { parameter ->
-                            val argument = type.T0().getOrNull(parameter.index)
-                            // An argument becomes a star projection when it is in
-                            // starProjectedParameters, is missing, or has a constructor that is
-                            // not a key of substitutionMap; otherwise it is kept.
-                            if ((starProjectedParameters != null && starProjectedParameters.contains(parameter)) ||
-                                argument == null || !substitutionMap.containsKey(argument.b().V0())
-                            ) n0_2(parameter) else argument
-                        }
-                        lowerBound = a0.g_2.F(lowerBound, arguments, null, 2)
-                    }
-                    var upperBound = unwrapped.p
-                    if (!upperBound.V0().d().isEmpty() && upperBound.V0().b() != null) {
-                        val arguments = upperBound.V0().d().map { parameter ->
-                            val argument = type.T0().getOrNull(parameter.index)
-                            if ((starProjectedParameters != null && starProjectedParameters.contains(parameter)) ||
-                                argument == null || !substitutionMap.containsKey(argument.b().V0())
-                            ) n0_2(parameter) else argument
-                        }
-                        upperBound = a0.g_2.F(upperBound, arguments, null, 2)
-                    }
-                    b0_2.c(lowerBound, upperBound)
-                }
-
-                is i0_2 -> {
-                    if (!unwrapped.V0().d().isEmpty() && unwrapped.V0().b() != null) {
-                        val arguments = unwrapped.V0().d().map { parameter ->
-                            val argument = type.T0().getOrNull(parameter.index)
-                            if ((starProjectedParameters != null && starProjectedParameters.contains(parameter)) ||
-                                argument == null || !substitutionMap.containsKey(argument.b().V0())
-                            ) n0_2(parameter) else argument
-                        }
-                        a0.g_2.F(unwrapped, arguments, null, 2)
-                    } else {
-                        unwrapped
-                    }
-                }
-
-                else -> throw NoWhenBranchMatchedException()
-            }
-            // The rebuilt type is passed through the substitutor with OUT variance.
-            return substitutor.i(s_2.q(replaced, unwrapped), variance)
-        }
-
-        fun replaceArgumentsWithStarProjections(type: a0_2): j1_2 {
-            val unwrapped = type.Y0()
-            val replaced: j1_2 = when (unwrapped) {
-                is u_2 -> {
-                    var lowerBound = unwrapped.o
-                    if (!lowerBound.V0().d().isEmpty() && lowerBound.V0().b() != null) {
-                        lowerBound = a0.g_2.F(lowerBound, lowerBound.V0().d().map { n0_2(it) }, null, 2)
-                    }
-                    var upperBound = unwrapped.p
-                    if (!upperBound.V0().d().isEmpty() && upperBound.V0().b() != null) {
-                        upperBound = a0.g_2.F(upperBound, upperBound.V0().d().map { n0_2(it) }, null, 2)
-                    }
-                    b0_2.c(lowerBound, upperBound)
-                }
-
-                is i0_2 -> {
-                    var result: j1_2 = unwrapped
-                    if (!result.V0().d().isEmpty() && result.V0().b() != null) {
-                        result = a0.g_2.F(unwrapped, unwrapped.V0().d().map { n0_2(it) }, null, 2)
-                    }
-                    result
-                }
-
-                else -> throw NoWhenBranchMatchedException()
-            }
-            return s_2.q(replaced, unwrapped)
-        }
-
-        // Reads the single primitive field of an instance whose class carries the pg.a_2 annotation.
-        @Throws(IllegalAccessException::class, NoSuchFieldException::class)
-        fun unboxAnnotatedValue(value: Any?): Any? {
-            if (value != null) {
-                if (value.javaClass.annotations.any { it is pg.a_2 }) {
-                    // Picks the first primitive declared field and throws NoSuchElementException
-                    // when there is none.
-                    val field = value.javaClass.declaredFields.first { it.type.isPrimitive }
-                    val name = field.name
-                    val declaredField = value.javaClass.getDeclaredField(name)
-                    declaredField.isAccessible = true
-                    return declaredField.get(value)
-                }
-                // Values without the annotation are returned unchanged, and so is null.
-                return value
-            }
-            return value
-        }
-
-        fun packedOffset(x: Float, y: Float): Long {
-            val high = x.toRawBits().toLong()
-            // Packs x into the high 32 bits and y's raw float bits into the low 32; the mask stops
-            // a negative y from sign-extending over x. For example x=1.0f (0x3F800000) and y=2.0f
-            // (0x40000000) give 0x3F80000040000000.
-            return (y.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
-        }
-
-        fun packedSize(width: Float, height: Float): Long {
-            val high = width.toRawBits().toLong()
-            // Uses the same layout as packedOffset: width in the high 32 bits, height in the low
-            // 32, with the mask keeping a negative height from overwriting the width bits.
-            return (height.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
-        }
-
-        fun asTypeProjection(type: a0_2): c1_2 {
-            return c1_2(type)
-        }
-
-        fun boundsInParent(node: androidx.compose.ui.node.c_2): j1.d_2 {
-            val parent = node.S()
-            return if (parent != null) {
-                (parent as n_2).T(node, true)
-            } else {
-                val size = node.p
-                // The high 32 bits of the packed size are the width, so shifting right by 32 gives
-                // it, while m_2.b reads the low half as the height.
-                j1.d_2(0.0f, 0.0f, (size shr 32).toInt().toFloat(), m_2.b(size).toFloat())
-            }
-        }
-
-        fun boundsInWindow(coordinates: x1.o_2): j1.d_2 {
-            val root = findRootCoordinates(coordinates)
-            val bounds = findRootCoordinates(coordinates).T(coordinates, true)
-            val rootWidth = (root.a() shr 32).toInt().toFloat()
-            val rootHeight = m_2.b(root.a()).toFloat()
-            // Each edge is clamped to the root's size before mapping, so a node partly off screen
-            // only reports the part that lies inside the root.
-            val left = bounds.a.coerceIn(0.0f, rootWidth)
-            val top = bounds.b.coerceIn(0.0f, rootHeight)
-            val right = bounds.c.coerceIn(0.0f, rootWidth)
-            val bottom = bounds.d.coerceIn(0.0f, rootHeight)
-            // A rectangle that collapses to zero width or height after clamping skips the corner
-            // mapping and returns j1.d_2.e.
-            if (left != right && top != bottom) {
-                // All four corners are mapped and then the min and max are taken, because a
-                // rotated or skewed transform can move any corner to the outer edge.
-                val topLeft = root.p(k_2.a(left, top))
-                val topRight = root.p(k_2.a(right, top))
-                val bottomRight = root.p(k_2.a(right, bottom))
-                val bottomLeft = root.p(k_2.a(left, bottom))
-                return j1.d_2(
-                    minOf(j1.c_2.c(topLeft), j1.c_2.c(topRight), j1.c_2.c(bottomLeft), j1.c_2.c(bottomRight)),
-                    minOf(j1.c_2.d(topLeft), j1.c_2.d(topRight), j1.c_2.d(bottomLeft), j1.c_2.d(bottomRight)),
-                    maxOf(j1.c_2.c(topLeft), j1.c_2.c(topRight), j1.c_2.c(bottomLeft), j1.c_2.c(bottomRight)),
-                    maxOf(j1.c_2.d(topLeft), j1.c_2.d(topRight), j1.c_2.d(bottomLeft), j1.c_2.d(bottomRight))
-                )
-            }
-            return j1.d_2.e
-        }
-
-        fun dependsOnTypeConstructor(type: a0_2, constructor: wi.x0_2, visitedTypeParameters: Set<x0_2>?): Boolean {
-            if (type.V0() == constructor) {
-                return true
-            }
-            val typeParameters = (type.V0().b() as? hh.h_2)?.u()
-            return type.T0().withIndex().any { (index, argument) ->
-                val typeParameter = typeParameters?.getOrNull(index)
-                // Recursion skips arguments for type parameters already visited and arguments
-                // where d() is true, which keeps self-referential bounds from looping.
-                if (!(typeParameter != null && visitedTypeParameters != null && visitedTypeParameters.contains(typeParameter)) &&
-                    !argument.d()
-                ) {
-                    dependsOnTypeConstructor(argument.b(), constructor, visitedTypeParameters)
-                } else {
-                    false
-                }
-            }
-        }
-
-        fun createProjection(type: a0_2, projectionKind: k1_2, typeParameter: x0_2?): c1_2 {
-            // When the parameter's own variance already matches the requested kind, the projection
-            // is made INVARIANT to avoid stating it twice.
-            return c1_2(type, if (typeParameter?.P() == projectionKind) k1_2.INVARIANT else projectionKind)
-        }
-
-        fun extractTypeParametersFromUpperBounds(
-            type: a0_2,
-            baseType: i0_2,
-            to: LinkedHashSet<x0_2>,
-            visitedTypeParameters: Set<x0_2>?
-        ) {
-            val descriptor = type.V0().b()
-            if (descriptor is x0_2) {
-                // A type parameter other than the base type is collected; when it is the base
-                // type, its upper bounds are walked instead.
-                if (type.V0() != baseType.V0()) {
-                    to.add(descriptor)
-                } else {
-                    for (upperBound in descriptor.upperBounds) {
-                        extractTypeParametersFromUpperBounds(upperBound, baseType, to, visitedTypeParameters)
-                    }
-                }
-            } else {
-                val typeParameters = (type.V0().b() as? hh.h_2)?.u()
-                type.T0().forEachIndexed { index, argument ->
-                    val typeParameter = typeParameters?.getOrNull(index)
-                    if (!(typeParameter != null && visitedTypeParameters != null && visitedTypeParameters.contains(typeParameter)) &&
-                        !argument.d() && !to.contains(argument.b().V0().b()) && argument.b().V0() != baseType.V0()
-                    ) {
-                        extractTypeParametersFromUpperBounds(argument.b(), baseType, to, visitedTypeParameters)
-                    }
-                }
-            }
-        }
-
-        fun findRootCoordinates(coordinates: x1.o_2): x1.o_2 {
-            var root = coordinates
-            var parent = coordinates.S()
-            while (parent != null) {
-                root = parent
-                parent = root.S()
-            }
-            // If the top coordinates are not an n_2 they are returned as they are; otherwise the
-            // loop below follows x outward until it reaches the outermost wrapper.
-            val rootCoordinator = root as? n_2 ?: return root
-            var current: n_2 = rootCoordinator
-            var wrappedBy = current.x
-            while (wrappedBy != null) {
-                current = wrappedBy
-                wrappedBy = current.x
-            }
-            return current
-        }
-
-        fun builtIns(type: a0_2): eh.j_2 {
-            return type.V0().n()
-        }
-    }
-
-    override fun a(key: f_2, writer: b8.g_2) {
-    }
-
-    override fun b(transaction: j0_2): MutableList<*>? {
-        return null
-    }
-
-    override fun c(transaction: j0_2) {
-    }
-
-    override fun close() {
-    }
-
-    override fun d(key: f_2): File? {
-        return null
-    }
-
-
+        /** Set by the screens that measure them; read by the web views and lists. */
+        @JvmField var bypassNetworkCheck = false
+        @JvmField var titleBarHeight = 0
+        @JvmField var bottomInset = 0
 }
