@@ -1,6 +1,6 @@
 package app.pagelist
 
-import filter.FilterItem
+import app.blog.filter.FilterItem
 import style.ItemStyle
 
 /**

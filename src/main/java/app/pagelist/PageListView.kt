@@ -15,7 +15,7 @@ interface PageListView {
 
     fun showTitle(title: String)
     fun showSubtitle(title: String)
-    fun setTitleBarListener(titleBarClickHandler: AMSTitleBar.TitleBarClickHandler)
+    fun setTitleBarListener(titleBarClickHandler: AMSTitleBar.LeftButton)
 
     /**
      * Items are added one at a time before showItems is called.
