@@ -74,7 +74,10 @@ data class LoginSettings(
     val enable_login_with_email: Int? = null,
 )
 
-data class Appearance(val base_style: BaseStyle? = null)
+data class Appearance(
+    val base_style: BaseStyle? = null,
+    val bottom_menu: BottomMenu? = null,
+)
 
 /**
  * Header and button colours: a plain hex value and a colour object (gradient data).
@@ -112,4 +115,19 @@ data class AndroidAds(
     val pageListsAds: ArrayList<WebViewAds>? = null,
     val blogListsPageToggle: Int? = null,
     val blogListsPageAds: ArrayList<WebViewAds>? = null,
+)
+
+data class BottomMenu(val bottom_menu_style: BottomMenuStyle? = null)
+
+data class BottomMenuStyle(
+    val bottom_menu_bg_colour: String? = null,
+    val bottom_menu_bg_colour_object: ColorObject? = null,
+    val bottom_menu_border_colour: String? = null,
+    val bottom_menu_border_colour_object: ColorObject? = null,
+    val bottom_menu_icon_colour_object: ColorObject? = null,
+    val bottom_menu_text_colour_object: ColorObject? = null,
+    val bottom_menu_selected_icon_colour_object: ColorObject? = null,
+    val bottom_menu_selected_text_colour_object: ColorObject? = null,
+    val bottom_menu_icon_and_text_colour: String? = null,
+    val bottom_menu_selected_item_colour: String? = null,
 )
