@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.base.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import app.data.ApiClientFactory
 import app.data.repository.SplashRepository
 import app.databinding.SimpleWebViewBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
-import app.utils.AppUtils
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.webview.AMSSimpleWebView
 import com.solrotor.app566126.R
