@@ -1,0 +1,9 @@
+package core
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/** The home screen's state: whether the device is online (null until first known). */
+class HomeViewModel : ViewModel() {
+    val networkState = MutableLiveData<Boolean?>()
+}
