@@ -117,7 +117,11 @@ data class AndroidAds(
     val blogListsPageAds: ArrayList<WebViewAds>? = null,
 )
 
-data class BottomMenu(val bottom_menu_style: BottomMenuStyle? = null)
+data class BottomMenu(
+    val enable_bottom_menu: Int? = null,
+    val bottom_menu_items: List<BottomMenuItem> = emptyList(),
+    val bottom_menu_style: BottomMenuStyle? = null,
+)
 
 data class BottomMenuStyle(
     val bottom_menu_bg_colour: String? = null,
@@ -130,4 +134,26 @@ data class BottomMenuStyle(
     val bottom_menu_selected_text_colour_object: ColorObject? = null,
     val bottom_menu_icon_and_text_colour: String? = null,
     val bottom_menu_selected_item_colour: String? = null,
+    val bottom_menu_show_text: Int? = null,
+    val bottom_menu_show_icon: Int? = null,
+    /** The "more" tab (with more than five entries): its icon, icon colour type and text. */
+    val bottom_menu_icon_for_menu: String? = null,
+    val bottom_menu_icon_colour_type_for_menu: String? = null,
+    val bottom_menu_text_for_menu: String? = null,
+    /** The more menu's page: grid or list, columns, tile shape, what tiles show and their colours. */
+    val bottom_menu_show_grid_view: Int? = null,
+    val bottom_menu_grid_view_column: Int? = null,
+    val bottom_menu_grid_view_tile_shape: String? = null,
+    val bottom_menu_grid_view_show_icon: Int? = null,
+    val bottom_menu_grid_view_show_text: Int? = null,
+    val bottom_menu_grid_view_icon_text_color_object: ColorObject? = null,
+    val bottom_menu_grid_view_icon_color_object: ColorObject? = null,
+    val bottom_menu_grid_view_tile_background_color_object: ColorObject? = null,
+    val bottom_menu_grid_view_tile_border_color_object: ColorObject? = null,
+    val bottom_menu_grid_view_selected_icon_text_color_object: ColorObject? = null,
+    val bottom_menu_grid_view_selected_icon_color_object: ColorObject? = null,
+    val bottom_menu_grid_view_selected_tile_background_color_object: ColorObject? = null,
+    val bottom_menu_grid_view_selected_tile_border_color_object: ColorObject? = null,
+    val bottom_menu_grid_view_bg_color_object: ColorObject? = null,
+    val bottom_menu_grid_page_bg_color_object: ColorObject? = null,
 )
