@@ -20,9 +20,6 @@ object AppearanceSettings {
 
 
              var offlineModeEnabled = false
-             /** The title bar height and bottom system inset, as the insets listener measured them. */
-             @JvmField var titleBarHeight = 0
-             @JvmField var bottomInset = 0
              var settings: SettingsResponse? = null
 
             private var headerPrimaryColor: Brush? = null

@@ -7,20 +7,20 @@ import android.os.PersistableBundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.appearance.AppearanceSettings
-import callbacks.ActivityResultHandler
+import com.facebook.CallbackManager as ActivityResultHandler
 import java.util.Locale
 import logging.AppLogUtil
-import login.LoginHandler
-import mlmodels.ModelDownloadConditions
-import mlmodels.ModelManager
-import social.SocialLoginListener
-import theme.ThemeConfig
-import translation.TranslationModel
+import com.facebook.login.LoginManager as LoginHandler
+import com.google.mlkit.common.model.DownloadConditions as ModelDownloadConditions
+import com.google.mlkit.common.model.RemoteModelManager as ModelManager
+import app.login.SocialLoginListener
+import com.appmysite.baselibrary.theme.ThemeConfig
+import com.google.mlkit.nl.translate.TranslateRemoteModel as TranslationModel
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    var resultHandler: ActivityResultHandler? = null
-    var navigator: LoginHandler? = null
+    var callbackManager: ActivityResultHandler? = null
+    var loginManager: LoginHandler? = null
     var loader: SocialLoginListener? = null
 
 
@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (language.isNotEmpty() && language != "0") {
             //downloading language pack
             val isDownloaded: (Boolean) -> Unit = {}
-            ModelManager.getInstance().download(TranslationModel(language), ModelDownloadConditions())
+            ModelManager.getInstance().download(TranslationModel.Builder(language).build(), ModelDownloadConditions.Builder().build())
                 .addOnSuccessListener {
                     isDownloaded(true)
                 }.addOnFailureListener {
@@ -68,10 +68,10 @@ abstract class BaseActivity : AppCompatActivity() {
                 // Both flags are true only for right-to-left locales and are reset for every other
                 // language.
                 AppearanceSettings.isLoaded = true
-                ThemeConfig.isLoaded = true
+                ThemeConfig.isRtl = true
             } else {
                 AppearanceSettings.isLoaded = false
-                ThemeConfig.isLoaded = false
+                ThemeConfig.isRtl = false
             }
         }
     }
@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity() {
         AppLogUtil.log("Base Activity", "Inside Activity Result home")
         // The handler runs before the superclass, so it sees the result first. It is skipped when
         // null.
-        resultHandler?.onActivityResult(requestCode, resultCode, data)
+        callbackManager?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
