@@ -39,4 +39,18 @@ object AppUtils {
         val parsed = try { input.parse(date.replace('T', ' ').take(19)) } catch (e: Exception) { null } ?: return null
         return SimpleDateFormat("dd MMM yyyy", Locale.US).format(parsed)
     }
+
+    /** A notification the app was opened from, for Home to show; isFromNotification while it waits. */
+    var notificationHandler: com.solrotor.app566126.network.models.NotificationHandler? = null
+    var isFromNotification = false
+    /** Whether the app is already running (a notification then reaches the screen on show). */
+    var isInsideApp = false
+
+    /** Keeps client credentials handed to the app in its start intent (MainApplication reads them on later starts). */
+    fun setClientCredentials(context: Context, clientId: String, clientSecret: String) {
+        context.getSharedPreferences("MY_NEW_PREFERENCES", 0).edit()
+            .putString("AMS_CLIENT_ID", clientId).putString("AMS_CLIENT_SECRET", clientSecret).apply()
+        SessionConfig.clientId = clientId
+        SessionConfig.clientSecret = clientSecret
+    }
 }

@@ -11,6 +11,9 @@ object AppSession {
 
     /** dev, live, test or stage; AppUtils.updateApiEnvironment turns it into baseUrl. */
     var environment: String = "live"
+
+    /** Whether the client credentials came in the start intent rather than the stored ones. */
+    var hasExternalCredentials = false
     var baseUrl: String = ""
 
     /** A configured master token; empty or "0" means the stored one is used. */

@@ -23,13 +23,13 @@ import com.solrotor.app566126.base.BaseActivity
 import com.solrotor.app566126.network.models.NotificationHandler
 import helpers.AlertHelper
 import helpers.ViewBinder
-import io.sentry.android.core.k0_2
-import io.sentry.y1_2
+import io.sentry.android.core.SentryAndroid as k0_2
+import io.sentry.Sentry as y1_2
 import java.io.File
 import kotlin.system.exitProcess
 import logging.AppLogUtil
 import monitoring.SentryConfigurator
-import session.AppSession
+import app.session.AppSession
 import app.blog.list.SplashFragment
 import utils.AppUtils
 
@@ -52,19 +52,18 @@ class MainActivity : BaseActivity() {
     @SuppressLint("HardwareIds")
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        var sentryEnv = AppSession.amsEnvironment
+        var sentryEnv = AppSession.environment
         when(sentryEnv){
             "dev" -> sentryEnv="dev"
             "live" -> sentryEnv="production"
             "test" -> sentryEnv="test"
             "stage" -> sentryEnv="stage"
         }
-        k0_2.b(this, io.sentry.android.core.g_2()) { options ->
+        k0_2.init(this, io.sentry.android.core.AndroidLogger()) { options ->
             options.dsn = BuildConfig.sentry_env
             options.environment = sentryEnv
         }
-        y1_2.b().g(SentryConfigurator(DEFAULT_STATE))
-        y1_2.b().g(com.google.android.gms.internal.mlkit_translate.a_2())
+        y1_2.getCurrentHub().configureScope(SentryConfigurator(DEFAULT_STATE))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             setTheme(R.style.Theme_App_Starting)
@@ -74,9 +73,9 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val prefs = getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
         val globalValueString = prefs.getString("langLocal", "0").toString()
-        setLanguage(globalValueString)
+        setLanguage2(globalValueString)
         val  androidID = Settings.Secure.getString(this@MainActivity.getContentResolver(),Settings.Secure.ANDROID_ID)
-        AppSession.androidId=androidID
+        AppSession.udid=androidID
 
         try {
             val i = intent
@@ -89,7 +88,7 @@ class MainActivity : BaseActivity() {
                     val AMSEnvironment: String = i.getStringExtra("AMSEnvironment")!!
                     if (AmsClientID.length> 0 && AmsClientSecret.length > 0) {
                         AppUtils.setClientCredentials(this@MainActivity, AmsClientID, AmsClientSecret)
-                        AppSession.amsEnvironment = AMSEnvironment;
+                        AppSession.environment = AMSEnvironment;
                         AppSession.hasExternalCredentials = true;
                     }
                 }
@@ -288,7 +287,7 @@ class MainActivity : BaseActivity() {
             // If inside application
             if (AppUtils.isInsideApp) {
 
-                AppUtils.logMessage("Inside Notification")
+                AppUtils.log("Inside Notification")
 
             } else {
 
