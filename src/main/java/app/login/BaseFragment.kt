@@ -32,14 +32,15 @@ abstract class BaseFragment : Fragment() {
     @get:JvmName("bindingValue")
     val binding: ViewBinding get() = viewBinding!!
 
-    fun getBinding(): ViewBinding = binding
+    open fun getBinding(): ViewBinding = binding
 
     /** The screen's view model, made on first use from getViewModelClass() and the repository. */
     @get:JvmName("viewModelValue")
     val viewModel: ViewModel
         get() = model ?: ViewModelProvider(this, RepositoryFactory(createRepository()))[getViewModelClass()].also { model = it }
 
-    fun getViewModel(): ViewModel = viewModel
+    /** The view model; a screen narrows its type by overriding this. */
+    open fun getViewModel(): ViewModel = viewModel
 
     open fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding = getViewBinding(inflater, container)
 

@@ -1,6 +1,6 @@
 package app.blog.list
 
-import app.config.ApiConfig
+import app.session.AppSession as ApiConfig
 import app.data.ApiResult
 import app.data.AppSession
 import com.solrotor.app566126.network.response.InitApiResponse
@@ -39,13 +39,13 @@ class InitSettingsObserver(private val fragment: SplashFragment) : Observer<Any?
                             fragment.checkForceUpdate()
 
                         } else {
-                            fragment.viewModel.loadSettings(ApiConfig.token)
+                            fragment.getViewModel().getSettings(ApiConfig.masterToken)
                         }
                     } else {
-                        fragment.viewModel.loadSettings(ApiConfig.token)
+                        fragment.getViewModel().getSettings(ApiConfig.masterToken)
                     }
                 } catch (e: Exception) {
-                    fragment.viewModel.loadSettings(ApiConfig.token)
+                    fragment.getViewModel().getSettings(ApiConfig.masterToken)
                 }
 
 
@@ -55,14 +55,14 @@ class InitSettingsObserver(private val fragment: SplashFragment) : Observer<Any?
                 if (apiResult.errorCode == 419 && apiResult.errorBody?.message.toString()
                         .equals("Unauthenticated. Invalid Master token.", ignoreCase = true)
                 ) {
-                    fragment.viewModel.loadToken()
+                    fragment.getViewModel().getToken()
                     return
                 }
-                fragment.viewModel.loadSettings(ApiConfig.token)
+                fragment.getViewModel().getSettings(ApiConfig.masterToken)
             }
 
             else -> {
-                fragment.viewModel.loadSettings(ApiConfig.token)
+                fragment.getViewModel().getSettings(ApiConfig.masterToken)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.blog.list
 
 import androidx.lifecycle.Observer
-import app.config.ApiConfig
+import app.session.AppSession as ApiConfig
 import app.data.ApiResult
 import app.data.AppSession
 import app.init.AppInitializer
@@ -21,14 +21,14 @@ class MasterTokenObserver(private val fragment: SplashFragment) : Observer<Any?>
 
                 // Store token
                 (fragment.requireContext().applicationContext as MainApplication)
-                    .encryptedSharedPrefs
+                    .getEncryptedSharedPrefs()
                     .editor
                     .putString("masterToken", accessToken)
                     .apply()
 
-                ApiConfig.token = accessToken
+                ApiConfig.masterToken = accessToken!!
 
-                fragment.viewModel.loadSettings(accessToken)
+                fragment.getViewModel().getSettings(accessToken)
 
             }
 

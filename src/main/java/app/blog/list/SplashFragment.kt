@@ -32,24 +32,25 @@ import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import app.appearance.AppearanceSettings
-import app.theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeConfig
 import app.data.AppSession
 import app.data.ApiClientFactory
 import app.data.repository.SplashRepository
 import app.data.AdPositionComparator
 import app.databinding.FragmentSplashBinding
-import app.globals.AppGlobals
+import app.session.AppSession as AppGlobals
 import app.viewmodel.SplashViewModel
 import app.login.BaseFragment
 import app.login.BaseRepository
-import app.utils.AppUtils
+import utils.AppUtils
 import app.ads.AdManager
 import app.listeners.UpdateFailureListener
 import app.data.ApiService
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, ApiService, AppDatabase>() {
+class SplashFragment : BaseFragment() {
+    override fun getViewModel() = super.getViewModel() as SplashViewModel
     val updateCheckEnabled: Boolean = true
     val adManager: AdManager = AdManager()
 
@@ -60,7 +61,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, ApiS
         return FragmentSplashBinding.inflate(inflater, container, false)
     }
 
-    override fun getRepository(): BaseRepository<ApiService, AppDatabase> {
+    override fun getRepository(): BaseRepository {
         val remoteDataSource = ApiClientFactory.createApiService()
 
         val localDataSource = getDatabase()
@@ -123,7 +124,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, ApiS
         // shown after a 3 second delay.
         if (token.length == 0 || token == "0") {
             if (AppUtils.isNetworkAvailable(requireContext())) {
-                getViewModel().loadToken()
+                getViewModel().getToken()
             } else {
                 Handler(Looper.getMainLooper()).postDelayed({ openFragmentFromSplash() }, 3000)
             }
@@ -134,7 +135,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, ApiS
             ).getString("settingsData", "0").toString().length <= 0
         ) {
             if (AppUtils.isNetworkAvailable(requireContext())) {
-                getViewModel().loadSettings(token)
+                getViewModel().getSettings(token)
             } else {
                 Handler(Looper.getMainLooper()).postDelayed({ openFragmentFromSplash() }, 3000)
             }
@@ -245,10 +246,10 @@ class SplashFragment : BaseFragment<FragmentSplashBinding, SplashViewModel, ApiS
                     }
 
                     AppearanceSettings.isLoaded = true
-                    ThemeConfig.isLoaded = true
+                    ThemeConfig.isRtl = true
                 } else {
                     AppearanceSettings.isLoaded = false
-                    ThemeConfig.isLoaded = false
+                    ThemeConfig.isRtl = false
                 }
             }
 
