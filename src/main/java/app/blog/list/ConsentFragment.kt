@@ -23,7 +23,7 @@ import com.solrotor.app566126.R
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
 import com.solrotor.app566126.ui.activities.HomeActivity
 
-class ConsentFragment : BaseFragment<SplashViewModel>(), ConsentListener {
+class ConsentFragment : BaseFragment(), ConsentListener {
     var settings: SettingsResponse? = null
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBindingHolder {

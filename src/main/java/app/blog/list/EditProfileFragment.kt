@@ -28,7 +28,7 @@ import databinding.EditProfileBinding
 import editprofile.EditProfileConfig
 import editprofile.EditProfileListener
 
-class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, EditProfilePresenter>(),
+class EditProfileFragment : BaseFragment(),
     EditProfileListener {
     private var loginData: LoginData? = null
 

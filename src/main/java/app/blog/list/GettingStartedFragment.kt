@@ -22,7 +22,7 @@ import com.solrotor.app566126.R
 /**
  * Intro screen with a continue button and a skip link.
  */
-class GettingStartedFragment: BaseFragment<GettingStartedBinding, SplashRepository, SplashViewModel>()  {
+class GettingStartedFragment: BaseFragment()  {
     companion object {
             /**
              * Not read anywhere in this class.

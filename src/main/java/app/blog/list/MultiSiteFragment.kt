@@ -36,7 +36,7 @@ import app.utils.AppUtils
 import app.viewmodel.SplashViewModel
 import java.util.Locale
 
-class MultiSiteFragment : BaseFragment<MultiSiteBinding, SplashRepository, SplashViewModel>(),
+class MultiSiteFragment : BaseFragment(),
     MergeAppListener, TitleBarListener {
     lateinit var amsMergeApp: AMSMergeComposeView
 

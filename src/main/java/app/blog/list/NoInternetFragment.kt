@@ -22,7 +22,7 @@ import theme.ThemeConfig
 import titlebar.NoInternetRetry
 import utils.AppUtils
 
-class NoInternetFragment : BaseFragment<SplashViewModel, NoInternetBinding, SplashRepository>(),
+class NoInternetFragment : BaseFragment(),
     NoInternetRetry {
 
     override fun getViewModelClass() = SplashViewModel::class.java

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * Post list screen: reads arguments and post settings, builds request parameters for the shared
  * view model and re-requests posts when sort, filter or network state changes.
  */
-class PostBlogListFragment : BaseFragment<PostBlogListBinding, SplashViewModel, SplashRepository>(),
+class PostBlogListFragment : BaseFragment(),
     TitleBarListener, PostsCallback, PostItemListener, FilterPresenter, SortListener {
 
     /**

@@ -39,7 +39,7 @@ import java.util.HashMap
  * Fragment listing post tags; layout 0 is served by a paged Compose list, every other layout by
  * one full fetch rendered through setTagItems.
  */
-class PostTagsComposeFragment : BaseFragment<SplashViewModel, SplashRepository, TagsBinding>(), PostsCallback,
+class PostTagsComposeFragment : BaseFragment(), PostsCallback,
     TitleBarListener, CategoryViewCallbacks {
     private var masterToken: String = ""
     private var tagsById = HashMap<String, Tags?>()

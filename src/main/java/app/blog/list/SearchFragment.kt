@@ -25,7 +25,7 @@ import app.theme.ThemeColors
 import app.theme.ThemeConfig
 import app.titlebar.TitleBarListener
 
-class SearchFragment : BaseFragment<SplashViewModel, FragmentPostSearchBinding, BaseRepository>(), TitleBarListener {
+class SearchFragment : BaseFragment(), TitleBarListener {
 
     override fun getViewModelClass(): Class<SplashViewModel> =
         SplashViewModel::class.java

@@ -46,7 +46,7 @@ import com.solrotor.app566126.ui.activities.HomeActivity
  * Shows one HTML blob in a WebView, choosing between two layouts depending on whether the content
  * holds an iframe.
  */
-class VideoFragment : BaseFragment<VideoFragmentBinding, SplashRepository, SplashViewModel>() {
+class VideoFragment : BaseFragment() {
     var dataUrl: String? = null
     lateinit var videoView: WebView
 

@@ -48,7 +48,7 @@ import java.util.Locale
  * Tapping a category that has children opens them in a new instance
  * of this fragment.
  */
-class PostCategoryComposeFragment : BaseFragment<SplashViewModel, CategoryFragmentBinding>(), CategoryViewCallbacks,
+class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
     TitleBarListener {
     var categoryId: String? = null
     var categoriesById: HashMap<String, Categories> = HashMap()
