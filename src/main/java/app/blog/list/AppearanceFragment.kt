@@ -19,8 +19,8 @@ import appearance.TitleBarConfig
 import com.appmysite.baselibrary.appearance.AMSAppearanceView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.R
-import theme.ThemeColors
-import theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeConfig
 import titlebar.TitleBarListener
 
 class AppearanceFragment : BaseFragment() {

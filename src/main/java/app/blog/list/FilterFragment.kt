@@ -15,7 +15,7 @@ import app.login.BaseFragment
 import app.login.BaseRepository
 import app.ui.TitleBarListener
 import app.ui.binding.ViewBindingHolder
-import app.util.AppUtils
+import utils.AppUtils
 import app.util.CollectionUtils
 import app.util.ViewBinder
 import app.viewmodel.SplashViewModel

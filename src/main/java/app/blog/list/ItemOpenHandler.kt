@@ -3,7 +3,7 @@ package app.blog.list
 import android.content.Intent
 import app.appearance.AppearanceSettings
 import app.theme.ThemeConfig.ThemeMode
-import app.utils.AppUtils
+import utils.AppUtils
 import com.solrotor.app566126.ui.activities.EmptyActivity
 
 class ItemOpenHandler(private val fragment: AppearanceFragment) : (ThemeMode) -> Unit {

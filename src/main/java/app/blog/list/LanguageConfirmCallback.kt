@@ -7,7 +7,7 @@ import com.solrotor.app566126.ui.activities.EmptyActivity
 
 import app.bottomsheet.DialogListener
 import app.bottomsheet.SettingsBottomSheet
-import app.listeners.AlertHelper
+import helpers.AlertHelper
 import app.locale.LocaleSettings
 
 /**

@@ -24,13 +24,13 @@ import app.language.LanguageListener
 import app.language.LanguageScreen
 import app.language.LanguageTitleBarListener
 import app.language.TitleBarConfig
-import app.listeners.AlertHelper
+import helpers.AlertHelper
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.theme.AppTheme
-import app.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeColors
 import app.titlebar.TitleBarListener
-import app.utils.AppUtils
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 
 /**

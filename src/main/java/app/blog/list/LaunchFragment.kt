@@ -22,7 +22,7 @@ import app.databinding.LaunchBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.preferences.PreferencesHelper
-import app.utils.AppUtils
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 
 /**

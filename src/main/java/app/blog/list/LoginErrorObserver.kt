@@ -3,7 +3,7 @@ package app.blog.list
 import android.view.View
 import androidx.lifecycle.Observer
 import app.data.ApiResult
-import app.helper.AlertHelper
+import helpers.AlertHelper
 import com.solrotor.app566126.R
 import com.solrotor.app566126.network.models.login.LoginData
 

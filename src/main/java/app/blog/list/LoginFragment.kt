@@ -39,9 +39,9 @@ import app.sdk.CallbackManager
 import app.sdk.SdkUtils
 import app.sdk.login.LoginManager
 import app.session.SessionChecks
-import app.util.AlertHelper
-import app.util.AppLogUtil
-import app.util.AppUtils
+import helpers.AlertHelper
+import logging.AppLogUtil
+import utils.AppUtils
 import app.util.ValueUtils
 import app.util.ViewBinder
 import app.viewmodel.LoginViewModel

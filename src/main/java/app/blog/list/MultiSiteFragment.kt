@@ -16,7 +16,7 @@ import com.solrotor.app566126.MainActivity
 import com.solrotor.app566126.MainApplication
 import com.solrotor.app566126.R
 import com.solrotor.app566126.ui.activities.HomeActivity
-import app.alert.AlertHelper
+import helpers.AlertHelper
 import app.login.BaseFragment
 import app.color.ColorUtils
 import app.data.ApiClientFactory
@@ -29,10 +29,10 @@ import app.mergeapp.MergeAppListener
 import app.models.StoreEntry
 import app.preferences.PreferencesHelper
 import app.session.AppSession
-import app.theme.ThemeColors
-import app.theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeConfig
 import app.titlebar.TitleBarListener
-import app.utils.AppUtils
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 import java.util.Locale
 

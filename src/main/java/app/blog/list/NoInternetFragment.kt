@@ -17,8 +17,8 @@ import app.data.repository.SplashRepository
 import app.login.BaseFragment
 import app.viewmodel.SplashViewModel
 import databinding.NoInternetBinding
-import theme.ThemeColors
-import theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeConfig
 import titlebar.NoInternetRetry
 import utils.AppUtils
 

@@ -17,14 +17,14 @@ import app.data.ApiService
 import app.data.AppSession
 import app.data.repository.SplashRepository
 import app.databinding.PageListBinding
-import app.logging.AppLogUtil
+import logging.AppLogUtil
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.pagelist.ListState
 import app.pagelist.PageListCallback
 import app.startup.AppInitializer
 import app.utils.AdManager
-import app.utils.AppUtils
+import utils.AppUtils
 import app.viewmodel.GetAllPagesCoroutine
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView

@@ -27,7 +27,7 @@ import app.profile.TitleBarListener
 import app.profile.LogoutListener
 import app.profile.DeleteAccountListener
 import app.startup.AppInitializer
-import app.util.AlertHelper
+import helpers.AlertHelper
 import app.util.PreferencesHelper
 import app.util.ViewBinder
 import app.util.ViewUtils

@@ -21,8 +21,8 @@ import app.viewmodel.SplashViewModel
 import app.init.AppInitializer
 import app.init.SearchResultsAdapter
 import app.theme.ColorUtils
-import app.theme.ThemeColors
-import app.theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeConfig
 import app.titlebar.TitleBarListener
 
 class SearchFragment : BaseFragment(), TitleBarListener {

@@ -18,14 +18,14 @@ import app.data.repository.SplashRepository
 import app.databinding.SettingsBinding
 import app.home.HomeViewModel
 import app.language.LanguageDefaults
-import app.logging.AppLogUtil
+import logging.AppLogUtil
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.notification.NotificationHelper
 import app.prefs.PreferencesHelper
 import app.settings.SettingsView
 import app.settings.SettingsViewState
-import app.util.AppUtils
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.settings.AMSSettingViewCompose
 import com.appmysite.baselibrary.titlebar.AMSTitleBar

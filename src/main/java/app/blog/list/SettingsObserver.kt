@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.Observer
 import app.data.ApiResult
 import app.data.AppSession
-import app.helper.AlertHelper
+import helpers.AlertHelper
 import app.prefs.PreferencesHelper
-import app.utils.AppUtils
+import utils.AppUtils
 import com.google.gson.Gson
 
 class SettingsObserver(private val fragment: SplashFragment) : Observer<Any?> {

@@ -2,7 +2,7 @@ package app.blog.list
 
 import app.databinding.ListBinding
 import app.model.PageListEntry
-import app.utils.AppUtils
+import utils.AppUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 class SubmitCollector(private val fragment: PageDetailFragment) : FlowCollector<Any?> {

@@ -37,7 +37,7 @@ import app.data.ApiClientFactory
 import app.data.repository.SplashRepository
 import app.databinding.VideoFragmentBinding
 import app.login.BaseFragment
-import app.utils.AppUtils
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 import com.solrotor.app566126.R
 import com.solrotor.app566126.ui.activities.HomeActivity

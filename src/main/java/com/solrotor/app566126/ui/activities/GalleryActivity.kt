@@ -25,8 +25,8 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
 import logging.AppLogUtil
-import theme.ThemeColors
-import theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeConfig
 import ui.ColorUtils.toColorInt
 import ui.RootInsetsListener
 import java.util.ArrayList

@@ -31,8 +31,8 @@ import bottombar.BottomBarEvent
 import bottombar.BottomBarView
 import bottommenu.BottomMenuConfig
 import bottommenu.BottomMenuItemConfig
-import bottommenu.Brush
-import bottommenu.ColorStop
+import com.appmysite.baselibrary.model.Brush
+import com.appmysite.baselibrary.model.ColorStop
 import app.bottomsheet.ConfirmationSheetArgs
 import app.bottomsheet.SettingsBottomSheet
 import chat.ChatConfig

@@ -19,7 +19,7 @@ import com.solrotor.app566126.ui.activities.HomeActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.appearance.AppearanceSettings
-import app.brush.ColorStop
+import com.appmysite.baselibrary.model.ColorStop
 import app.brush.Gradient
 import app.category.ui.CategoryListContent
 import app.category.ui.CategoryPlaceholderContent
@@ -28,7 +28,7 @@ import app.category.ui.CategoryViewCallbacks
 import app.data.repository.SplashRepository
 import app.databinding.CategoryFragmentBinding
 import app.init.AppInitializer
-import app.log.AppLogUtil
+import logging.AppLogUtil
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.shape.CircleShape
@@ -36,9 +36,9 @@ import app.shape.RoundedShapes
 import app.shape.Shape
 import app.shape.ShapeDefaults
 import app.theme.TagSectionComposable
-import app.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeColors
 import app.titlebar.TitleBarListener
-import app.util.AppUtils
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 import kotlinx.coroutines.launch
 import java.util.Locale
