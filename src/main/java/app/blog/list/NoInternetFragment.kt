@@ -17,12 +17,12 @@ import app.data.repository.SplashRepository
 import app.login.BaseFragment
 import app.viewmodel.SplashViewModel
 import databinding.NoInternetBinding
-import theme.ThemeColors
-import theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeConfig
 import titlebar.NoInternetRetry
 import utils.AppUtils
 
-class NoInternetFragment : BaseFragment<SplashViewModel, NoInternetBinding, SplashRepository>(),
+class NoInternetFragment : BaseFragment(),
     NoInternetRetry {
 
     override fun getViewModelClass() = SplashViewModel::class.java

@@ -14,16 +14,16 @@ import app.data.ApiClientFactory
 import app.data.ApiResult
 import app.data.AppSession
 import app.databinding.TagsBinding
-import app.gradient.ColorStop
+import com.appmysite.baselibrary.model.ColorStop
 import app.login.BaseFragment
 import app.pagelist.TagItem
 import app.data.repository.SplashRepository
-import app.theme.ThemeColors
-import app.theme.ThemeConfig
+import com.appmysite.baselibrary.theme.ThemeColors
+import com.appmysite.baselibrary.theme.ThemeConfig
 import app.titlebar.TitleBarListener
 import app.util.AppInitializer
-import app.util.AppLogUtil
-import app.util.AppUtils
+import logging.AppLogUtil
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.network.models.ValueListFilter
@@ -39,7 +39,7 @@ import java.util.HashMap
  * Fragment listing post tags; layout 0 is served by a paged Compose list, every other layout by
  * one full fetch rendered through setTagItems.
  */
-class PostTagsComposeFragment : BaseFragment<SplashViewModel, SplashRepository, TagsBinding>(), PostsCallback,
+class PostTagsComposeFragment : BaseFragment(), PostsCallback,
     TitleBarListener, CategoryViewCallbacks {
     private var masterToken: String = ""
     private var tagsById = HashMap<String, Tags?>()

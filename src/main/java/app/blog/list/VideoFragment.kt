@@ -37,7 +37,7 @@ import app.data.ApiClientFactory
 import app.data.repository.SplashRepository
 import app.databinding.VideoFragmentBinding
 import app.login.BaseFragment
-import app.utils.AppUtils
+import utils.AppUtils
 import app.viewmodel.SplashViewModel
 import com.solrotor.app566126.R
 import com.solrotor.app566126.ui.activities.HomeActivity
@@ -46,7 +46,7 @@ import com.solrotor.app566126.ui.activities.HomeActivity
  * Shows one HTML blob in a WebView, choosing between two layouts depending on whether the content
  * holds an iframe.
  */
-class VideoFragment : BaseFragment<VideoFragmentBinding, SplashRepository, SplashViewModel>() {
+class VideoFragment : BaseFragment() {
     var dataUrl: String? = null
     lateinit var videoView: WebView
 
