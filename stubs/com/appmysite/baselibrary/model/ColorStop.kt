@@ -6,4 +6,12 @@ class ColorStop {
     var color: String? = null
     var alpha: Float? = null
     var location: String? = null
+
+    fun updateColor(color: String?) {
+        this.color = color
+    }
+
+    fun updateOpacity(opacity: Float?) {
+        alpha = opacity
+    }
 }
