@@ -27,7 +27,7 @@ import changepassword.ChangePasswordTitleBarListener
 import com.appmysite.baselibrary.changePassword.AMSChangePasswordView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.R
-import config.AppConfig
+import app.session.AppSession as AppConfig
 
 class ChangePasswordFragment : BaseFragment(), ChangePasswordListener {
     override fun submitPasswordChange(
@@ -68,7 +68,7 @@ class ChangePasswordFragment : BaseFragment(), ChangePasswordListener {
         profileViewModel.postProfileUpdate(
             params,
             loginData?.access_token ?: "",
-            AppConfig.userid
+            AppConfig.masterToken
         )
     }
     /**

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
-import app.base.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import app.data.ApiClientFactory
 import app.data.AppSession
 import app.data.repository.SplashRepository

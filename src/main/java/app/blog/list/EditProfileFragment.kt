@@ -23,7 +23,7 @@ import app.data.repository.EditProfilePresenter
 import app.login.BaseFragment
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.UiStateViewModel
-import config.AppConfig
+import app.session.AppSession as AppConfig
 import databinding.EditProfileBinding
 import editprofile.EditProfileConfig
 import editprofile.EditProfileListener
@@ -161,7 +161,7 @@ class EditProfileFragment : BaseFragment(),
                 put("email_address", email)
             },
             "${loginData?.token_type} ${loginData?.access_token}",
-            AppConfig.sessionKey
+            AppConfig.masterToken
         )
     }
 

@@ -14,7 +14,7 @@ import app.databinding.FilterBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.ui.TitleBarListener
-import app.ui.binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import utils.AppUtils
 import app.util.CollectionUtils
 import app.util.ViewBinder

@@ -12,14 +12,14 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.viewModelScope
 import app.appearance.AppearanceSettings
-import app.config.AppConfig
+import app.session.AppSession as AppConfig
 import app.data.ApiClientFactory
 import app.data.ApiResult
 import app.data.AppSession
 import app.data.repository.LoginRepository
 import app.forgotpassword.ForgotPasswordFormState
 import app.forgotpassword.ForgotPasswordListener
-import app.base.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import app.databinding.ForgotPasswordBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
@@ -49,7 +49,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordListener {
         (binding as ForgotPasswordBinding).progressBar.visibility = View.VISIBLE
         val loginViewModel = viewModel as LoginViewModel
         val identifier = email
-        val token = AppConfig.token
+        val token = AppConfig.masterToken
         // The request runs in the view model's scope, so it survives this view being destroyed and
         // its result arrives through forgotPasswordResult.
         loginViewModel.viewModelScope.launch {

@@ -21,7 +21,7 @@ import app.data.repository.SplashRepository
 import app.databinding.LaunchBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
-import app.preferences.PreferencesHelper
+import app.prefs.PreferencesHelper
 import utils.AppUtils
 import app.viewmodel.SplashViewModel
 

@@ -23,7 +23,7 @@ import com.solrotor.app566126.network.models.login.LoginData
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
 import com.solrotor.app566126.ui.activities.HomeActivity
 import app.appearance.ColorParser
-import app.config.AppConfig
+import app.session.AppSession as AppConfig
 import app.data.AppSession
 import app.data.ApiClientFactory
 import app.data.ApiService
@@ -46,7 +46,7 @@ import app.util.ValueUtils
 import app.util.ViewBinder
 import app.viewmodel.LoginViewModel
 import app.viewmodel.UiStateViewModel
-import app.base.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.gson.Gson
@@ -87,7 +87,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             // Builds the authorization value as token type and token joined by one space, for
             // example "Bearer abc123".
             val s = "${data.token_type} ${data.access_token}"
-            val sessionToken = AppConfig.sessionToken
+            val sessionToken = AppConfig.masterToken
             viewModel.getUserProfile(s, sessionToken)
         }
     }
@@ -125,7 +125,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             put("social_access_token", "")
             put("social_id", "")
         }
-        viewModel.performLogin(data, AppConfig.sessionToken)
+        viewModel.performLogin(data, AppConfig.masterToken)
     }
 
     override fun validateAndSignIn(email: String, password: String) {
@@ -141,7 +141,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             val binding = binding as LoginBinding
             binding.progressBar.visibility = View.VISIBLE
             val viewModel2 = viewModel as LoginViewModel
-            val sessionToken = AppConfig.sessionToken
+            val sessionToken = AppConfig.masterToken
             viewModel2.registerUser(email, password, sessionToken)
         } else {
             val string = resources.getString(R.string.password_eight_character)
@@ -183,7 +183,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         val binding = binding as LoginBinding
         binding.progressBar.visibility = View.VISIBLE
         val viewModel = viewModel as LoginViewModel
-        val sessionToken = AppConfig.sessionToken
+        val sessionToken = AppConfig.masterToken
         viewModel.verifyUser(email, sessionToken)
     }
 
@@ -231,7 +231,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
                     put("social_access_token", googleSignInAccount.idToken ?: "")
                     put("google_social_id", googleSignInAccount.id ?: "")
                 }
-                viewModel.performLogin(data, AppConfig.sessionToken)
+                viewModel.performLogin(data, AppConfig.masterToken)
             } catch (e: ApiException) {
                 e.printStackTrace()
                 AppLogUtil.log("Google Sign in Failure", "signInResult:failed code=${e.statusCode}")
@@ -505,7 +505,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
                 put("social_access_token", loginData.token)
                 put("social_id", loginData.id)
             }
-            viewModel.performLogin(data, AppConfig.sessionToken)
+            viewModel.performLogin(data, AppConfig.masterToken)
         } catch (e2: ApiException) {
             e2.printStackTrace()
             AppLogUtil.log("Fb Issue", "signInResult:failed code=${e2.statusCode}")

@@ -3,8 +3,8 @@ package app.blog.list
 import android.view.View
 import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
 import app.viewmodel.ProfileViewModel
-import config.AppConfig
-import prefs.PreferencesHelper
+import app.session.AppSession as AppConfig
+import app.prefs.PreferencesHelper
 
 class LogoutHandler(
     val fragment: ProfileFragment,
@@ -18,7 +18,7 @@ class LogoutHandler(
         // The cast assumes the fragment was built with ProfileViewModel as its view model.
         val vm = fragment.viewModel as ProfileViewModel
         
-        vm.performLogout(AppConfig.sessionKey) {
+        vm.performLogout(AppConfig.masterToken) {
             // Clear the stored session
             PreferencesHelper.remove(fragment.requireContext(), "isLoggedIn")
             PreferencesHelper.remove(fragment.requireContext(), "login_data")

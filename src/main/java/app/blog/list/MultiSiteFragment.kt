@@ -27,7 +27,7 @@ import app.mergeapp.MergeAppConfig
 import app.mergeapp.MergeAppConfig.MergeAppMarker
 import app.mergeapp.MergeAppListener
 import app.models.StoreEntry
-import app.preferences.PreferencesHelper
+import app.prefs.PreferencesHelper
 import app.session.AppSession
 import com.appmysite.baselibrary.theme.ThemeColors
 import com.appmysite.baselibrary.theme.ThemeConfig

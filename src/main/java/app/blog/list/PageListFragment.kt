@@ -22,7 +22,7 @@ import app.login.BaseFragment
 import app.login.BaseRepository
 import app.pagelist.ListState
 import app.pagelist.PageListCallback
-import app.startup.AppInitializer
+import app.init.AppInitializer
 import app.utils.AdManager
 import utils.AppUtils
 import app.viewmodel.GetAllPagesCoroutine

@@ -33,7 +33,7 @@ import bottomsheet.SortListener
 import bottomsheet.SortOptionList
 import bottomsheet.SortOption
 import utils.AppUtils
-import startup.SessionInitializer
+import app.init.AppInitializer as SessionInitializer
 import databinding.PostBlogListBinding
 import kotlinx.coroutines.launch
 

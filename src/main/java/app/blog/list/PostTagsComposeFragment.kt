@@ -21,7 +21,7 @@ import app.data.repository.SplashRepository
 import com.appmysite.baselibrary.theme.ThemeColors
 import com.appmysite.baselibrary.theme.ThemeConfig
 import app.titlebar.TitleBarListener
-import app.util.AppInitializer
+import app.init.AppInitializer
 import logging.AppLogUtil
 import utils.AppUtils
 import app.viewmodel.SplashViewModel

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
-import app.base.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import app.bottomsheet.ConfirmationSheetArgs
 import app.bottomsheet.SettingsBottomSheet
 import app.data.ApiClientFactory
@@ -26,9 +26,9 @@ import app.profile.ProfileUiState
 import app.profile.TitleBarListener
 import app.profile.LogoutListener
 import app.profile.DeleteAccountListener
-import app.startup.AppInitializer
+import app.init.AppInitializer
 import helpers.AlertHelper
-import app.util.PreferencesHelper
+import app.prefs.PreferencesHelper
 import app.util.ViewBinder
 import app.util.ViewUtils
 import app.viewmodel.ProfileViewModel

@@ -2,7 +2,7 @@ package app.blog.list
 
 import android.view.View
 import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
-import app.session.SessionData
+import app.session.AppSession as SessionData
 
 /**
  * Bottom-sheet action that deletes the account on confirm and then clears the stored session.

@@ -24,6 +24,8 @@ import app.theme.ColorUtils
 import com.appmysite.baselibrary.theme.ThemeColors
 import com.appmysite.baselibrary.theme.ThemeConfig
 import app.titlebar.TitleBarListener
+import com.solrotor.app566126.ui.fragments.PostCategoryComposeFragment as CategoryFragment
+import app.blog.list.PostTagsComposeFragment as TagsFragment
 
 class SearchFragment : BaseFragment(), TitleBarListener {
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import app.appearance.AppearanceSettings
-import app.binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import app.data.ApiClientFactory
 import app.data.ApiService
 import app.data.AppSession

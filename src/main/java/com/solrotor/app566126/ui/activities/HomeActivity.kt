@@ -53,16 +53,16 @@ import com.onesignal.debug.LogLevel
 import core.AppThemeConfig
 import core.HomeViewModel
 import floatingicon.FloatingChatConfig
-import fragments.BlogFragment
-import app.blog.list.CategoryFragment
+import app.blog.list.PageListFragment as BlogFragment
+import com.solrotor.app566126.ui.fragments.PostCategoryComposeFragment as CategoryFragment
 import app.blog.list.ChatFragment
 import fragments.MainMenuFragment
 import app.blog.list.NoInternetFragment
 import fragments.PageDetailFragment
 import app.blog.list.PostBlogListFragment
-import fragments.ProfileFragment
-import fragments.SettingsFragment
-import app.blog.list.TagsFragment
+import app.blog.list.ProfileFragment
+import app.blog.list.SettingsFragment
+import app.blog.list.PostTagsComposeFragment as TagsFragment
 import app.blog.list.WebPageFragment
 import app.ui.lambdas.DialogDismissCallback
 import app.ui.lambdas.DialogDismissListener as ExitDialogListener
