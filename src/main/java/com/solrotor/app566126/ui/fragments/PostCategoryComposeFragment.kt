@@ -144,9 +144,9 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
         if (APIData.Companion.getSession() == null) APIData.Companion.setSession(APIData())
         val configResponse = (APIData.Companion.getSession() ?: APIData()).getSettings(requireContext())
         if (configResponse != null) {
-            if (configResponse.getCategorySettings() != null) {
-                if ((configResponse.getCategorySettings()?.getShowSearchInHeader() != null)) {
-                    if (configResponse.getCategorySettings()?.getShowSearchInHeader() == 1) getBinding().titleBarPage.setRightButton(
+            if (configResponse.category_settings != null) {
+                if ((configResponse.category_settings?.getShowSearchInHeader() != null)) {
+                    if (configResponse.category_settings?.getShowSearchInHeader() == 1) getBinding().titleBarPage.setRightButton(
                         AMSTitleBar.RightButton.SEARCH
                     )
                     else getBinding().titleBarPage.setRightButton(AMSTitleBar.RightButton.NONE)
@@ -634,7 +634,7 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
 
         // Without category settings the list uses layout 1 with no images and black text taken
         // from the first stop of the built color.
-        if (configResponse.getCategorySettings() == null) {
+        if (configResponse.category_settings == null) {
             gridSettings.uiType = 0
             gridSettings.uiLayout = 1
             gridSettings.hasBackground = false
@@ -648,7 +648,7 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
             return
         }
 
-        val categorySettings: CategorySettings? = configResponse.getCategorySettings()
+        val categorySettings: CategorySettings? = configResponse.category_settings
 
         gridSettings.isInverted = false
         // isInverted is set only by layout-5; it is reset to false first so only layout-5 turns it
@@ -692,11 +692,11 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
 
         categorySettings?.getBackgroundColorObject()
         gridSettings.backgroundColor =
-            AppearanceSettings.buildGradient(categorySettings?.getBackgroundColorObject()?.getApp_data())
+            AppearanceSettings.buildGradient(categorySettings?.getBackgroundColorObject()?.app_data)
 
         categorySettings?.getTextColorObject()
         val textColorObject: Gradient? =
-            AppearanceSettings.buildGradientOrNull(categorySettings?.getTextColorObject()?.getApp_data())
+            AppearanceSettings.buildGradientOrNull(categorySettings?.getTextColorObject()?.app_data)
         // Only the first color stop of the text gradient is used; a missing gradient or stop gives
         // a default ColorStop.
         gridSettings.textColor =
@@ -704,15 +704,15 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
 
         // The overlay is set only when configured, so bindPageList skips the overlay when it stays
         // null.
-        if (categorySettings?.getImageOverlayColorObject()?.getApp_data() != null) {
-            categorySettings.getImageOverlayColorObject()?.getApp_data()
+        if (categorySettings?.getImageOverlayColorObject()?.app_data != null) {
+            categorySettings.getImageOverlayColorObject()?.app_data
             gridSettings.imageOverlayColor =
-                AppearanceSettings.buildGradient(categorySettings.getImageOverlayColorObject()?.getApp_data())
+                AppearanceSettings.buildGradient(categorySettings.getImageOverlayColorObject()?.app_data)
         }
 
         categorySettings?.getTileBackColorObject()
         gridSettings.tileBackColor =
-            AppearanceSettings.buildGradient(categorySettings?.getTileBackColorObject()?.getApp_data())
+            AppearanceSettings.buildGradient(categorySettings?.getTileBackColorObject()?.app_data)
 
         gridSettings.imageRatio = categorySettings?.getImageRatio()
         gridSettings.imageShape = categorySettings?.getImageShape()

@@ -17,6 +17,8 @@ data class SettingsResponse(
     val billing: Billing? = null,
     val appMonetizationData: List<AppMonetizationData>? = null,
     val app_monetization: AppMonetization? = null,
+    val androidPermissions: AndroidPermissions? = null,
+    val category_settings: CategorySettings? = null,
 )
 
 /**
@@ -77,6 +79,9 @@ data class LoginSettings(
 data class Appearance(
     val base_style: BaseStyle? = null,
     val bottom_menu: BottomMenu? = null,
+    val side_menu: SideMenu? = null,
+    val customer_information: CustomerInformation? = null,
+    val login_module: LoginModule? = null,
 )
 
 /**
@@ -101,6 +106,8 @@ data class Billing(val subscription_add_ons: SubscriptionAddOns? = null)
 data class SubscriptionAddOns(
     val white_label_feature: FeatureStatus? = null,
     val multisite_support_feature: MultisiteSupportFeature? = null,
+    val customer_support_modules: CustomerSupportModules? = null,
+    val consent_form_feature: ConsentFormFeature? = null,
 )
 
 data class FeatureStatus(val status: Int? = null)
