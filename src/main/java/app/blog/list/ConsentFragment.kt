@@ -45,7 +45,7 @@ class ConsentFragment : BaseFragment(), ConsentListener {
         // throws ClassCastException here.
         val mainAct = this.activity as MainActivity
         // The main activity's group is hidden so the consent view fills the screen.
-        mainAct.group.visibility = View.GONE
+        mainAct.getGroup().visibility = View.GONE
         (getBinding() as ConsentBinding).consentView.setConsentListener(this)
 
         // Show the configured consent form, or the default one when it is disabled
@@ -145,7 +145,7 @@ class ConsentFragment : BaseFragment(), ConsentListener {
             // in, and either login is the first screen or guest browsing is off. Every other case,
             // including null settings, goes straight to home.
             !(settings?.general1?.login_settings?.disable_login_signup_module == 1) && !requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean(
-                "isLoggedIn", false) && (settings?.general1?.login_settings?.is_login_first_screen() == 1 || settings?.general1?.login_settings?.guest_browsing_allowed_bool == 0) -> {
+                "isLoggedIn", false) && (settings?.general1?.login_settings?.is_login_first_screen == 1 || settings?.general1?.login_settings?.guest_browsing_allowed_bool == 0) -> {
                 // The replace is skipped when the fragment is detached, since requireActivity
                 // would throw there.
                 if (this@ConsentFragment.isAdded) {

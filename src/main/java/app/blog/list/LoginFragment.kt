@@ -273,7 +273,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         super.onViewCreated(view, savedInstanceState)
         if (requireActivity() is MainActivity) {
             val mainActivity = activity as MainActivity
-            mainActivity.group.visibility = View.GONE
+            mainActivity.getGroup().visibility = View.GONE
         }
         // Without guest browsing the bottom bar is hidden so the user cannot leave the login
         // screen by tab.
