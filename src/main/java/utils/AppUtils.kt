@@ -14,6 +14,9 @@ import app.session.AppSession as SessionConfig
 object AppUtils {
     const val TAG = "App566126"
 
+    /** Set when a site was just picked in the multisite screen, so the launch does not offer the picker again. */
+    var multiSiteSelected = false
+
     fun log(message: Any?) {
         if (message is Throwable) Log.e(TAG, message.message, message) else Log.d(TAG, message.toString())
     }

@@ -89,11 +89,11 @@ class LaunchFragment : BaseFragment() {
             val consentDataDB =
                 PreferencesHelper.getString(requireContext(), "consentData")
 
-            // The multisite check applies only when the feature status is 1 and AppUtils.skipCheck
+            // The multisite check applies only when the feature status is 1 and AppUtils.multiSiteSelected (a site was just picked)
             // is false.
             if(settingsDataStr.billing != null &&
                 ((settingsDataStr.billing.subscription_add_ons?.multisite_support_feature?.status != null &&
-                        !AppUtils.skipCheck) &&
+                        !AppUtils.multiSiteSelected) &&
                         settingsDataStr.billing.subscription_add_ons.multisite_support_feature.status == 1)){
 
                 val itemList =
