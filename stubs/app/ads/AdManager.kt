@@ -6,6 +6,14 @@ import android.app.Activity
 
 /** App-open ads: none are shown; the caller's next step runs straight away. */
 class AdManager {
+    constructor()
+
+    /** The page list's manager, made for its activity. */
+    constructor(activity: Activity) : this()
+
+    /** Whether the manager shows the page list's ads itself: it shows none. */
+    fun isEnabled(): Boolean = false
+
     /** "Loads" the app-open ad [adUnitId]: there is none to load, so [onLoaded] runs at once. */
     fun admob_LoadAppOpenAd(activity: Activity, adUnitId: String, onLoaded: () -> Unit) = onLoaded()
 

@@ -23,6 +23,8 @@ object AppUtils {
 
     fun isNetworkAvailable(context: Context): Boolean = NetworkChecker(context).isNetworkAvailable()
 
+    fun isOnline(context: Context): Boolean = isNetworkAvailable(context)
+
     /**
      * Chooses the base URL for the environment (dev, live, test, stage; anything else is live)
      * from the system property api.url.<environment>, else api.url. The URL ends in "/api/".

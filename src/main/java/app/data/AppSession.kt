@@ -74,6 +74,9 @@ class AppSession {
     }
 
 
+    /** The master token, read through the session instance. */
+    fun getMasterToken(context: Context): String = Companion.getMasterToken(context)
+
     companion object {
 
         @JvmField

@@ -104,6 +104,19 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
         showLoading()
     }
 
+    /** The page list screen calls the members above under these shrunken names. */
+    fun v(list: MutableList<TagItem>, state: ListState, refreshable: Boolean) = setItems(list, state, refreshable)
+
+    fun y() = showNoDataView()
+
+    fun x() = hideLoading()
+
+    fun z() = showLoading()
+
+    fun A() = showOfflineView()
+
+    fun u() = refresh()
+
     /** One page row: its name, and an arrow to its child pages when it has any. */
     @Composable
     fun PageItemView(item: TagItem, modifier: Modifier, contentModifier: Modifier) {

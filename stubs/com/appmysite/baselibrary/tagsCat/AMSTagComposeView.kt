@@ -5,12 +5,21 @@ package com.appmysite.baselibrary.tagsCat
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import app.category.ui.CategoryValue
 import app.category.ui.CategoryViewCallbacks
+import app.category.ui.TagItemContent
 import app.category.ui.TagListContent2
 import app.category.ui.TagsCard
 import app.pagelist.TagItem
@@ -55,6 +64,32 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
         backgroundColor = value.backgroundColor?.colorStops?.firstOrNull()?.let { ThemeColors.colorOf(it) } ?: Color.Transparent
         stateLayer.showState(false)
         composeView.setContent { if (value.showRefresh) TagListContent2(this, tags)() else TagsCard(this, tags)() }
+    }
+
+    /** The paged tags shown, if any; the screen refreshes them on a pull. */
+    var pagingItems: LazyPagingItems<TagItem>? = null
+
+    /**
+     * Shows tags that the screen's compose host collects page by page, coloured as [value] says: a row read
+     * asks for the pages around it; a failed first load shows the error state with "Try again".
+     */
+    fun setPagedItems(items: LazyPagingItems<TagItem>, value: CategoryValue) {
+        if (pagingItems === items) return
+        pagingItems = items
+        textColor = ThemeColors.colorOf(value.textColor)
+        composeView.setContent {
+            val refresh = items.loadState.refresh
+            LaunchedEffect(refresh) {
+                if (refresh is LoadState.Error) setStyle(ThemeColors.errorState(), true)
+                else stateLayer.showState(refresh is LoadState.Loading && items.itemCount == 0)
+            }
+            LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+                items(count = items.itemCount) { index ->
+                    val tag = items[index] ?: return@items
+                    TagItemContent(this@AMSTagComposeView, listOf(tag))(this, 0)
+                }
+            }
+        }
     }
 
     fun showLoading(loading: Boolean) = stateLayer.showState(loading)

@@ -117,4 +117,20 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         search.visibility = if (show) View.VISIBLE else View.GONE
         heading.visibility = if (show) View.GONE else View.VISIBLE
     }
+
+    /** The left buttons under the other names screens write them with (AMSTitleBar.LeftButtonType.MENU, AMSTitleBar.b.NONE). */
+    open class LeftButtons {
+        val MENU = LeftButton.MENU
+        val NONE = LeftButton.NONE
+    }
+
+    object LeftButtonType : LeftButtons()
+
+    object b : LeftButtons()
+
+    /** The right buttons under the name the tags screen writes them with. */
+    object RightButtonType {
+        val SEARCH = RightButton.SEARCH
+        val NONE = RightButton.NONE
+    }
 }

@@ -37,6 +37,8 @@ import com.solrotor.app566126.ui.activities.HomeActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModel
+import com.appmysite.baselibrary.custompages.title
 
 class PageListFragment : BaseFragment(), PageListCallback {
     
@@ -210,7 +212,7 @@ class PageListFragment : BaseFragment(), PageListCallback {
         }
     }
 
-    override fun setTitleBarListener(type: AMSTitleBar.b) {
+    override fun setTitleBarListener(type: AMSTitleBar.LeftButton) {
         AppUtils.log("Left button clicked")
 
         setLeftButton(type ,this)
@@ -416,7 +418,7 @@ class PageListFragment : BaseFragment(), PageListCallback {
         } else {
             binding.pageListView.z()
 
-            viewModel.viewModelScope.launch { app.viewmodel.GetAllPagesCoroutine(masterToken) }
+            viewModel.viewModelScope.launch { viewModel.splash.GetAllPagesCoroutine(masterToken) }
         }
     }
 
@@ -431,3 +433,16 @@ class PageListFragment : BaseFragment(), PageListCallback {
         return SplashViewModel::class.java
     }
 }
+
+/** The screen's list view, from its PageListBinding. */
+private val ViewBinding.pageListView get() = (this as PageListBinding).pageListView
+
+/** The screen's view model is a SplashViewModel. */
+private val ViewModel.splash get() = this as SplashViewModel
+
+private val ViewModel.allPagesResult get() = splash.allPagesResult
+
+/** The screen's store and network check, as this screen reads them. */
+private val BaseFragment.database get() = getDatabase()
+
+private val BaseFragment.networkManager get() = getNetworkManager()

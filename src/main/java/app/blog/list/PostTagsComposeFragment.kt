@@ -34,6 +34,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 import java.util.HashMap
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
 
 /**
  * Fragment listing post tags; layout 0 is served by a paged Compose list, every other layout by
@@ -231,7 +235,7 @@ class PostTagsComposeFragment : BaseFragment(), PostsCallback,
     override fun onEmptyState() {
     }
 
-    override fun onTitleBarAction(currentPosition: AMSTitleBar.RightButtonType?) {
+    override fun onTitleBarAction(currentPosition: AMSTitleBar.RightButton?) {
         if (currentPosition == AMSTitleBar.RightButtonType.SEARCH) {
             val searchFragment = SearchFragment()
             val bundle = Bundle()
@@ -242,7 +246,7 @@ class PostTagsComposeFragment : BaseFragment(), PostsCallback,
         }
     }
 
-    override fun onLeftButtonClick(currentPosition: AMSTitleBar.LeftButtonType?) {
+    override fun onLeftButtonClick(currentPosition: AMSTitleBar.LeftButton) {
         setLeftButton(currentPosition, this)
     }
 
@@ -272,7 +276,7 @@ class PostTagsComposeFragment : BaseFragment(), PostsCallback,
         AppUtils.log("- $showLoading")
 
         // The view model reads search parameters back through this fragment.
-        viewModel.searchParams = this
+        viewModel.setListener(this)
 
         if (AppSession.instance == null)
             AppSession.instance = AppSession()
@@ -422,3 +426,37 @@ class PostTagsComposeFragment : BaseFragment(), PostsCallback,
         addFragment(postBlogListFragment)
     }
 }
+
+/** The screen's views, from its TagsBinding. */
+private val ViewBinding.titleBar get() = (this as TagsBinding).titleBar
+
+private val ViewBinding.tagsView get() = (this as TagsBinding).tagsView
+
+private val ViewBinding.composeView get() = (this as TagsBinding).composeView
+
+/** The screen's view model is a SplashViewModel; queryMap is its searchParams, tagsPagingFlow its tagsFlow. */
+private val ViewModel.splash get() = this as SplashViewModel
+
+@Suppress("UNCHECKED_CAST")
+private val ViewModel.tagsResult get() = splash.tagsResult as LiveData<ApiResult<List<Tags>>>
+
+@Suppress("UNCHECKED_CAST")
+private val ViewModel.tagsSearchResult get() = splash.tagsSearchResult as LiveData<ApiResult<List<Tags>>>
+
+private var ViewModel.queryMap: HashMap<String, String>
+    get() = splash.searchParams
+    set(value) {
+        splash.searchParams = value
+    }
+
+private var ViewModel.context: Context?
+    get() = splash.context
+    set(value) {
+        splash.context = value
+    }
+
+private val ViewModel.tagsPagingFlow get() = splash.tagsFlow
+
+private fun ViewModel.setListener(listener: PostsCallback) = splash.setListener(listener)
+
+private fun ViewModel.getAllTagsSearch(token: String, params: Map<String, String>) = splash.getAllTagsSearch(token, params)

@@ -19,7 +19,10 @@ interface CategoryViewCallbacks {
     fun hasCachedData(): Boolean
 
     /** The list came back empty and the no-data state is shown. */
-    fun onEmptyState()
+    fun onEmptyState() = onEmptyHook()
+
+    /** The no-data state, under the name the category screen writes. */
+    fun onEmptyHook() {}
 
     fun onTagClicked(positionItem: TagItem)
 

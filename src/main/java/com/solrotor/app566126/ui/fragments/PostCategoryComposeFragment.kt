@@ -42,6 +42,11 @@ import utils.AppUtils
 import app.viewmodel.SplashViewModel
 import kotlinx.coroutines.launch
 import java.util.Locale
+import androidx.lifecycle.ViewModel
+import app.blog.list.PostBlogListFragment
+import app.blog.list.SearchFragment
+import com.appmysite.baselibrary.theme.*
+import com.solrotor.app566126.network.response.Image
 
 /**
  * Shows the category tree in one of several layouts.
@@ -61,6 +66,8 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
     var showCaption = true
     var searchQuery: String? = ""
     var gridSettings = CategoryValue()
+
+    override fun getBinding(): CategoryFragmentBinding = super.getBinding() as CategoryFragmentBinding
 
 
     override fun hasCachedData(): Boolean {
@@ -758,3 +765,21 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
         addFragment(fragment)
     }
 }
+
+/** The screen's view model is a SplashViewModel: its categories request, under the name this screen writes. */
+private val ViewModel.categoriesResult get() = (this as SplashViewModel).categoriesResult
+
+private fun ViewModel.loadCategories(token: String?) = (this as SplashViewModel).getAllCategories(token!!)
+
+/** A category's fields under the Java-style getters this screen reads. */
+private fun Categories.getId() = id
+
+private fun Categories.getName() = name
+
+private fun Categories.getParent() = parent
+
+private fun Categories.getLevel() = level
+
+private fun Categories.getImage() = image
+
+private fun Image.getSourceFile() = sourceFile

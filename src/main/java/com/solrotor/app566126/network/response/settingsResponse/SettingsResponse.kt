@@ -19,6 +19,7 @@ data class SettingsResponse(
     val app_monetization: AppMonetization? = null,
     val androidPermissions: AndroidPermissions? = null,
     val category_settings: CategorySettings? = null,
+    val tagsSettings: TagsSettings? = null,
 )
 
 /**
