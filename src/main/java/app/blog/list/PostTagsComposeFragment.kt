@@ -275,7 +275,7 @@ class PostTagsComposeFragment : BaseFragment(), PostsCallback,
     fun refreshTags(showLoading: Boolean){
         AppUtils.log("- $showLoading")
 
-        // The view model reads search parameters back through this fragment.
+        // The tag pages' paging source reports its network errors back through this fragment.
         viewModel.setListener(this)
 
         if (AppSession.instance == null)
