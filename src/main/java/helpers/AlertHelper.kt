@@ -10,6 +10,9 @@ object AlertHelper {
     var langLocal: String = "0"
     var defaultLang: String = "0"
 
+    /** The settings' default language, under the name the language screens set it by. */
+    var defaultLanguage by ::defaultLang
+
     /**
      * Hands [text] to [callback] in the chosen language: as it is when no language is chosen or it equals the
      * default, else through the on-device translator (the text as it is when that fails).

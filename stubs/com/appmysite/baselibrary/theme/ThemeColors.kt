@@ -49,4 +49,21 @@ object ThemeColors {
 
     /** True when an item brings a text or an icon colour of its own. */
     fun isColorSet(textColor: String?, iconColor: String?): Boolean = !textColor.isNullOrEmpty() || !iconColor.isNullOrEmpty()
+
+    /** The mode under the name the appearance screen reads. */
+    var mode by ::themeMode
+
+    // The appearance and language screens' palette of each mode.
+    val lightBackground = lightColor
+    val darkTitle = lightColor
+    val lightTitle = darkColor
+    val white = lightColor
+    val black = darkColor
+    val gray = darkModeGrey
+    val darkBackgroundColor = darkBackground
+    val lightBackgroundColor = lightColor
+    val darkPrimaryTextColor = lightColor
+    val lightPrimaryTextColor = darkColor
+    val darkSecondaryTextColor = darkModeGrey
+    val lightSecondaryTextColor = lightDescGrey
 }

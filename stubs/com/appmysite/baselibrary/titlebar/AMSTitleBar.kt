@@ -24,6 +24,9 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /** What the middle of the bar shows when it is not the heading. */
     enum class CenterType { SEARCH }
 
+    /** An item of the bar other than the left button, as a forwarding listener reports a tap on it. */
+    enum class ItemType { RIGHT_BUTTON }
+
     private val left = TextView(context)
     private val heading = TextView(context)
     private val search = EditText(context)

@@ -1,5 +1,6 @@
 package app.blog.list
 
+import app.viewmodel.changePassword as postProfileUpdate
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -176,4 +177,6 @@ class ChangePasswordFragment : BaseFragment(), ChangePasswordListener {
             }
         }
     }
+
+    private fun AppSession.getLoginData(context: Context) = AppSession.getLoginData(context)
 }

@@ -1,5 +1,6 @@
 package app.blog.list
 
+import app.viewmodel.updateUserProfileData as getUpdateProfile
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -61,6 +62,8 @@ class EditProfileFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = binding as EditProfileBinding
+        val viewModel = viewModel as ProfileViewModel
         
         // Both reads happen once per view creation; a null profile leaves the three fields empty
         // rather than failing.
@@ -151,6 +154,8 @@ class EditProfileFragment : BaseFragment(),
 
         // The spinner stays visible until profileResult posts a state; every branch of the
         // observer hides it.
+        val binding = binding as EditProfileBinding
+        val viewModel = viewModel as ProfileViewModel
         binding.progressBar.visibility=View.VISIBLE
         viewModel.getUpdateProfile(
             hashMapOf<String, String>().apply {
@@ -173,4 +178,11 @@ class EditProfileFragment : BaseFragment(),
             }
         }
     }
+
+    // The stored login and profile, read and saved through the shared session.
+    private fun AppSession.getLoginData(context: Context) = AppSession.getLoginData(context)
+
+    private fun AppSession.getProfileData(context: Context) = AppSession.getProfileData(context)
+
+    private fun AppSession.saveProfileData(context: Context, json: String) = AppSession.saveProfileData(context, json)
 }

@@ -24,7 +24,7 @@ internal class LanguageConfirmCallback(
 ) : DialogListener {
     override fun onConfirm() {
         // Runs the caller's confirm action before the sheet closes.
-        onConfirm()
+        onConfirm.invoke()
         // The listener is cleared before dismiss, so closing the sheet does not fire this listener
         // again.
         sheet.dismissListener = null
@@ -45,6 +45,6 @@ internal class LanguageConfirmCallback(
         fragment.startActivity(intent)
     }
     override fun onCancel() {
-        onCancel()
+        onCancel.invoke()
     }
 }

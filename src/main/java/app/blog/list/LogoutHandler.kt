@@ -1,5 +1,8 @@
 package app.blog.list
 
+import androidx.viewbinding.ViewBinding
+import app.databinding.ProfileBinding
+import app.viewmodel.performLogout
 import android.view.View
 import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
 import app.viewmodel.ProfileViewModel
@@ -28,4 +31,6 @@ class LogoutHandler(
             listener()
         }
     }
+
+    private val ViewBinding.progressBar get() = (this as ProfileBinding).progressBar
 }

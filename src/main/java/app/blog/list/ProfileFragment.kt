@@ -1,5 +1,8 @@
 package app.blog.list
 
+import androidx.fragment.app.Fragment
+import app.util.isDisabledFlag
+import app.util.readFlag
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -413,4 +416,9 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
             return viewModel4
         }
 
+    /** The title bar's left button: back or the side menu, as in the other screens. */
+    private fun handleTitleBarClick(button: AMSTitleBar.LeftButton, fragment: Fragment) = setLeftButton(button, fragment)
+
+    /** Hands [text] to [observer] in the chosen language. */
+    private fun AlertHelper.observe(text: String, observer: (String) -> Unit) = translate(text, observer)
 }

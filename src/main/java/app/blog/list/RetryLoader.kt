@@ -1,5 +1,10 @@
 package app.blog.list
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
+import app.databinding.ProfileBinding
+import app.viewmodel.ProfileViewModel
+import app.viewmodel.deleteAccount as deleteProfileAccount
 import android.view.View
 import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
 import app.session.AppSession as SessionData
@@ -23,4 +28,10 @@ class RetryLoader(
     override fun onCancel() {
 
     }
+
+    private val ViewBinding.progressBar get() = (this as ProfileBinding).progressBar
+
+    /** The profile screen's view model deletes the account. */
+    private fun ViewModel.deleteAccount(header: String, onSuccess: () -> Unit) =
+        (this as ProfileViewModel).deleteProfileAccount(header, onSuccess)
 }

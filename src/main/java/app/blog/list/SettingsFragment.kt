@@ -1,5 +1,6 @@
 package app.blog.list
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -44,7 +45,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
         return SplashRepository(apiService, null, null)
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.b_2) {
+    override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
         setLeftButton(action, this)
     }
 
@@ -80,7 +81,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
         settingsResponse = appSession.getSettings(requireContext())
 
         var title = getString(R.string.settings)
-        var leftButton = AMSTitleBar.b_2.BACK
+        var leftButton = AMSTitleBar.LeftButton.BACK
 
         // Any failure while reading the arguments, including a host that is not HomeActivity,
         // leaves the default title and the back button.
@@ -94,9 +95,9 @@ class SettingsFragment : BaseFragment(), SettingsView {
                 // so the left button becomes the menu button or nothing.
                 val homeActivity = requireActivity() as HomeActivity
                 leftButton = if (homeActivity.isSideMenuEnabled) {
-                    AMSTitleBar.b_2.MENU
+                    AMSTitleBar.LeftButton.MENU
                 } else {
-                    AMSTitleBar.b_2.NONE
+                    AMSTitleBar.LeftButton.NONE
                 }
             }
 
@@ -356,4 +357,15 @@ class SettingsFragment : BaseFragment(), SettingsView {
         val homeViewModel = homeActivity.viewModel.value as HomeViewModel
         homeViewModel.networkStatus.value = currentNetworkStatus
     }
+
+    private fun AMSSettingViewCompose.k(state: SettingsViewState) = render(state)
+
+    private fun AppUtils.isInternetAvailable(context: Context) = isNetworkAvailable(context)
+
+    private val HomeActivity.isSideMenuEnabled: Boolean get() = isSideMenuEnabled()
+
+    /** Home's view model (the one its store holds). */
+    private val HomeActivity.viewModel: Lazy<HomeViewModel> get() = lazyOf(ViewModelProvider(this)[HomeViewModel::class.java])
+
+    private val HomeViewModel.networkStatus get() = networkState
 }

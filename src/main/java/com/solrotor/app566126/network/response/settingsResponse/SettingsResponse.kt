@@ -108,6 +108,7 @@ data class SubscriptionAddOns(
     val multisite_support_feature: MultisiteSupportFeature? = null,
     val customer_support_modules: CustomerSupportModules? = null,
     val consent_form_feature: ConsentFormFeature? = null,
+    val language_support_feature: FeatureStatus? = null,
 )
 
 data class FeatureStatus(val status: Int? = null)
