@@ -21,7 +21,7 @@ class LogoutHandler(
         // The cast assumes the fragment was built with ProfileViewModel as its view model.
         val vm = fragment.viewModel as ProfileViewModel
         
-        vm.performLogout(AppConfig.masterToken) {
+        vm.performLogout(AppConfig.sessionKey) {
             // Clear the stored session
             PreferencesHelper.remove(fragment.requireContext(), "isLoggedIn")
             PreferencesHelper.remove(fragment.requireContext(), "login_data")
@@ -33,4 +33,7 @@ class LogoutHandler(
     }
 
     private val ViewBinding.progressBar get() = (this as ProfileBinding).progressBar
+
+    /** The logged-in user's Authorization value, which the logout call is sent with. */
+    private val AppConfig.sessionKey get() = fragment.sessionKey
 }

@@ -326,7 +326,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
                 }
             })
 
-        (viewModel as ProfileViewModel).profileRefresh.observe(
+        (viewModel as ProfileViewModel).logoutRefresh.observe(
             viewLifecycleOwner,
             object : Observer<Any?> {
                 override fun onChanged(value: Any?) {
@@ -415,6 +415,10 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
         get() {
             return viewModel4
         }
+
+    /** The logged-in user's Authorization value ("<token_type> <access_token>" of the stored login). */
+    val sessionKey: String
+        get() = AppSession.getLoginData(requireContext()).let { "${it.token_type} ${it.access_token}" }
 
     /** The title bar's left button: back or the side menu, as in the other screens. */
     private fun handleTitleBarClick(button: AMSTitleBar.LeftButton, fragment: Fragment) = setLeftButton(button, fragment)

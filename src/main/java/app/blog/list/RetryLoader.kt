@@ -22,7 +22,7 @@ class RetryLoader(
         fragment.binding.progressBar.visibility = View.VISIBLE
         val viewModel = fragment.viewModel
         // Session cleanup runs through the callback once deletion reports back.
-        viewModel.deleteAccount(SessionData.masterToken, SessionResetCallback(fragment, onDone))
+        viewModel.deleteAccount(fragment.sessionKey, SessionResetCallback(fragment, onDone))
     }
 
     override fun onCancel() {
