@@ -3,20 +3,35 @@ package app.titlebar
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 /**
- * A screen that hears its title bar through a forwarding listener (e.g. LanguageTitleBarListener): the left
- * button, a tapped item, the search text, a refresh (search cleared) and the bar closing. A screen overrides
- * the ones its bar has.
+ * The title bar's listener under the names the search, site-picker, language and category screens write: each
+ * overrides the names it uses; a closed search field refreshes the search list.
  */
-interface TitleBarListener {
+interface TitleBarListener : com.appmysite.baselibrary.titlebar.TitleBarListener {
     fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {}
+
+    fun onTitleBarItemClick(item: AMSTitleBar.RightButton) {}
+
+    fun onTitleBarButton(button: AMSTitleBar.RightButton) {}
+
+    fun onTitleBarDismissed() {}
 
     fun onLeftButtonAction(buttonType: AMSTitleBar.LeftButton) {}
 
     fun onTitleBarItemClick(itemType: AMSTitleBar.ItemType) {}
 
-    fun onSearchTextChanged(textValue: String) {}
-
+    /** The search field was emptied (the language screen's name for it). */
     fun onDataRefresh() {}
 
-    fun onTitleBarClosed() {}
+    fun refreshSearchList() {}
+
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = onTitleBarLeftClick(button)
+
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
+        onTitleBarItemClick(button)
+        onTitleBarButton(button)
+    }
+
+    override fun onSearchCleared() {}
+
+    override fun onTitleBarClosed() = refreshSearchList()
 }
