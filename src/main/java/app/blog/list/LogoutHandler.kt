@@ -1,5 +1,8 @@
 package app.blog.list
 
+import androidx.viewbinding.ViewBinding
+import app.databinding.ProfileBinding
+import app.viewmodel.performLogout
 import android.view.View
 import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
 import app.viewmodel.ProfileViewModel
@@ -18,7 +21,7 @@ class LogoutHandler(
         // The cast assumes the fragment was built with ProfileViewModel as its view model.
         val vm = fragment.viewModel as ProfileViewModel
         
-        vm.performLogout(AppConfig.masterToken) {
+        vm.performLogout(AppConfig.sessionKey) {
             // Clear the stored session
             PreferencesHelper.remove(fragment.requireContext(), "isLoggedIn")
             PreferencesHelper.remove(fragment.requireContext(), "login_data")
@@ -28,4 +31,9 @@ class LogoutHandler(
             listener()
         }
     }
+
+    private val ViewBinding.progressBar get() = (this as ProfileBinding).progressBar
+
+    /** The logged-in user's Authorization value, which the logout call is sent with. */
+    private val AppConfig.sessionKey get() = fragment.sessionKey
 }

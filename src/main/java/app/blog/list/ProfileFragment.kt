@@ -1,5 +1,8 @@
 package app.blog.list
 
+import androidx.fragment.app.Fragment
+import app.util.isDisabledFlag
+import app.util.readFlag
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -323,7 +326,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
                 }
             })
 
-        (viewModel as ProfileViewModel).profileRefresh.observe(
+        (viewModel as ProfileViewModel).logoutRefresh.observe(
             viewLifecycleOwner,
             object : Observer<Any?> {
                 override fun onChanged(value: Any?) {
@@ -413,4 +416,13 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
             return viewModel4
         }
 
+    /** The logged-in user's Authorization value ("<token_type> <access_token>" of the stored login). */
+    val sessionKey: String
+        get() = AppSession.getLoginData(requireContext()).let { "${it.token_type} ${it.access_token}" }
+
+    /** The title bar's left button: back or the side menu, as in the other screens. */
+    private fun handleTitleBarClick(button: AMSTitleBar.LeftButton, fragment: Fragment) = setLeftButton(button, fragment)
+
+    /** Hands [text] to [observer] in the chosen language. */
+    private fun AlertHelper.observe(text: String, observer: (String) -> Unit) = translate(text, observer)
 }
