@@ -24,14 +24,24 @@ interface TitleBarListener : com.appmysite.baselibrary.titlebar.TitleBarListener
 
     fun refreshSearchList() {}
 
+    /** A right button was tapped (the tags screen's name for it). */
+    fun onTitleBarAction(button: AMSTitleBar.RightButton?) {}
+
+    /** The search field was emptied (the category screen's name for it). */
+    fun onEmptyTitleEvent() {}
+
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = onTitleBarLeftClick(button)
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         onTitleBarItemClick(button)
         onTitleBarButton(button)
+        onTitleBarAction(button)
     }
 
-    override fun onSearchCleared() {}
+    override fun onSearchCleared() {
+        onEmptyTitleEvent()
+        onDataRefresh()
+    }
 
     override fun onTitleBarClosed() = refreshSearchList()
 }
