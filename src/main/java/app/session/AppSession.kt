@@ -28,4 +28,7 @@ object AppSession {
     /** The logged-in user's token type and token, for the admin calls. */
     var authType: String = ""
     var accessToken: String = ""
+
+    /** The admin token AuthActivity reads from the encrypted preferences (admin_token). */
+    var token: String = ""
 }

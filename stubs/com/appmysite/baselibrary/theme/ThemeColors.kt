@@ -49,4 +49,12 @@ object ThemeColors {
 
     /** True when an item brings a text or an icon colour of its own. */
     fun isColorSet(textColor: String?, iconColor: String?): Boolean = !textColor.isNullOrEmpty() || !iconColor.isNullOrEmpty()
+
+    /** The current mode. */
+    fun getMode(): ThemeMode = themeMode
+
+    /** Accent and surface colour strings of the full-screen gallery (dots and background). */
+    val darkAccent = "#6F6F6F"
+    val lightAccent = "#FFFFFF"
+    val darkSurface = "#121212"
 }

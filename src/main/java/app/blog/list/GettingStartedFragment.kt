@@ -91,13 +91,13 @@ class GettingStartedFragment: BaseFragment()  {
         super.onResume()
         // Set again on every resume, replacing the earlier handler; 3 is passed to ClickHandler as
         // given.
-        binding.btnContinue.setOnClickListener(ClickHandler(this, 3))
+        (binding as GettingStartedBinding).btnContinue.setOnClickListener(ClickHandler(this, 3))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set once per created view; 2 is passed to ClickListener as given.
-        binding.txtSkip.setOnClickListener (ClickListener(this, 2))
+        (binding as GettingStartedBinding).txtSkip.setOnClickListener (ClickListener(this, 2))
     }
 
 }

@@ -4,6 +4,7 @@ import androidx.compose.ui.platform.i2_2
 
 import com.solrotor.app566126.ui.activities.GalleryActivity
 
+import d0.c
 import d0.h0_2
 import d0.i0_2
 import d0.k0_2

@@ -14,8 +14,6 @@ class GalleryPreloadCoroutine(
         // viewPosition is read when the coroutine runs, not when it is built, so it reflects the
         // latest click.
         val currentPage = activity.viewPosition
-        state.d.h(
-            f0.g_2(currentPage, 0, 100, state.d, state.h_3, null)
-        )
+        state.animateScrollToItem(currentPage)
     }
 }

@@ -21,7 +21,15 @@ import listeners.ServiceCallback
 import session.AppSession
 import sf.b_2
 import sf.c_2
+import sf.a
+import sf.b
+import sf.c
+import sf.d
+import sf.g
+import sf.o
+import sf.t
 import utils.AppUtils
+import utils.logInfo
 
 /**
  * Foreground service that opens a Pusher connection and subscribes to a channel named after this
@@ -44,7 +52,6 @@ class LoginService : Service() {
             Settings.Secure.ANDROID_ID
         )
         val options = c_2()
-        options.b()
         // The values 443 and 80 are assigned to fields c and b as they stand.
         options.c = 443
         options.b = 80

@@ -14,6 +14,13 @@ import logging.AppLogUtil
 import session.AppSession
 import sf.b_2
 import sf.c_2
+import sf.a
+import sf.b
+import sf.c
+import sf.d
+import sf.g
+import sf.o
+import sf.t
 
 /**
  * Sets up the same Pusher connection and channel subscription as LoginService, from a WorkManager
@@ -32,7 +39,6 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
 
         //******************Code For Initiating Pusher Channel*****************
         val options = c_2()
-        options.b()
         options.c = 443
         options.b = 80
         options.d = true

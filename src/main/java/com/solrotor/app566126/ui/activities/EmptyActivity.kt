@@ -42,7 +42,7 @@ import com.solrotor.app566126.R
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
-import theme.AppTheme.ThemeMode
+import com.appmysite.baselibrary.theme.ThemeConfig.ThemeMode
 import theme.appFontFamily
 import theme.screenBackground
 import translation.translateText
@@ -307,10 +307,11 @@ class EmptyActivity : AppCompatActivity() {
                 cvMain.setContent {
                     LoadingContent()
                 }
-                // After 500 ms this sets loaded, which nothing in this class reads.
+                // After 500 ms this sets loaded and goes home.
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
                         loaded = true
+                        navigateToHome()
                     },
                     500
                 )

@@ -1,20 +1,13 @@
 package com.solrotor.app566126.ui.activities
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 class EmptyActivityContent(
     private val activity: EmptyActivity
-) :(Composer, Int) -> Unit {
-    /**
-     * Compose-style lambda: the low bits of changed carry parameter state, and 0x02 in the 0x0b
-     * mask means nothing changed.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
-        // Skip the group when nothing changed and the composer allows skipping
-        if (changed and 0x0b != 0x02 || !composer.skipping) {
-            EmptyActivity.downloadFailedContent(activity, composer, 8)
-        } else {
-            composer.skipToGroupEnd()
-        }
+) {
+    /** Shows EmptyActivity's failure content. */
+    @Composable
+    operator fun invoke() {
+        activity.DownloadFailedContent()
     }
 }

@@ -44,13 +44,13 @@ class GalleryActivity : BaseActivity(), GalleryCallback {
     private var dotsContainer: LinearLayout? = null
     private lateinit var ivArrayDotsPager: ArrayList<ImageView>
     private var dotColor = if (ThemeColors.getMode() == ThemeConfig.ThemeMode.DARK) ThemeColors.darkAccent else ThemeColors.lightAccent
-    private var imageList: ArrayList<String> = ArrayList()
+    var imageList: ArrayList<String> = ArrayList()
     private var smallTileView: ComposeView? = null
     /**
      * A value of -1 means no start page was given, and onResume keeps the pager's current page in
      * that case.
      */
-    private var viewPosition: Int = -1
+    var viewPosition: Int = -1
 
     private var scaleFactor: Float = 1.0f
     private var showImageTile: Boolean = false

@@ -1,0 +1,4 @@
+package callbacks
+
+/** The role of the screen that hosts a gallery pager (GalleryActivity); the adapter asks nothing of it. */
+interface GalleryCallback
