@@ -51,6 +51,7 @@ object ThemeColors {
     fun isColorSet(textColor: String?, iconColor: String?): Boolean = !textColor.isNullOrEmpty() || !iconColor.isNullOrEmpty()
 
     /** The mode under the name the appearance screen reads. */
+    @get:JvmName("modeValue") @set:JvmName("modeValue")
     var mode by ::themeMode
 
     // The appearance and language screens' palette of each mode.
@@ -66,4 +67,11 @@ object ThemeColors {
     val lightPrimaryTextColor = darkColor
     val darkSecondaryTextColor = darkModeGrey
     val lightSecondaryTextColor = lightDescGrey
+    /** The current mode. */
+    fun getMode(): ThemeMode = themeMode
+
+    /** Accent and surface colour strings of the full-screen gallery (dots and background). */
+    val darkAccent = "#6F6F6F"
+    val lightAccent = "#FFFFFF"
+    val darkSurface = "#121212"
 }
