@@ -96,6 +96,9 @@ abstract class BaseFragment : Fragment() {
 
     fun handleLeftButtonClick(button: AMSTitleBar.LeftButton, fragment: Fragment) = setLeftButton(button, fragment)
 
+    /** System back on this screen; a screen that takes back registers for it and overrides this. */
+    open fun onBackPressed() {}
+
     /** The name, in its own language, of the app's default language (pref defaultLang); "" when none is set. */
     fun loadDefaultLanguage(): String {
         val code = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("defaultLang", "0")

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.activity.addCallback
 import app.blog.filter.FilterItem
 import app.blog.filter.FilterListener
 import app.blog.presenter.FilterPresenter
@@ -60,6 +61,15 @@ class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterL
 
     override fun onBackPressed() {
         refreshFilters()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // System back restores the applied filter (onBackPressed), then closes the screen.
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
+            onBackPressed()
+            removeFragment(this@FilterFragment)
+        }
     }
     /**
      * Reloads the applied filter from the presenter, redraws the list from it and resets the draft

@@ -2,7 +2,7 @@ package app.blog.list
 
 import android.content.Intent
 import app.appearance.AppearanceSettings
-import app.theme.ThemeConfig.ThemeMode
+import com.appmysite.baselibrary.theme.ThemeConfig.ThemeMode
 import utils.AppUtils
 import com.solrotor.app566126.ui.activities.EmptyActivity
 

@@ -120,6 +120,8 @@ class PostBlogListFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = this.binding as PostBlogListBinding
+        val viewModel = this.viewModel as SplashViewModel
         val args = arguments
         postsById = HashMap()
 
@@ -337,10 +339,13 @@ class PostBlogListFragment : BaseFragment(),
     }
 
     override fun onRetry() {
+        val binding = this.binding as PostBlogListBinding
         binding.postView.retry()
     }
 
     private fun loadPosts() {
+        val binding = this.binding as PostBlogListBinding
+        val viewModel = this.viewModel as SplashViewModel
 
         if (AppUtils.isNetworkAvailable(requireContext()) || AppearanceSettings.bypassNetworkCheck) {
 
@@ -495,6 +500,7 @@ class PostBlogListFragment : BaseFragment(),
     }
 
     override fun reloadPosts() {
+        val viewModel = this.viewModel as SplashViewModel
 
         if (AppSession.instance == null) {
             AppSession.instance = AppSession() ?: AppSession()
@@ -697,5 +703,13 @@ class PostBlogListFragment : BaseFragment(),
                 postsById[id] = it
             }
         }
+    }
+
+    /** The server's filter groups of the loaded page: the base filter of the filter screen. */
+    override fun onFilterLoaded(filter: ValueListFilter) = onFilterChanged(filter)
+
+    /** The first page failed for want of a network: the failed layout says the list is offline. */
+    override fun onNetworkError() {
+        postListView?.setNoInternetContent()
     }
 }

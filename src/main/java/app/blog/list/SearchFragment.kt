@@ -49,6 +49,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = this.binding as FragmentPostSearchBinding
 
 
         // Each flag is read only when its key is present, so an absent key leaves the default
@@ -80,8 +81,8 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         // In search mode the title bar shows a search field in place of a title and drops the
         // right button.
         if (fromSearch) {
-            binding.titleBarPosts.setRightButton(AMSTitleBar.c.NONE)
-            binding.titleBarPosts.setCenterType(AMSTitleBar.a.SEARCH)
+            binding.titleBarPosts.setRightButton(AMSTitleBar.RightButton.NONE)
+            binding.titleBarPosts.setCenterType(AMSTitleBar.CenterType.SEARCH)
         }
 
         binding.titleBarPosts.setTitleBarListener(this)
@@ -109,11 +110,11 @@ class SearchFragment : BaseFragment(), TitleBarListener {
 
 
 
-    override fun onLeftButtonClick(type: AMSTitleBar.b) {
+    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
         setLeftButton(type, this)
     }
 
-    override fun onRightButtonClick(type: AMSTitleBar.c) {}
+    override fun onRightButtonClick(type: AMSTitleBar.RightButton) {}
 
     /**
      * Clearing the field reloads the stored history so the list reflects saved terms instead of
@@ -125,6 +126,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
 
 
     fun loadSearchHistory() {
+        val binding = this.binding as FragmentPostSearchBinding
 
         binding.searchListRecycler.setVisibility(View.VISIBLE)
 

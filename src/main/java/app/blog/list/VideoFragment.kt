@@ -137,6 +137,7 @@ class VideoFragment : BaseFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = this.binding as VideoFragmentBinding
         (requireActivity() as HomeActivity).hideBottomBar()
         // Defaults to the first WebView; all the settings and clients below go to whichever view
         // this ends up as.

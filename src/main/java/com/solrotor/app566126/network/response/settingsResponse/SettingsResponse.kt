@@ -19,6 +19,8 @@ data class SettingsResponse(
     val app_monetization: AppMonetization? = null,
     val androidPermissions: AndroidPermissions? = null,
     val category_settings: CategorySettings? = null,
+    /** The ads SDK generation the app was built for ("1" = the first); the post list reads it. */
+    val implementationVersion: String? = null,
 )
 
 /**
