@@ -20,6 +20,8 @@ data class SettingsResponse(
     val androidPermissions: AndroidPermissions? = null,
     val category_settings: CategorySettings? = null,
     val tagsSettings: TagsSettings? = null,
+    /** The ads SDK generation the app was built for ("1" = the first); the post list reads it. */
+    val implementationVersion: String? = null,
 )
 
 /**
