@@ -15,8 +15,21 @@ class FragmentAdapter(val fragmentManager: FragmentManager) {
         fragments[position] = fragment
     }
 
-    /** Puts [fragment] in the tab at [position] in place of the one there, in the same container. */
+    /** The screens opened over each tab, the last on top (the tab container opens them). */
+    val opened = HashMap<Int, ArrayList<Fragment>>()
+
+    /**
+     * Home's "close this screen": a screen opened over the tab at [position] is removed and the one beneath
+     * shown again; any other [fragment] takes the tab's place in the same container.
+     */
     fun replaceFragment(fragment: Fragment, position: Int) {
+        if (opened[position]?.remove(fragment) == true) {
+            val below = opened[position]?.lastOrNull() ?: fragments[position]
+            val transaction = fragmentManager.beginTransaction().remove(fragment)
+            if (below != null && below.isAdded) transaction.show(below).setPrimaryNavigationFragment(below)
+            transaction.commitAllowingStateLoss()
+            return
+        }
         val old = fragments[position]
         fragments[position] = fragment
         if (old == null || old === fragment || !old.isAdded) return

@@ -6,4 +6,7 @@ import androidx.lifecycle.ViewModel
 /** The home screen's state: whether the device is online (null until first known). */
 class HomeViewModel : ViewModel() {
     val networkState = MutableLiveData<Boolean?>()
+
+    /** The same state, under the name the settings screen sets it. */
+    val networkStatus get() = networkState
 }

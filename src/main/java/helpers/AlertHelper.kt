@@ -29,4 +29,7 @@ object AlertHelper {
             }
             .addOnFailureListener { callback(text) }
     }
+
+    /** A message for the user in the chosen language (Home's online/offline toasts). */
+    fun showMessage(text: String, callback: (String) -> Unit) = translate(text, callback)
 }

@@ -56,4 +56,19 @@ object AppUtils {
         SessionConfig.clientId = clientId
         SessionConfig.clientSecret = clientSecret
     }
+
+    /** The notification Home shows on its next resume: the one the app was opened from. */
+    var pendingNotification: com.solrotor.app566126.network.models.NotificationHandler
+        get() = notificationHandler ?: com.solrotor.app566126.network.models.NotificationHandler()
+        set(value) { notificationHandler = value }
+    var hasPendingNotification by ::isFromNotification
+
+    /** The icon sets' base addresses (aws_url/<directory>/), set by Home from the settings. */
+    var lightIconsUrl = ""
+    var boldIconsUrl = ""
+    var regularIconsUrl = ""
+    var flaticonIconsUrl = ""
+
+    /** The flaticon set's base address, icon names are appended to it. */
+    fun flaticonUrl(): String = flaticonIconsUrl
 }

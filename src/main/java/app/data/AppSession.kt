@@ -242,4 +242,7 @@ class AppSession {
         return profileImageUrl
     }
 
+
+    /** The address of a flaticon icon named in the settings (the floating chat icon). */
+    fun getIconUrl(name: String?): String = getFlaticonUrl(name)
 }

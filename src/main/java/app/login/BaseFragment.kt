@@ -88,6 +88,7 @@ abstract class BaseFragment : Fragment() {
     /** A title bar's left button: back closes [fragment]; the menu button belongs to the home screen. */
     fun setLeftButton(button: AMSTitleBar.LeftButton, fragment: Fragment) {
         if (button == AMSTitleBar.LeftButton.BACK) removeFragment(fragment)
+        if (button == AMSTitleBar.LeftButton.MENU) (activity as? TitleBarHost)?.onTitleBarLeftClick(button, fragment)
     }
 
     fun handleLeftButton(button: AMSTitleBar.LeftButton?, fragment: Fragment) {

@@ -28,4 +28,7 @@ object AppSession {
     /** The logged-in user's token type and token, for the admin calls. */
     var authType: String = ""
     var accessToken: String = ""
+
+    /** The settings and list state of this process (Home reads them through this session). */
+    fun getInstance(): app.data.AppSession = app.data.AppSession.getInstance()
 }

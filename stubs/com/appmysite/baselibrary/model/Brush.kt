@@ -4,6 +4,9 @@ package com.appmysite.baselibrary.model
 /** A colour from the settings: fill type 1 = solid, 2 = linear, 3 = circle, with its stops and angle. */
 class Brush(val type: Int, val angle: Float?, val colorStops: List<ColorStop>?) {
 
+    /** A solid brush with no colour yet. */
+    constructor() : this(1, 0f, null)
+
     /** Shared builder: set angle, type and stops, then build(). */
     object BrushBuilder {
         var angle: Float? = 0f

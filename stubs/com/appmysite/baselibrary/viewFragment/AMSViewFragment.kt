@@ -15,7 +15,7 @@ class AMSViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
 
     var fragmentAdapter: FragmentAdapter? = null
     var currentPosition = 0
-    private val opened = HashMap<Int, ArrayList<Fragment>>()
+    private val opened: HashMap<Int, ArrayList<Fragment>> get() = fragmentAdapter?.opened ?: HashMap()
 
     init {
         addView(FrameLayout(context).apply { id = R.id.ams_home_container }, LayoutParams(-1, -1))

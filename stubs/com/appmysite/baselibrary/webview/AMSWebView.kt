@@ -73,4 +73,9 @@ class AMSWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             .setNegativeButton(android.R.string.cancel, HttpAuthCancelListener(handler))
             .show()
     }
+
+    /** The address of the page on show (null before any load). */
+    val currentUrl: String? get() = webView?.url
+
+    fun loadWebUrl(url: String) = loadUrl(url)
 }

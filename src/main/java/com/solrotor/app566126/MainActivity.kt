@@ -317,4 +317,28 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /**
+     * The no-internet screen's retry: online, it closes that screen and starts the splash again, which repeats
+     * the token and settings requests it could not make; offline, it says so.
+     */
+    fun checkNetworkAndInvokePendingApiCall() {
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AlertHelper.showMessage(getString(R.string.network_offline)) { message ->
+                android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+        supportFragmentManager.popBackStackImmediate()
+        group.visibility = View.VISIBLE
+        supportFragmentManager.commit {
+            supportFragmentManager.findFragmentById(R.id.container)?.let { remove(it) }
+            add(R.id.container, SplashFragment())
+        }
+    }
+
+    /** Makes the screens in the container take their own taps, so none reaches a screen beneath. */
+    fun setFragmentsClickable() {
+        supportFragmentManager.fragments.forEach { it.view?.isClickable = true }
+    }
+
 }

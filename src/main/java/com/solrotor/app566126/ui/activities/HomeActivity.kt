@@ -68,6 +68,7 @@ import app.ui.lambdas.DialogDismissCallback
 import app.ui.lambdas.DialogDismissListener as ExitDialogListener
 import app.ui.lambdas.NotificationClickHandler
 import app.ui.lambdas.PermissionEditorLauncher
+import app.login.TitleBarHost
 import helpers.AlertHelper
 import helpers.ViewUtils
 import kotlinx.coroutines.CoroutineScope
@@ -79,8 +80,8 @@ import session.AppSession
 import utils.AppUtils
 import java.util.Locale
 
-class HomeActivity : BaseActivity(), BottomBarEvent {
-    private val viewModel: HomeViewModel by viewModels()
+class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
+    val viewModel: HomeViewModel by viewModels()
     var settingsResponse: SettingsResponse? = null
     val fragmentAdapter = FragmentAdapter(supportFragmentManager)
 
@@ -754,9 +755,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
             showFragment(mWebPageFragment)
         } else {
             val bottomMenuItem = BottomMenuItem(
-                item.item_id, item.item_id, item.item_id, "", 0,
-                "", null, null, null, item.item_title, 0, 0, item.item_title, item.item_type, 1,
-                null, item.web_view_url, null
+                item.item_id, item.item_id, item_name = item.item_title, item_type = item.item_type,
+                status = 1, web_view_url = item.web_view_url
             )
             val position = findMenuIndex(bottomMenuItem)
             AppUtils.log("Notification Bottom - " + bottomMenuItem.item_type)
@@ -829,7 +829,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
         finishAffinity()
     }
 
-    fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton, fragment:Fragment) {
+    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton, fragment:Fragment) {
         try {
             if (leftButton == AMSTitleBar.LeftButton.BACK) {
                 replaceFragment(fragment)
@@ -1516,5 +1516,9 @@ class HomeActivity : BaseActivity(), BottomBarEvent {
             bottomBar.setBottomBarVisibility(View.GONE)
         }
     }
+
+    /** The same check, read as a property by the post list and settings screens. */
+    @get:JvmName("sideMenuEnabled")
+    val isSideMenuEnabled: Boolean get() = isSideMenuEnabled()
 
 }

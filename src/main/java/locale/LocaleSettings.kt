@@ -1,0 +1,4 @@
+package locale
+
+/** The language settings, under the package Home imports them from. */
+typealias LocaleSettings = app.locale.LocaleSettings
