@@ -9,4 +9,7 @@ class HomeViewModel : ViewModel() {
 
     /** The same state, under the name the settings screen sets it. */
     val networkStatus get() = networkState
+
+    /** The model itself, for the screens that read Home's model as a lazy value. */
+    val value: HomeViewModel get() = this
 }
