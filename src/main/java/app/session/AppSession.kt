@@ -31,4 +31,6 @@ object AppSession {
 
     /** The admin token AuthActivity reads from the encrypted preferences (admin_token). */
     var token: String = ""
+    /** The settings and list state of this process (Home reads them through this session). */
+    fun getInstance(): app.data.AppSession = app.data.AppSession.getInstance()
 }
