@@ -17,8 +17,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import logging.AppLogUtil
 import utils.AppUtils
-import utils.hasPendingNotification
-import utils.pendingNotification
 
 /**
  * Receives push messages from Firebase Cloud Messaging and turns them into a notification that
