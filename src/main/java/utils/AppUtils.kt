@@ -23,6 +23,13 @@ object AppUtils {
 
     fun isNetworkAvailable(context: Context): Boolean = NetworkChecker(context).isNetworkAvailable()
 
+    /** Same as [isNetworkAvailable], under the names the screens call. */
+    fun isOnline(context: Context): Boolean = isNetworkAvailable(context)
+    fun isConnected(context: Context): Boolean = isNetworkAvailable(context)
+
+    /** Screen tracking (no analytics service is built in): the screen view goes to the log. */
+    fun trackScreen(screenName: String) = log("Screen: $screenName")
+
     /**
      * Chooses the base URL for the environment (dev, live, test, stage; anything else is live)
      * from the system property api.url.<environment>, else api.url. The URL ends in "/api/".

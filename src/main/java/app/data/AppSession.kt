@@ -46,6 +46,14 @@ class AppSession {
 
     var attributesByKey: HashMap<String, AttributeValues> = hashMapOf()
 
+    /** The loaded settings, under the name the splash clears them by. */
+    var settingsData: SettingsResponse?
+        get() = settings
+        set(value) { settings = value }
+
+    /** The master token (see the companion's getMasterToken), read through the shared instance. */
+    fun getMasterToken(context: Context): String = Companion.getMasterToken(context)
+
 
 
 

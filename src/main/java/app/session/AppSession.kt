@@ -9,6 +9,9 @@ object AppSession {
     var clientId: String = ""
     var clientSecret: String = ""
 
+    /** The screen on show, for screen tracking; the app starts on the splash. */
+    var screenName: String = "Splash"
+
     /** dev, live, test or stage; AppUtils.updateApiEnvironment turns it into baseUrl. */
     var environment: String = "live"
 

@@ -20,3 +20,6 @@ fun LoginViewModel.forgotPassword(email: String, type: String) {
             BaseRepository.safeApiCall(ForgotPasswordContinuation(repository, type, email))
     }
 }
+
+/** [forgotPassword] under the name the forgot-password screen calls it by. */
+fun LoginViewModel.loginLoginCoroutine(email: String, masterToken: String) = forgotPassword(email, masterToken)

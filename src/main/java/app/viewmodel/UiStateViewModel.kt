@@ -16,4 +16,7 @@ class UiStateViewModel : ViewModel() {
     val success = MutableLiveData<Boolean>()
     val navigating = MutableLiveData<Boolean>()
     val verified = MutableLiveData<Boolean>()
+
+    /** Set when a user logged in from a screen of Home; the profile re-renders on it (the flag [loading]). */
+    val loggedIn: MutableLiveData<Boolean> get() = loading
 }

@@ -19,6 +19,18 @@ object ThemeColors {
     val lightBorderGrey = Color(0xFFE3E4E8)
     val lightButtonGrey = Color(0xFF333333)
 
+    /** The mode, under the name the site picker reads; the page colour of the mode's default. */
+    var currentMode by ::themeMode
+    val defaultColor = lightColor
+
+    /** Primary text and page background colours of the current mode (site picker, no-internet screen). */
+    fun primaryText(): Color = textColor()
+    fun backgroundColor(): Color = if (themeMode == ThemeMode.DARK) darkBackground else lightColor
+
+    /** The no-internet screen's pictures: timed out, and offline. */
+    fun timeoutImage(): Int = com.solrotor.app566126.R.drawable.img_timeout
+    fun noInternetImage(): Int = com.solrotor.app566126.R.drawable.img_no_internet
+
     /** Text colour of the current mode. */
     fun textColor(): Color = if (themeMode == ThemeMode.DARK) lightColor else darkColor
 

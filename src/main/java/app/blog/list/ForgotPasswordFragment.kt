@@ -24,6 +24,7 @@ import app.databinding.ForgotPasswordBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.viewmodel.LoginViewModel
+import app.viewmodel.loginLoginCoroutine
 import com.appmysite.baselibrary.forgotPassword.AMSForgetPasswordComposeView
 import com.solrotor.app566126.R
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse

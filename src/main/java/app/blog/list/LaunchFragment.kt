@@ -82,7 +82,7 @@ class LaunchFragment : BaseFragment() {
             val settingsDataStr = Gson().fromJson(settingsDataDB, SettingsResponse::class.java)
 
             AppearanceSettings.applySettings(
-                settingsData = settingsDataStr,
+                g = settingsDataStr,
                 context = requireContext()
             )
 

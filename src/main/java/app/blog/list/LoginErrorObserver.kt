@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.data.ApiResult
 import helpers.AlertHelper
+import helpers.show
 import com.solrotor.app566126.R
 import com.solrotor.app566126.network.models.login.LoginData
 

@@ -23,6 +23,7 @@ import com.solrotor.app566126.network.models.login.LoginData
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
 import com.solrotor.app566126.ui.activities.HomeActivity
 import app.appearance.ColorParser
+import app.appearance.colors
 import app.session.AppSession as AppConfig
 import app.data.AppSession
 import app.data.ApiClientFactory
@@ -40,11 +41,15 @@ import app.sdk.SdkUtils
 import app.sdk.login.LoginManager
 import app.session.SessionChecks
 import helpers.AlertHelper
+import helpers.show
 import logging.AppLogUtil
 import utils.AppUtils
 import app.util.ValueUtils
 import app.util.ViewBinder
 import app.viewmodel.LoginViewModel
+import app.viewmodel.getUserProfile
+import app.viewmodel.registerUser
+import app.viewmodel.verifyUser
 import app.viewmodel.UiStateViewModel
 import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -559,4 +564,10 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
      * Typed accessor for the activity-scoped login screen state.
      */
     val sharedViewModel: UiStateViewModel get() = viewModel5.value
+
+    /** The login screen's binding (the result observers hide its progress bar). */
+    override fun getBinding(): LoginBinding = binding as LoginBinding
+
+    /** [Companion.persistLogin] for this screen, as the result observers call it. */
+    fun persistLogin(data: LoginData) = Companion.persistLogin(this, data)
 }

@@ -11,7 +11,7 @@ internal class MonetizationStepAction(
     private val index: Int,
     private val response: SettingsResponse,
     private val owner: SplashFragment,
-    private val list: List<AppMonetizationData>
+    private val list: MutableList<AppMonetizationData>
 ) : () -> Unit {
     override fun invoke() {
         // With list size 3, indexes 0 and 1 show ads 1 and 2, and index 2 opens the next fragment.

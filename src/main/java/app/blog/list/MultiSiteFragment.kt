@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.viewbinding.ViewBinding
 import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.MainActivity
@@ -19,6 +20,7 @@ import com.solrotor.app566126.ui.activities.HomeActivity
 import helpers.AlertHelper
 import app.login.BaseFragment
 import app.color.ColorUtils
+import app.color.getColorInt
 import app.data.ApiClientFactory
 import app.data.AppSession as DataAppSession
 import app.data.repository.SplashRepository
@@ -431,3 +433,9 @@ class MultiSiteFragment : BaseFragment(),
 
 
 }
+
+// The site picker's views, read through the screen's binding.
+private val ViewBinding.amsMergeApp get() = (this as MultiSiteBinding).amsMergeApp
+private val ViewBinding.titleBar get() = (this as MultiSiteBinding).titleBar
+private val ViewBinding.heading get() = (this as MultiSiteBinding).heading
+private val ViewBinding.mergeRel get() = (this as MultiSiteBinding).mergeRel

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.graphics.toArgb
+import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.MainActivity
@@ -29,9 +30,9 @@ class NoInternetFragment : BaseFragment(),
 
     override fun createRepository(): SplashRepository {
         return SplashRepository(
-            apiService = apiClientFactory.createApiService(),
-            firebaseRepository = null,
-            activityIntegrationRepository = null
+            api = apiClientFactory.createApiService(),
+            database = null,
+            preferences = null
         )
     }
 
@@ -132,3 +133,8 @@ class NoInternetFragment : BaseFragment(),
     }
 
 }
+
+// The no-internet screen's views, read through the screen's binding.
+private val ViewBinding.imgTimeout get() = (this as NoInternetBinding).imgTimeout
+private val ViewBinding.layout get() = (this as NoInternetBinding).layout
+private val ViewBinding.titleBar get() = (this as NoInternetBinding).titleBar

@@ -88,7 +88,7 @@ class SettingsObserver(private val fragment: SplashFragment) : Observer<Any?> {
                 if (apiResult.errorCode == 419 && apiResult.errorBody?.message.toString()
                         .equals("Unauthenticated. Invalid Master token.", ignoreCase = true)
                 ) {
-                    fragment.viewModel.loadToken()
+                    fragment.getViewModel().getToken()
                     return
                 }
                 val prefs = fragment.requireContext()

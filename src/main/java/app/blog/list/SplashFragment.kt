@@ -256,6 +256,10 @@ class SplashFragment : BaseFragment() {
         }
     }
 
+    /** [Companion.applyLocale] for this screen (the settings observer calls it so). */
+    fun applyLocale(langFromSetting: String, callback: (Boolean) -> Unit) =
+        Companion.applyLocale(this, langFromSetting, callback)
+
     /**
      * Registered as a property initializer because registerForActivityResult must run before the
      * fragment is started; a declined or failed update finishes the activity.

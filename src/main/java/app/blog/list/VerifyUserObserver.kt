@@ -26,7 +26,7 @@ internal class VerifyUserObserver(
         // types.
         binding.progressBar.visibility = View.GONE
         when (result) {
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 // The cast throws if a success carries anything other than VerifyUserData.
                 val data = result.value as VerifyUserData
                 if (data.status) {

@@ -62,7 +62,7 @@ data class General(
     val login_settings: LoginSettings? = null,
     val enable_language_selection: Int? = null,
     val website_terms_conditions_page_url: String? = null,
-    val force_app_to_update_latest_version: String? = null,
+    val force_app_to_update_latest_version: Int? = null,
     val enable_prompt_on_exit: String? = null,
 )
 
