@@ -1,8 +1,4 @@
 package ui
 
-import androidx.core.graphics.toColorInt as parsedColorInt
-
-/** Colour strings of the settings (#RRGGBB or #AARRGGBB) as colour ints. */
-object ColorUtils {
-    fun toColorInt(color: String): Int = color.parsedColorInt()
-}
+/** The colour helpers (one object: app.theme.ColorUtils), under the package the gallery imports. */
+typealias ColorUtils = app.theme.ColorUtils
