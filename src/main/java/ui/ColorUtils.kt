@@ -1,4 +1,8 @@
 package ui
 
-/** The colour helpers (one object: app.theme.ColorUtils), under the package the gallery imports. */
-typealias ColorUtils = app.theme.ColorUtils
+import androidx.core.graphics.toColorInt as parsedColorInt
+
+/** Colour strings of the settings (#RRGGBB or #AARRGGBB) as colour ints. */
+object ColorUtils {
+    fun toColorInt(color: String): Int = color.parsedColorInt()
+}
