@@ -30,7 +30,9 @@ import com.solrotor.app566126.ui.activities.HomeActivity
 
 class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterListener {
 
+    @JvmField
     var appliedFilter: ValueListFilter = ValueListFilter()
+    @JvmField
     var draftFilter: ValueListFilter = ValueListFilter()
     var pendingFilter: ValueListFilter = ValueListFilter()
 
