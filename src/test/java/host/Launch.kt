@@ -1,0 +1,57 @@
+package host
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The device's network: Wi-Fi when [online], none otherwise. */
+fun setOnline(online: Boolean) {
+    val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    if (online) {
+        val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    } else {
+        shadowOf(cm).setActiveNetworkInfo(null)
+    }
+}
+
+/** Runs the main looper while the app's calls to the server come back (up to [seconds] s). */
+fun settle(seconds: Long = 10) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        Thread.sleep(50)
+    } while (System.currentTimeMillis() < end && !shadowOf(Looper.getMainLooper()).isIdle)
+}
+
+/**
+ * Starts the launcher activity as the device does (with its ANDROID_ID set), follows the activities it
+ * starts and returns the last one.
+ */
+fun launchApp(): Activity {
+    Backend.server
+    val app = RuntimeEnvironment.getApplication()
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+    while (true) {
+        settle()
+        val next: Intent = shadowOf(activity).nextStartedActivity ?: break
+        activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+    }
+    return activity
+}
+
+/** The fragments an activity shows. */
+fun Activity.shownFragments(): List<Fragment> =
+    (this as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.isVisible } ?: emptyList()
