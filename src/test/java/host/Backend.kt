@@ -18,10 +18,14 @@ import org.robolectric.Shadows.shadowOf
 object Backend {
     val server: StandInServer = StandInServer().start().also { System.setProperty("api.url", it.url) }
 
+    /** The data file's client credentials. */
+    const val CLIENT_ID = "client-566126"
+    const val CLIENT_SECRET = "secret-566126"
+
     /** The data file's client credentials, in the session. */
     fun useClient() {
-        AppSession.clientId = "client-566126"
-        AppSession.clientSecret = "secret-566126"
+        AppSession.clientId = CLIENT_ID
+        AppSession.clientSecret = CLIENT_SECRET
     }
 
     fun api(): ApiService {

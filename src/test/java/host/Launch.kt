@@ -25,28 +25,32 @@ fun setOnline(online: Boolean) {
     }
 }
 
-/** Runs the main looper while the app's calls to the server come back (up to [seconds] s). */
+/** Runs the main looper, its delayed tasks too, while the app's calls to the server come back (up to [seconds] s). */
 fun settle(seconds: Long = 10) {
     val end = System.currentTimeMillis() + seconds * 1000
     do {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         Thread.sleep(50)
-    } while (System.currentTimeMillis() < end && !shadowOf(Looper.getMainLooper()).isIdle)
+    } while (System.currentTimeMillis() < end &&
+        (!shadowOf(Looper.getMainLooper()).isIdle || shadowOf(Looper.getMainLooper()).nextScheduledTaskTime != java.time.Duration.ZERO))
 }
 
 /**
- * Starts the launcher activity as the device does (with its ANDROID_ID set), follows the activities it
- * starts and returns the last one.
+ * Starts the launcher activity as the device does (with its ANDROID_ID set), with the stand-in server's client
+ * credentials stored as the app stores them, follows the activities it starts and returns the last one.
  */
 fun launchApp(): Activity {
     Backend.server
     val app = RuntimeEnvironment.getApplication()
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    utils.AppUtils.setClientCredentials(app, Backend.CLIENT_ID, Backend.CLIENT_SECRET)
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
     while (true) {
         settle()
-        val next: Intent = shadowOf(activity).nextStartedActivity ?: break
+        // The app's own activities are followed; others (system screens) are left to the device.
+        val next: Intent = generateSequence { shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.packageName == app.packageName } ?: break
         activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
     }
     return activity
