@@ -9,6 +9,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     companion object {
         init {
             AndroidKeyStoreProvider.install()
+            // One stand-in server for the run, up before any app start: ApiClientFactory fixes its base URL on first use.
+            System.setProperty("api.url", backend.StandInServer().start().url)
         }
     }
 }

@@ -47,9 +47,9 @@ fun View.tapDescribed(description: String) {
     idle()
 }
 
-/** Types [text] into the first Compose text field. */
-fun View.typeText(text: String) {
-    semanticsNodes().first { SemanticsActions.SetText in it.config }
+/** Types [text] into the Compose text field at [index] (the first by default). */
+fun View.typeText(text: String, index: Int = 0) {
+    semanticsNodes().filter { SemanticsActions.SetText in it.config }[index]
         .config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
     idle()
 }
