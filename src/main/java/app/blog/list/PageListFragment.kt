@@ -335,8 +335,7 @@ class PageListFragment : BaseFragment(), PageListCallback {
         try {
             val currentPage = AMSPageListValue()
             // Goes one level deeper at a time until it reaches the page's level; a page whose
-            // level is never reached, such as a negative one, recurses until the stack overflows,
-            // and the catch swallows that.
+            // level is never reached (negative or missing) is left out.
             if (page.level == level) {
                 currentPage.title = page.title
                 currentPage.id = page.id
@@ -354,7 +353,7 @@ class PageListFragment : BaseFragment(), PageListCallback {
                 }
                 levelMap[level] = levelServices
 
-            } else {
+            } else if (level < (page.level ?: -1)) {
                 addPageAtLevel(page, level + 1)
             }
         } catch (e: Exception) {

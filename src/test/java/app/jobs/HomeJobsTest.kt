@@ -1,0 +1,190 @@
+package app.jobs
+
+import app.blog.list.AppearanceFragment
+import app.blog.list.PageListFragment
+import app.blog.list.PostBlogListFragment
+import app.blog.list.PostTagsComposeFragment
+import androidx.core.os.bundleOf
+import com.solrotor.app566126.ui.fragments.PostCategoryComposeFragment as CategoryFragment
+import app.blog.list.WebPageFragment
+import android.webkit.WebView
+import app.blog.list.SettingsFragment
+import com.solrotor.app566126.ui.activities.HomeActivity
+import host.AppTestRunner
+import app.data.repository.SplashRepository
+import app.data.AppSession
+import app.prefs.PreferencesHelper
+import app.session.AppSession as ApiConfig
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import app.blog.list.ChatFragment
+import chat.ChatConfig
+import fragments.MainMenuFragment
+import com.solrotor.app566126.MainApplication
+import host.Backend
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import host.setOnline
+import host.settle
+import host.shownFragments
+import host.shownTexts
+import host.tap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import app.blog.list.LanguageFragment
+import com.solrotor.app566126.ui.activities.EmptyActivity
+import com.solrotor.app566126.R
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Issue 7's jobs, each reached in Home as its bottom menu or another screen opens it. */
+@RunWith(AppTestRunner::class)
+class HomeJobsTest {
+
+    /** Home, after the master token and the server's settings are cached as the splash caches them. */
+    private fun home(edit: (JsonObject) -> Unit = {}): HomeActivity {
+        setOnline(true)
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val token = Backend.masterToken()
+        app.getEncryptedSharedPrefs().editor.putString("masterToken", token).apply()
+        ApiConfig.masterToken = token
+        val settings = runBlocking { SplashRepository(Backend.api(), null, null).getSettings(token) }
+        val json = Gson().toJsonTree(settings).asJsonObject.also(edit)
+        PreferencesHelper.save(app, json.toString(), "settingsData")
+        AppSession.getInstance().settings = null
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle(3) }
+    }
+
+    @Test
+    fun homeTabListsTheServersPosts() {
+        val home = home()
+        assertTrue(home.shownFragments().any { it is PostBlogListFragment })
+        val texts = home.window.decorView.shownTexts()
+        // 24 posts, newest first, 20 a page: the oldest is not on the first page
+        assertTrue("Garden tools review" in texts && "Pruning fruit trees" in texts)
+        assertFalse("Spring planting guide" in texts)
+    }
+
+    @Test
+    fun settingsTabOpensAppearance() {
+        val home = home()
+        home.selectTab(3)
+        settle(3)
+        val settings = home.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        settings.requireView().tap("Appearance")
+        settle(3)
+        val appearance = home.supportFragmentManager.fragments.filterIsInstance<AppearanceFragment>().single()
+        appearance.requireView().tap("Dark")
+        assertEquals("Dark", home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("appTheme", null))
+        assertEquals(EmptyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun languageChangeOfflineCancelsAndKeepsTheLanguage() {
+        val home = home()
+        val language = LanguageFragment()
+        home.supportFragmentManager.beginTransaction().add(R.id.home_container, language).commitNow()
+        setOnline(false)
+        var cancelled = false
+        language.showLanguageChangeDialog("French", "fr-FR", "Français", { cancelled = true }, { })
+        settle(1)
+        assertTrue(cancelled)
+        assertEquals("0", home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("langLocal", "0"))
+        assertEquals(home.getString(R.string.network_offline), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun settingsTermsRowOpensTheTermsPage() {
+        val home = home { it.getAsJsonObject("general1").addProperty("website_terms_conditions_page_url", "127.0.0.1/terms") }
+        home.selectTab(3)
+        settle(3)
+        home.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().requireView().tap(home.getString(R.string.terms_condition))
+        settle(3)
+        val page = home.supportFragmentManager.fragments.filterIsInstance<WebPageFragment>().single()
+        assertEquals("http://127.0.0.1/terms", shadowOf(page.webViewCus.webView as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun pagesTabShowsTheTopPagesAndATapOpensTheDetail() {
+        val home = home()
+        home.selectTab(1)
+        settle(3)
+        val list = home.supportFragmentManager.fragments.filterIsInstance<PageListFragment>().single().requireView()
+        assertFalse("Our team" in list.shownTexts())
+        list.tap("About us")
+        settle(3)
+        val detail = home.supportFragmentManager.fragments.filterIsInstance<app.blog.list.PageDetailFragment>().single()
+        assertTrue("About us" in detail.requireView().shownTexts())
+    }
+
+    @Test
+    fun categoriesTabShowsTheTopCategories() {
+        val home = home()
+        home.selectTab(2)
+        settle(3)
+        val texts = home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single().requireView().shownTexts()
+        assertTrue("Vegetables" in texts && "Fruit" in texts)
+    }
+
+    @Test
+    fun tagsListTheServersTags() {
+        val home = home()
+        val tags = PostTagsComposeFragment().apply { arguments = bundleOf("allPost" to true) }
+        home.supportFragmentManager.beginTransaction().add(R.id.home_container, tags).commitNow()
+        settle(3)
+        assertTrue("beginner" in tags.requireView().shownTexts())
+    }
+
+    @Test
+    fun settingsChatRowOpensTheIntercomChat() {
+        val support = JsonParser.parseString("""{"status": 1, "chatSetting": {"showChatLinkInSettings": 1, "chatLinkTextInSettings": "Talk to us"},
+            "data": [{"module": "intercom", "module_status": 1, "module_data": {"android_app_id": "app-1", "android_api_key": "key-1"}}]}""")
+        val home = home { it.getAsJsonObject("billing").getAsJsonObject("subscription_add_ons").add("customer_support_modules", support) }
+        home.selectTab(3)
+        settle(3)
+        home.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().requireView().tap("Talk to us")
+        settle(3)
+        val chat = home.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        assertTrue("Talk to us" in chat.requireView().shownTexts())
+        assertEquals(6, ChatConfig.chatMode)
+    }
+
+    @Test
+    fun sideMenuWebItemOpensItsPage() {
+        val menu = JsonParser.parseString("""{"enable_menu": 1, "primary_menu_status": 1, "primary_menu": [
+            {"item_name": "Videos", "item_type": "web_view", "web_view_url": "http://127.0.0.1/videos"},
+            {"item_name": "More", "children": [{"item_name": "About", "item_type": "cms_page", "item_id": "pg1"}]}]}""")
+        val home = home { it.getAsJsonObject("appearance").add("side_menu", menu) }
+        val side = MainMenuFragment()
+        home.supportFragmentManager.beginTransaction().add(R.id.home_container, side).commitNow()
+        settle(2)
+        assertTrue(listOf("Videos", "More").all { it in side.requireView().shownTexts() })
+        side.requireView().tap("Videos")
+        settle(3)
+        val page = home.supportFragmentManager.fragments.filterIsInstance<WebPageFragment>().single()
+        assertEquals("http://127.0.0.1/videos", shadowOf(page.webViewCus.webView as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPageWithABadLevelIsLeftOutOfThePagesTab() {
+        val field = Backend.server.javaClass.getDeclaredField("data").apply { isAccessible = true }
+        val pages = (field.get(Backend.server) as JsonObject).getAsJsonArray("pages")
+        val bad = JsonParser.parseString("""{"id": "pg9", "title": "Lost page", "status": "publish", "parent": "0", "level": -1}""")
+        pages.add(bad)
+        try {
+            val home = home()
+            home.selectTab(1)
+            settle(3)
+            val texts = home.supportFragmentManager.fragments.filterIsInstance<PageListFragment>().single().requireView().shownTexts()
+            assertTrue("About us" in texts)
+            assertFalse("Lost page" in texts)
+        } finally {
+            pages.remove(bad)
+        }
+    }
+}
