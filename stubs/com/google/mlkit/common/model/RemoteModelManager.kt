@@ -1,5 +1,5 @@
 // Stand-in for ML Kit's model manager (com.google.mlkit translate is not served): no models are fetched; every
-// model counts as downloaded.
+// model of a known language (an ISO 639 code) counts as downloaded; any other download fails.
 package com.google.mlkit.common.model
 
 import com.google.android.gms.tasks.Task
@@ -15,9 +15,11 @@ class DownloadConditions private constructor() {
     }
 }
 
-/** Downloads and checks models: each download succeeds at once and each model is present. */
+/** Downloads and checks models: a known language's download succeeds at once, others fail. */
 class RemoteModelManager private constructor() {
-    fun download(model: RemoteModel, conditions: DownloadConditions): Task<Void?> = Tasks.forResult(null)
+    fun download(model: RemoteModel, conditions: DownloadConditions): Task<Void?> =
+        if (model.modelName in java.util.Locale.getISOLanguages()) Tasks.forResult(null)
+        else Tasks.forException(IllegalArgumentException("No model for language " + model.modelName))
 
     fun isModelDownloaded(model: RemoteModel): Task<Boolean> = Tasks.forResult(true)
 
