@@ -16,10 +16,10 @@ import org.robolectric.Shadows.shadowOf
  * session.
  */
 object Backend {
-    val server: StandInServer = StandInServer().start().also { System.getProperty("api.url") ?: System.setProperty("api.url", it.url) }
+    val server: StandInServer = StandInServer().start().also { System.setProperty("api.url", it.url) }
 
-    /** The base URL the app's calls go to: the run's server (see AppTestRunner). */
-    val url: String get() = System.getProperty("api.url")
+    /** The base URL the app's calls go to. */
+    val url: String get() = server.url
 
     /** The data file's client credentials. */
     const val CLIENT_ID = "client-566126"

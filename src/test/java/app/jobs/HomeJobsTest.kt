@@ -39,17 +39,12 @@ import org.robolectric.shadows.ShadowToast
 import app.blog.list.LanguageFragment
 import com.solrotor.app566126.ui.activities.EmptyActivity
 import com.solrotor.app566126.R
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** Issue 7's jobs, each reached in Home as its bottom menu or another screen opens it. */
 @RunWith(AppTestRunner::class)
 class HomeJobsTest {
-
-    /** The session's token is static: later test classes must not see this one's. */
-    @After
-    fun clearToken() { ApiConfig.masterToken = "" }
 
     /** Home, after the master token and the server's settings are cached as the splash caches them. */
     private fun home(edit: (JsonObject) -> Unit = {}): HomeActivity {

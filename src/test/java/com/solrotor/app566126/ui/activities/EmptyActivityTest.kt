@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(AppTestRunner::class)
 class EmptyActivityTest {
@@ -41,6 +42,8 @@ class EmptyActivityTest {
 
     @Test
     fun aThemeRestartWithNoExtrasGoesHomeAfterItsDelay() {
+        // Its spinner turns for ever: frames only as the clock moves on, else the looper never idles.
+        ShadowChoreographer.setPaused(true)
         val activity = start()
         assertNull(activity.startedScreen())
 
