@@ -32,7 +32,19 @@ fun settle(seconds: Long = 10) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         Thread.sleep(50)
     } while (System.currentTimeMillis() < end &&
-        (!shadowOf(Looper.getMainLooper()).isIdle || shadowOf(Looper.getMainLooper()).nextScheduledTaskTime != java.time.Duration.ZERO))
+        (!shadowOf(Looper.getMainLooper()).isIdle || shadowOf(Looper.getMainLooper()).nextScheduledTaskTime != java.time.Duration.ZERO || callsRunning()))
+}
+
+/**
+ * The app's background work still running: a coroutine worker not parked for want of work, or an HTTP call that has
+ * not come back (a slow machine may hold either on loading a class).
+ */
+private fun callsRunning() = Thread.getAllStackTraces().any { (thread, stack) ->
+    when {
+        thread.name.startsWith("DefaultDispatcher-worker") -> stack.none { it.methodName == "park" || it.methodName == "tryPark" }
+        thread.name.startsWith("OkHttp") -> thread.state == Thread.State.RUNNABLE || thread.state == Thread.State.BLOCKED
+        else -> false
+    }
 }
 
 /**

@@ -58,6 +58,8 @@ fun View.typeText(text: String, index: Int = 0) {
 fun View.tap(text: String) {
     val node = semanticsNodes().firstOrNull { text in it.texts() && SemanticsActions.OnClick in it.config }
     if (node != null) node.config[SemanticsActions.OnClick].action!!.invoke()
-    else descendants().filterIsInstance<TextView>().first { it.text.toString() == text }.performClick()
+    // A touch on a text falls through to its nearest clickable container, as on a device.
+    else generateSequence<View>(descendants().filterIsInstance<TextView>().first { it.text.toString() == text }) { it.parent as? View }
+        .first { it.isClickable }.performClick()
     idle()
 }

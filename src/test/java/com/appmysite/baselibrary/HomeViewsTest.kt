@@ -1,6 +1,14 @@
 package com.appmysite.baselibrary
 
 import adapter.FragmentAdapter
+import androidx.paging.PagingData
+import app.postlist.PostItem
+import com.appmysite.baselibrary.custompost.AMSPostListComposeView
+import host.shownTexts
+import host.tap
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import postlist.PostItemListener
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
@@ -22,6 +30,35 @@ import org.junit.runner.RunWith
 
 @RunWith(AppTestRunner::class)
 class HomeViewsTest {
+
+    @Test
+    fun postListShowsThePostsAndReportsATapAndTheSortButton() {
+        val heard = mutableListOf<String>()
+        val activity = hostActivity()
+        val view = AMSPostListComposeView(activity)
+        activity.setContentView(view)
+        view.setListener(object : PostItemListener {
+            override fun onItemSelected(itemId: PostItem) { heard += "tap ${itemId.title}" }
+            override fun onItemLongClick(itemId: PostItem) {}
+            override fun onScrollEnd() {}
+            override fun reloadPosts() {}
+            override fun getPostResponse() {}
+            override fun showSearchPage() {}
+            override fun showSortDialog() { heard += "sort" }
+            override fun onRetry() {}
+            override fun onPageRefreshed() {}
+            override fun onNetworkConnected() {}
+        })
+        val posts = listOf("Spring planting", "Pruning roses").map { PostItem().apply { title = it } }
+        MainScope().launch { view.submitData(PagingData.from(posts)) }
+        idle()
+        assertTrue(view.shownTexts().containsAll(listOf("Spring planting", "Pruning roses")))
+
+        view.tap("Pruning roses")
+        view.tap("Sort")
+
+        assertEquals(listOf("tap Pruning roses", "sort"), heard)
+    }
 
     @Test
     fun tabContainerOpensAPageOverTheTabAndResetClosesIt() {
