@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.activity.addCallback
 import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
@@ -302,6 +303,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
         }
         bottomBar = findViewById(R.id.bottomNav)
         viewFragment = findViewById(R.id.home_container)
+        // Back closes the screen opened over the tab; on the tab's own screen it asks to exit.
+        onBackPressedDispatcher.addCallback(this) { viewFragment?.run { getVisibleFragment(currentPosition).takeIf { it !== getFragment(currentPosition) } }?.let { replaceFragment(it) } ?: handleExit() }
         var icons: Icons? = null
 
         if (response != null) {
@@ -389,9 +392,9 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
         val isCameraPermission =
             if (settingsResponse?.androidPermissions?.isEnableCameraPermission == 1) true else false
         val isMicPermission =
-            if (settingsResponse?.androidPermissions?.isEnableCameraPermission == 1) true else false
+            if (settingsResponse?.androidPermissions?.isEnableMicrophonePermission == 1) true else false
         val isContactPermission =
-            if (settingsResponse?.androidPermissions?.isEnableCameraPermission == 1) true else false
+            if (settingsResponse?.androidPermissions?.isEnableContactPermission == 1) true else false
         val isFGLocationPermission =
             if (settingsResponse?.androidPermissions?.isEnableForgroundLocationPermission == 1) true else false
         val isBGLocationPermission =

@@ -7,6 +7,8 @@ data class AndroidPermissions(
     val isEnableBackgroundLocationPermission: Int? = null,
     val isEnablePhotoPermission: Int? = null,
     val isEnableVideoPermission: Int? = null,
+    val isEnableMicrophonePermission: Int? = null,
+    val isEnableContactPermission: Int? = null,
 )
 
 /** The side menu: whether it is on, its primary and secondary menus and its custom items. */
