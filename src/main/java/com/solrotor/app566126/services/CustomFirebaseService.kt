@@ -66,8 +66,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
     fun showNotification(remoteMessage: RemoteMessage) {
         try {
             val obj = NotificationHandler()
-            // A missing key becomes the string "null" rather than an empty string, because
-            // toString() is called on a null value.
+            // A missing key becomes an empty string, not "null" (see String?.toString at the end of this file).
             obj.item_title = remoteMessage.data?.get("item_title").toString()
             obj.item_id = remoteMessage.data?.get("item_id").toString()
             obj.slug = remoteMessage.data?.get("slug").toString()
@@ -76,8 +75,8 @@ class CustomFirebaseService : FirebaseMessagingService() {
             obj.post_type = remoteMessage.data?.get("post_type").toString()
             obj.rest_base = remoteMessage.data?.get("image").toString()
             val intent = Intent(this, HomeActivity::class.java)
-            // Since absent keys read as "null", these checks pass even when none of the keys were
-            // sent. `or` evaluates every operand without short-circuiting.
+            // These checks pass when any of the keys was sent. `or` evaluates every operand without
+            // short-circuiting.
             if (obj.web_view_url.isNotEmpty() or obj.item_id.isNotEmpty() or obj.slug.isNotEmpty() or obj.post_type.isNotEmpty() or obj.item_type.isNotEmpty()) {
                 // HomeActivity receives the payload through this shared state, not through intent
                 // extras, so a newer message overwrites an older one.
@@ -133,3 +132,6 @@ class CustomFirebaseService : FirebaseMessagingService() {
     }
 
 }
+
+/** An absent value reads as an empty string, not "null", so a message without data leaves no pending item. */
+private fun String?.toString(): String = this ?: ""

@@ -60,9 +60,9 @@ class LoginService : Service() {
         val pusher: b_2
         // Any environment other than "live" selects the dev key.
         if (AppSession.environment != "live") {
-            pusher = b_2("YOUR_PUSHER_DEV_KEY", options)
+            pusher = b_2(System.getProperty("pusher.key.dev", "YOUR_PUSHER_DEV_KEY"), options)
         } else {
-            pusher = b_2("YOUR_PUSHER_LIVE_KEY", options)
+            pusher = b_2(System.getProperty("pusher.key.live", "YOUR_PUSHER_LIVE_KEY"), options)
         }
         val connectionListener = ConnectionListener(pusher)
         pusher.b(connectionListener, vf.b_2.ALL)

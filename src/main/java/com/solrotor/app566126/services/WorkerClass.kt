@@ -46,12 +46,12 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
         var pusher: b_2
         pusher = if (AppSession.environment != "live") {
             b_2(
-                "YOUR_PUSHER_DEV_KEY",
+                System.getProperty("pusher.key.dev", "YOUR_PUSHER_DEV_KEY"),
                 options
             )
         } else {
             b_2(
-                "YOUR_PUSHER_LIVE_KEY",
+                System.getProperty("pusher.key.live", "YOUR_PUSHER_LIVE_KEY"),
                 options
             )
         }

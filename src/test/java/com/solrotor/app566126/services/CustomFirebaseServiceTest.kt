@@ -4,7 +4,19 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
+import app.blog.list.WebPageFragment
+import app.blog.list.cacheStart
+import app.ui.lambdas.NotificationClickHandler
+import com.onesignal.notifications.INotification
+import com.onesignal.notifications.INotificationClickEvent
 import com.solrotor.app566126.ui.activities.HomeActivity
+import fragments.PageDetailFragment
+import host.setOnline
+import host.settle
+import host.shownFragments
+import java.lang.reflect.Proxy
+import org.json.JSONObject
+import org.junit.Assert.assertFalse
 import host.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import utils.AppUtils
 
 @RunWith(AppTestRunner::class)
@@ -42,5 +55,38 @@ class CustomFirebaseServiceTest {
         service.onMessageReceived(message())
 
         assertEquals(0, notifications.size)
+        assertFalse(AppUtils.hasPendingNotification)
+    }
+
+    /** Home as the app starts it once its settings are cached. */
+    private fun home(): HomeActivity {
+        setOnline(true)
+        cacheStart()
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle(3) }
+    }
+
+    @Test
+    fun homeOpensThePendingItemWhenItComesToTheFront() {
+        service.onMessageReceived(message("gcm.n.e" to "1", "gcm.notification.title" to "Offer", "web_view_url" to "http://127.0.0.1:1/offer"))
+        val shown = home().shownFragments().filterIsInstance<WebPageFragment>().single()
+
+        assertEquals("http://127.0.0.1:1/offer", shown.requireArguments().getString("url"))
+        assertFalse(AppUtils.hasPendingNotification)
+    }
+
+    @Test
+    fun oneSignalStartsWithTheSettingsAppIdAndItsClickOpensTheItem() {
+        System.setProperty("onesignal.app.id", "app-id-from-setting")
+        val home = home()
+        assertTrue(ShadowLog.getLogs().any { "initWithContext" in it.msg && "appId: app-id-from-setting" in it.msg })
+
+        val notification = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(INotification::class.java)) { _, method, _ ->
+            if (method.name == "getAdditionalData") JSONObject(mapOf("item_id" to "p1", "item_type" to "cms_post")) else null }
+        val click = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(INotificationClickEvent::class.java)) { _, _, _ -> notification }
+        NotificationClickHandler(home).onClick(click as INotificationClickEvent)
+        settle(2)
+
+        val detail = home.supportFragmentManager.fragments.filterIsInstance<PageDetailFragment>().single()
+        assertEquals("p1", detail.requireArguments().getString("postId"))
     }
 }

@@ -608,7 +608,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
         try {
             OneSignal.Debug.logLevel = LogLevel.VERBOSE
             // Initialize OneSignal with your OneSignal App ID
-            OneSignal.initWithContext(this, "YOUR_ONESIGNAL_APP_ID")
+            OneSignal.initWithContext(this, System.getProperty("onesignal.app.id", "YOUR_ONESIGNAL_APP_ID"))
 
             OneSignal.Location.isShared = true
             OneSignal.User.setLanguage(LocaleSettings.currentLanguage)
