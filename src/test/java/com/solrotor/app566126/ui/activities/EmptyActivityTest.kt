@@ -4,6 +4,7 @@ import android.content.Intent
 import host.AppTestRunner
 import host.settle
 import host.shownTexts
+import host.tapDescribed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -32,12 +33,14 @@ class EmptyActivityTest {
     }
 
     @Test
-    fun aFailedDownloadShowsTheFailureScreenAndStays() {
+    fun aFailedDownloadShowsTheFailureScreenUntilItsCrossGoesHome() {
         val activity = start("langLocal" to "not-a-language", "languageName" to "None", "languageTitle" to "None")
         settle(2)
 
         assertNull(activity.startedScreen())
         assertEquals(false, activity.window.decorView.shownTexts().isEmpty())
+        activity.window.decorView.tapDescribed("")
+        assertEquals(HomeActivity::class.java.name, activity.startedScreen())
     }
 
     @Test
