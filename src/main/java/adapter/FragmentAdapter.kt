@@ -2,6 +2,7 @@ package adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.login.BaseFragment
 
 /**
  * The home screen's tab fragments by tab position, and the one on show. The tab container adds
@@ -30,6 +31,8 @@ class FragmentAdapter(val fragmentManager: FragmentManager) {
             transaction.commitAllowingStateLoss()
             return
         }
+        // A screen opened on top by BaseFragment.addFragment (not through the tab container) closes as it opened.
+        if (fragment.isAdded && fragment !== fragments[position]) return (fragment as? BaseFragment)?.removeFragment(fragment) ?: Unit
         val old = fragments[position]
         fragments[position] = fragment
         if (old == null || old === fragment || !old.isAdded) return

@@ -40,6 +40,9 @@ import app.blog.list.LanguageFragment
 import com.solrotor.app566126.ui.activities.EmptyActivity
 import com.solrotor.app566126.R
 import org.junit.Test
+import bottomsheet.SortDialog
+import app.blog.list.FilterFragment
+import app.viewmodel.SplashViewModel
 import org.junit.runner.RunWith
 
 /** Issue 7's jobs, each reached in Home as its bottom menu or another screen opens it. */
@@ -186,5 +189,52 @@ class HomeJobsTest {
         } finally {
             pages.remove(bad)
         }
+    }
+
+    /** The posts list's view, and the parameters its paging source sends. */
+    private fun HomeActivity.posts() = supportFragmentManager.fragments.filterIsInstance<PostBlogListFragment>().single()
+    private fun PostBlogListFragment.sent() = (viewModel as SplashViewModel).searchParams
+
+    @Test
+    fun sortSheetReloadsThePostsOldestThenFeaturedFirst() {
+        val home = home()
+        val list = home.posts()
+        for ((button, pick, sorting) in listOf(Triple("Sort", "Oldest", "asc"), Triple("Sort •", "Featured", "featured"))) {
+            list.requireView().tap(button)
+            settle(1)
+            home.supportFragmentManager.fragments.filterIsInstance<SortDialog>().single().requireView().tap(pick)
+            settle(3)
+            assertEquals(sorting, list.sent()["sorting"])
+        }
+        val texts = list.requireView().shownTexts()
+        assertTrue(texts.indexOf("Tomato varieties") < texts.indexOf("Garden tools review"))
+        assertTrue(texts.indexOf("Rainwater collection") < texts.indexOf("Tomato varieties"))
+    }
+
+    @Test
+    fun appliedFilterReachesThePostsAndReloadsThem() {
+        val home = home()
+        val list = home.posts()
+        list.requireView().tap("Filter")
+        settle(2)
+        val filter = home.supportFragmentManager.fragments.filterIsInstance<FilterFragment>().single().requireView()
+        filter.tap("Spring")
+        filter.tap("Apply")
+        settle(3)
+        assertEquals("spring", list.sent()["filter[season]"])
+        val texts = list.requireView().shownTexts()
+        assertTrue("Pruning fruit trees" in texts && "Spring planting guide" in texts)
+        assertFalse("Garden tools review" in texts)
+    }
+
+    @Test
+    fun postsOfflineShowTheOfflineMessageWithRetry() {
+        val home = home()
+        setOnline(false)
+        val list = PostBlogListFragment().apply { arguments = bundleOf("allPost" to true) }
+        home.showFragment(list)
+        settle(1)
+        val texts = list.requireView().shownTexts()
+        assertTrue(home.getString(R.string.ams_offline) in texts && home.getString(R.string.ams_try_again) in texts)
     }
 }

@@ -123,8 +123,10 @@ class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: 
     /** The same posts, handed on for the list layout. */
     suspend fun submitListData(pagingData: PagingData<PostItem>) = submitData(pagingData)
 
+    /** Shows the refresh indicator; turned on, the posts load again from the first page. */
     fun setRefreshing(refreshing: Boolean) {
         refresh.isRefreshing = refreshing
+        if (refreshing) presenter.refresh()
     }
 
     /** Marks the list offline: the failed layout says so, and the network coming back is reported. */
