@@ -36,6 +36,9 @@ class StandInServer(dataFile: File = File("stubs/backend/server-data.json"), por
 
     fun start(): StandInServer = apply { http.start() }
 
+    /** The settings it serves, as loaded (a test may change them for its own start). */
+    val settings: JsonObject get() = data["settings"].asJsonObject
+
     fun stop() = http.stop(0)
 
     /** Thrown by a handler to answer with an error status and {"message": ...}. */

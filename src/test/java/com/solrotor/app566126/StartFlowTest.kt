@@ -5,6 +5,11 @@ import app.blog.list.NoInternetFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.solrotor.app566126.ui.activities.HomeActivity
+import android.view.View
+import app.appearance.AppearanceSettings
+import app.blog.list.cacheStart
+import app.blog.list.prefs
+import com.appmysite.baselibrary.theme.ThemeConfig
 import host.AppTestRunner
 import host.Backend
 import host.launchApp
@@ -12,8 +17,10 @@ import host.setOnline
 import host.shownFragments
 import host.shownTexts
 import java.io.File
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -54,5 +61,30 @@ class StartFlowTest {
         setOnline(false)
         val main = launchApp()
                 assertTrue("$main ${main.shownFragments()}", main.shownFragments().any { it is NoInternetFragment })
+    }
+
+    @Test
+    fun cachedSettingsWithARefusedTokenFetchANewTokenAndApplyTheServersLanguage() {
+        setOnline(true)
+        cacheStart()
+        val encrypted = (RuntimeEnvironment.getApplication() as MainApplication).getEncryptedSharedPrefs().prefs
+        encrypted.edit().putString("masterToken", "expired-token").commit()
+        app.session.AppSession.masterToken = ""
+        val general = Backend.server.settings["general1"].asJsonObject
+        general.addProperty("default_language", "ar_SA")
+        try {
+            val home = launchApp()
+            assertTrue("$home ${home.shownFragments()}", home is HomeActivity)
+            assertNotEquals("expired-token", encrypted.getString("masterToken", null))
+            assertEquals("ar", prefs().getString("defaultLang", null))
+            assertEquals("ar", Locale.getDefault().language)
+            assertEquals(View.LAYOUT_DIRECTION_RTL, home.window.decorView.layoutDirection)
+            assertTrue(ThemeConfig.isRtl)
+        } finally {
+            general.addProperty("default_language", "en")
+            ThemeConfig.isRtl = false
+            AppearanceSettings.isLoaded = false
+            Locale.setDefault(Locale.US)
+        }
     }
 }
