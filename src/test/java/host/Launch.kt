@@ -63,3 +63,9 @@ fun launchApp(): Activity {
 /** The fragments an activity shows. */
 fun Activity.shownFragments(): List<Fragment> =
     (this as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.isVisible } ?: emptyList()
+
+/** The next activity this one starts, waited for while the calls to the server run off the main thread (up to 20 s). */
+fun Activity.awaitStarted(): Intent? {
+    repeat(20) { settle(1); shadowOf(this).nextStartedActivity?.let { return it } }
+    return null
+}

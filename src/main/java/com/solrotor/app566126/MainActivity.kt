@@ -261,13 +261,13 @@ class MainActivity : BaseActivity() {
 
             // Get data from notification body
             val notificationItem = NotificationHandler()
-            notificationItem.item_title = bundle.getString("item_title").toString()
-            notificationItem.item_id = bundle.getString("item_id").toString()
-            notificationItem.slug = bundle.getString("slug").toString()
-            notificationItem.item_type = bundle.getString("item_type").toString()
-            notificationItem.web_view_url = bundle.getString("web_view_url").toString()
-            notificationItem.post_type = bundle.getString("post_type").toString()
-            notificationItem.rest_base = bundle.getString("rest_base").toString()
+            notificationItem.item_title = bundle.getString("item_title", "")
+            notificationItem.item_id = bundle.getString("item_id", "")
+            notificationItem.slug = bundle.getString("slug", "")
+            notificationItem.item_type = bundle.getString("item_type", "")
+            notificationItem.web_view_url = bundle.getString("web_view_url", "")
+            notificationItem.post_type = bundle.getString("post_type", "")
+            notificationItem.rest_base = bundle.getString("rest_base", "")
             if (bundle.containsKey("item_title") or
                     bundle.containsKey("item_id") or
                     bundle.containsKey("slug") or

@@ -7,6 +7,7 @@ import com.solrotor.app566126.ui.activities.HomeActivity
 import app.session.AppSession as SessionConfig
 import host.AppTestRunner
 import host.Backend
+import host.awaitStarted
 import host.launchApp
 import host.setOnline
 import host.settle
@@ -36,10 +37,7 @@ class NoInternetFragmentTest {
         assertEquals(main.getString(R.string.network_offline), ShadowToast.getTextOfLatestToast())
         setOnline(true)
         main.image.performClick()
-        // The splash's calls to the server run off the main thread: their answers are waited for.
-        var next: android.content.Intent? = null
-        repeat(20) { if (next == null) { settle(1); next = shadowOf(main).nextStartedActivity } }
-        assertEquals(HomeActivity::class.java.name, next?.component?.className)
+        assertEquals(HomeActivity::class.java.name, main.awaitStarted()?.component?.className)
     }
 
     @Test
