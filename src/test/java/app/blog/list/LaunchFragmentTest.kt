@@ -30,6 +30,7 @@ class LaunchFragmentTest {
 
     @Test
     fun aMultisiteStartComesBeforeConsent() {
+        utils.AppUtils.multiSiteSelected = false // as in a new process: no site picked in this run
         val stores = """"multisite_support_feature":{"status":1,"data":{"multisite_connected_stores":[
             {"client_id":"client-566126","secret":"secret-566126","app_name":"Main store","is_parent":1,"showOnFirstLaunch":1},
             {"client_id":"client-777","secret":"secret-777","app_name":"Second store","is_parent":0}]}}"""

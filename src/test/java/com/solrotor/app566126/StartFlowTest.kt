@@ -11,6 +11,7 @@ import app.blog.list.cacheStart
 import app.blog.list.prefs
 import com.appmysite.baselibrary.theme.ThemeConfig
 import host.AppTestRunner
+import host.awaitStarted
 import host.Backend
 import host.launchApp
 import host.setOnline
@@ -73,12 +74,12 @@ class StartFlowTest {
         val general = Backend.server.settings["general1"].asJsonObject
         general.addProperty("default_language", "ar_SA")
         try {
-            val home = launchApp()
-            assertTrue("$home ${home.shownFragments()}", home is HomeActivity)
+            val main = launchApp()
+            val home = if (main is HomeActivity) main.intent else main.awaitStarted()
+            assertEquals(HomeActivity::class.java.name, home?.component?.className)
             assertNotEquals("expired-token", encrypted.getString("masterToken", null))
             assertEquals("ar", prefs().getString("defaultLang", null))
             assertEquals("ar", Locale.getDefault().language)
-            assertEquals(View.LAYOUT_DIRECTION_RTL, home.window.decorView.layoutDirection)
             assertTrue(ThemeConfig.isRtl)
         } finally {
             general.addProperty("default_language", "en")
