@@ -1,6 +1,7 @@
 package app.jobs
 
 import app.blog.list.AppearanceFragment
+import app.appearance.AppearanceSettings
 import app.blog.list.PageListFragment
 import app.blog.list.PostBlogListFragment
 import app.blog.list.PostTagsComposeFragment
@@ -228,7 +229,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun postsOfflineShowTheOfflineMessageWithRetry() {
+    fun postsOfflineShowTheOfflineMessageAndTryAgainLoadsThemOnline() {
         val home = home()
         setOnline(false)
         val list = PostBlogListFragment().apply { arguments = bundleOf("allPost" to true) }
@@ -236,5 +237,56 @@ class HomeJobsTest {
         settle(1)
         val texts = list.requireView().shownTexts()
         assertTrue(home.getString(R.string.ams_offline) in texts && home.getString(R.string.ams_try_again) in texts)
+        setOnline(true)
+        list.requireView().tap(home.getString(R.string.ams_try_again))
+        settle(3)
+        assertTrue("Garden tools review" in list.requireView().shownTexts())
+    }
+
+    @Test
+    fun sideMenuNestedItemExpandsAndItsChildOpensThePage() {
+        val menu = JsonParser.parseString("""{"enable_menu": 1, "primary_menu_status": 1, "primary_menu": [
+            {"item_name": "More", "children": [{"item_name": "About", "item_type": "cms_page", "item_id": "pg1"}]}]}""")
+        val home = home { it.getAsJsonObject("appearance").add("side_menu", menu) }
+        val side = MainMenuFragment()
+        home.supportFragmentManager.beginTransaction().add(R.id.home_container, side).commitNow()
+        settle(2)
+        assertFalse("About" in side.requireView().shownTexts())
+        side.requireView().tap("More")
+        settle(1)
+        side.requireView().tap("About")
+        settle(3)
+        val detail = home.supportFragmentManager.fragments.filterIsInstance<app.blog.list.PageDetailFragment>().single()
+        assertTrue("About us" in detail.requireView().shownTexts())
+    }
+
+    /** Home's settings tab, shown. */
+    private fun HomeActivity.settingsTab(): android.view.View {
+        selectTab(3)
+        settle(3)
+        return supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().requireView()
+    }
+
+    @Test
+    fun settingsOfflineSwitchIsStoredAndApplied() {
+        val home = home()
+        val offline = home.getString(R.string.offline_mode)
+        for (on in listOf(false, true)) {
+            home.settingsTab().tap(offline)
+            assertEquals(on.toString(), home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("offline_mode_enabled_in_app_settings", null))
+            assertEquals(on, AppearanceSettings.isOfflineModeEnabled(home))
+            assertEquals(on, com.appmysite.baselibrary.theme.ThemeConfig.offlineModeEnabled)
+        }
+    }
+
+    @Test
+    fun settingsSiteRowOpensTheSitePicker() {
+        val stores = JsonParser.parseString("""{"status": 1, "data": {"multisite_connected_stores": [
+            {"app_name": "Main store", "show_app_name": 1, "is_parent": 1, "app_id": 566126}, {"app_name": "Second store", "show_app_name": 1, "is_parent": 0, "app_id": 777}]}}""")
+        val home = home { it.getAsJsonObject("billing").getAsJsonObject("subscription_add_ons").add("multisite_support_feature", stores) }
+        home.settingsTab().tap(home.getString(R.string.site))
+        settle(3)
+        val picker = home.supportFragmentManager.fragments.filterIsInstance<app.blog.list.MultiSiteFragment>().single()
+        assertTrue("Second store" in picker.requireView().shownTexts())
     }
 }
