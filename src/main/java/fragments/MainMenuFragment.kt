@@ -11,8 +11,6 @@ import androidx.viewbinding.ViewBinding
 import app.data.AppSession
 import app.login.BaseFragment
 import app.menu.MenuAdapter
-import app.menu.SubMenuAdapter
-import com.solrotor.app566126.R
 import com.appmysite.baselibrary.model.AMSSideMenuItem
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.network.response.settingsResponse.BottomMenuItem
@@ -27,9 +25,6 @@ class MainMenuFragment : BaseFragment() {
 
     /** The screen each menu entry opens, described as a bottom-menu item. */
     private val targets = HashMap<AMSSideMenuItem, BottomMenuItem>()
-
-    /** The top-level entries. */
-    private val items = ArrayList<AMSSideMenuItem>()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val context = inflater.context
@@ -46,6 +41,7 @@ class MainMenuFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val sideMenu = AppSession.getInstance().getSettings(requireContext())?.appearance?.side_menu
+        val items = ArrayList<AMSSideMenuItem>()
         if (sideMenu?.primary_menu_status != 0) items.addAll(toMenuItems(sideMenu?.primary_menu))
         if (sideMenu?.secondary_menu_status != 0) items.addAll(toMenuItems(sideMenu?.secondary_menu))
         val list = (view as ViewGroup).getChildAt(1) as RecyclerView
@@ -55,19 +51,10 @@ class MainMenuFragment : BaseFragment() {
     /** Closes the menu and opens the screen of [item]; an entry without a screen only expands. */
     private fun open(item: AMSSideMenuItem) {
         val home = activity as? HomeActivity ?: return
-        val target = targets[item] ?: return expand(item, (requireView() as ViewGroup).getChildAt(1) as RecyclerView, items)
+        val target = targets[item] ?: return
         val fragment = home.createFragmentForItem(false, target) ?: return
         home.replaceFragment(this)
         home.showFragment(fragment)
-    }
-
-    /** Expands or folds the row of [item] in place, as its arrow does; [list] shows [shown]. */
-    private fun expand(item: AMSSideMenuItem, list: RecyclerView, shown: List<AMSSideMenuItem>) {
-        for (row in (0 until list.childCount).map { list.getChildAt(it) }) {
-            val sub = row.findViewById<RecyclerView>(R.id.menu_sub_recycler)
-            if (shown.getOrNull(list.getChildAdapterPosition(row)) === item) row.findViewById<View>(R.id.arrow_linear).performClick()
-            else (sub.adapter as? SubMenuAdapter)?.let { expand(item, sub, it.itemList) }
-        }
     }
 
     /** A menu as parsed from the settings (a list of entries, or an object holding one) as menu entries. */

@@ -244,7 +244,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun sideMenuNestedItemExpandsAndItsChildOpensThePage() {
+    fun sideMenuNestedItemsArrowExpandsItAndItsChildOpensThePage() {
         val menu = JsonParser.parseString("""{"enable_menu": 1, "primary_menu_status": 1, "primary_menu": [
             {"item_name": "More", "children": [{"item_name": "About", "item_type": "cms_page", "item_id": "pg1"}]}]}""")
         val home = home { it.getAsJsonObject("appearance").add("side_menu", menu) }
@@ -252,7 +252,7 @@ class HomeJobsTest {
         home.supportFragmentManager.beginTransaction().add(R.id.home_container, side).commitNow()
         settle(2)
         assertFalse("About" in side.requireView().shownTexts())
-        side.requireView().tap("More")
+        side.requireView().findViewById<android.view.View>(R.id.arrow_linear).performClick()
         settle(1)
         side.requireView().tap("About")
         settle(3)
