@@ -31,6 +31,7 @@ import host.settle
 import host.shownFragments
 import host.shownTexts
 import host.tap
+import host.tapDescribed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -236,5 +237,30 @@ class HomeJobsTest {
         settle(1)
         val texts = list.requireView().shownTexts()
         assertTrue(home.getString(R.string.ams_offline) in texts && home.getString(R.string.ams_try_again) in texts)
+    }
+
+    @Test
+    fun aPostTapOpensItsDetailWithTitleAndContent() {
+        val home = home()
+        home.posts().requireView().tap("Garden tools review")
+        settle(3)
+        val detail = home.supportFragmentManager.fragments.filterIsInstance<app.blog.list.PageDetailFragment>().single()
+        val texts = detail.requireView().shownTexts()
+        assertTrue("Garden tools review" in texts && "Start small with garden tools review and keep notes." in texts)
+    }
+
+    @Test
+    fun aPostsEmbedOpensTheVideoScreenAndItsCloseRemovesIt() {
+        val home = home()
+        home.posts().requireView().tap("Garden tools review")
+        settle(3)
+        home.supportFragmentManager.fragments.filterIsInstance<app.blog.list.PageDetailFragment>().single().requireView().tap("▶ Embedded content")
+        settle(2)
+        val video = home.supportFragmentManager.fragments.filterIsInstance<app.blog.list.VideoFragment>().single()
+        val html = shadowOf(video.videoView).lastLoadDataWithBaseURL.data
+        assertTrue("<body><iframe src=\"http://127.0.0.1/video/tools\" style=\"\"></iframe></body>" in html)
+        video.requireView().tapDescribed("")
+        settle(2)
+        assertTrue(home.supportFragmentManager.fragments.none { it is app.blog.list.VideoFragment })
     }
 }

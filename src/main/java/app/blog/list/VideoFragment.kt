@@ -165,9 +165,7 @@ class VideoFragment : BaseFragment() {
                 "border-radius:20px;", ""
             )
         }
-        // The result of handleHtml is not assigned, so dataUrl keeps the stripped text and is
-        // loaded as it stands.
-        dataUrl?.let {
+        dataUrl = dataUrl?.let {
             AppUtils.handleHtml(it)
         }
 
