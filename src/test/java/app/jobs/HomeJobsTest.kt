@@ -40,6 +40,8 @@ import app.blog.list.LanguageFragment
 import com.solrotor.app566126.ui.activities.EmptyActivity
 import com.solrotor.app566126.R
 import org.junit.Test
+import app.bottomsheet.SettingsBottomSheet
+import org.robolectric.shadows.ShadowChoreographer
 import bottomsheet.SortDialog
 import app.blog.list.FilterFragment
 import app.viewmodel.SplashViewModel
@@ -236,5 +238,39 @@ class HomeJobsTest {
         settle(1)
         val texts = list.requireView().shownTexts()
         assertTrue(home.getString(R.string.ams_offline) in texts && home.getString(R.string.ams_try_again) in texts)
+    }
+
+    /** Home with the language screen open and Albanian picked: the confirm sheet shows. */
+    private fun pickAlbanian(): Pair<HomeActivity, android.view.View> {
+        val home = home()
+        val language = LanguageFragment()
+        home.supportFragmentManager.beginTransaction().add(R.id.home_container, language).commitNow()
+        settle(1)
+        language.requireView().tap("Albanian")
+        settle(1)
+        return home to home.supportFragmentManager.fragments.filterIsInstance<SettingsBottomSheet>().single().requireView()
+    }
+
+    @Test
+    fun languageConfirmRestartsThroughEmptyActivityWithTheNewLanguage() {
+        val (home, sheet) = pickAlbanian()
+        sheet.tap("Continue")
+        val restart = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == EmptyActivity::class.java.name }
+        ShadowChoreographer.setPaused(true)
+        val empty = Robolectric.buildActivity(EmptyActivity::class.java, restart).setup().get()
+        settle(2)
+        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+        assertEquals(listOf("sq", "Albanian", "shqip"), listOf("langLocal", "languageName", "languageTitle").map { prefs.getString(it, null) })
+        assertEquals(HomeActivity::class.java.name, shadowOf(empty).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun languageCancelKeepsTheLanguageAndStartsNothing() {
+        val (home, sheet) = pickAlbanian()
+        sheet.tap("Cancel")
+        settle(1)
+        assertEquals(null, home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("langLocal", null))
+        // Home itself asks for permissions; no screen of the app starts
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.packageName == home.packageName })
     }
 }

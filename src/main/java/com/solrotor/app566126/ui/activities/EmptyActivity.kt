@@ -281,6 +281,8 @@ class EmptyActivity : AppCompatActivity() {
                 // Goes home once the model is ready, otherwise shows the failure screen
                 val onDownloadFinished: (Boolean) -> Unit = { success ->
                     if (success) {
+                        getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).edit().putString("langLocal", languageLocal)
+                            .putString("languageName", languageName).putString("languageTitle", languageTitle).apply()
                         navigateToHome()
                     } else {
                         cvMain.setContent { DownloadFailedContent() }
