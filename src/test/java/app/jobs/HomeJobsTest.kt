@@ -40,6 +40,8 @@ import app.blog.list.LanguageFragment
 import com.solrotor.app566126.ui.activities.EmptyActivity
 import com.solrotor.app566126.R
 import org.junit.Test
+import app.blog.list.SearchFragment
+import app.databinding.FragmentPostSearchBinding
 import app.bottomsheet.SettingsBottomSheet
 import org.robolectric.shadows.ShadowChoreographer
 import bottomsheet.SortDialog
@@ -272,5 +274,42 @@ class HomeJobsTest {
         assertEquals(null, home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("langLocal", null))
         // Home itself asks for permissions; no screen of the app starts
         assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.packageName == home.packageName })
+    }
+
+    private fun searchHome() = home { it.getAsJsonObject("post_settings").addProperty("enablePostSearch", 1) }
+
+    /** The search screen the posts tab's search button opens. */
+    private fun HomeActivity.openPostSearch(): SearchFragment {
+        posts().requireView().tap("Search")
+        settle(1)
+        return supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+    }
+
+    @Test
+    fun typedPostSearchIsRememberedFirstAndListsTheMatchingPosts() {
+        val home = searchHome()
+        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+        prefs.edit().putString("postSearch", """["compost"]""").commit()
+        val bar = (home.openPostSearch().binding as FragmentPostSearchBinding).titleBarPosts
+        (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<android.widget.EditText>().single().setText("tomato")
+        settle(3)
+        assertEquals(listOf("tomato", "compost"), Gson().fromJson(prefs.getString("postSearch", null), List::class.java))
+        val texts = home.supportFragmentManager.fragments.filterIsInstance<PostBlogListFragment>().last().requireView().shownTexts()
+        assertTrue("Tomato varieties" in texts)
+        assertFalse("Garden tools review" in texts)
+    }
+
+    @Test
+    fun aCategorySearchHistoryTapOpensThatTermsCategories() {
+        val home = home { it.add("category_settings", JsonParser.parseString("""{"showSearchInHeader": 1}""")) }
+        home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("CategorySearch", """["fruit"]""").commit()
+        home.selectTab(2)
+        settle(3)
+        home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single().requireView().tap("Search")
+        settle(1)
+        home.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single().requireView().tap("fruit")
+        settle(3)
+        val results = home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().last()
+        assertEquals("fruit", results.requireArguments().getString("searchValue"))
     }
 }

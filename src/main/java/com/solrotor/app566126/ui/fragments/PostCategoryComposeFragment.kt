@@ -97,7 +97,7 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
             val fragment: Fragment = SearchFragment()
             val bundle = Bundle()
             bundle.putBoolean("fromSearch", true)
-            bundle.putBoolean("fromPost", true)
+            bundle.putBoolean("fromCategory", true)
             fragment.arguments = bundle
             addFragment(fragment)
         }
