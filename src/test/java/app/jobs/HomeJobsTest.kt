@@ -42,6 +42,10 @@ import app.blog.list.LanguageFragment
 import com.solrotor.app566126.ui.activities.EmptyActivity
 import com.solrotor.app566126.R
 import org.junit.Test
+import app.blog.list.SearchFragment
+import app.databinding.FragmentPostSearchBinding
+import app.bottomsheet.SettingsBottomSheet
+import org.robolectric.shadows.ShadowChoreographer
 import bottomsheet.SortDialog
 import app.blog.list.FilterFragment
 import app.viewmodel.SplashViewModel
@@ -314,5 +318,76 @@ class HomeJobsTest {
         video.requireView().tapDescribed("")
         settle(2)
         assertTrue(home.supportFragmentManager.fragments.none { it is app.blog.list.VideoFragment })
+    }
+
+    /** Home with the language screen open and Albanian picked: the confirm sheet shows. */
+    private fun pickAlbanian(): Pair<HomeActivity, android.view.View> {
+        val home = home()
+        val language = LanguageFragment()
+        home.supportFragmentManager.beginTransaction().add(R.id.home_container, language).commitNow()
+        settle(1)
+        language.requireView().tap("Albanian")
+        settle(1)
+        return home to home.supportFragmentManager.fragments.filterIsInstance<SettingsBottomSheet>().single().requireView()
+    }
+
+    @Test
+    fun languageConfirmRestartsThroughEmptyActivityWithTheNewLanguage() {
+        val (home, sheet) = pickAlbanian()
+        sheet.tap("Continue")
+        val restart = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == EmptyActivity::class.java.name }
+        ShadowChoreographer.setPaused(true)
+        val empty = Robolectric.buildActivity(EmptyActivity::class.java, restart).setup().get()
+        settle(2)
+        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+        assertEquals(listOf("sq", "Albanian", "shqip"), listOf("langLocal", "languageName", "languageTitle").map { prefs.getString(it, null) })
+        assertEquals(HomeActivity::class.java.name, shadowOf(empty).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun languageCancelKeepsTheLanguageAndStartsNothing() {
+        val (home, sheet) = pickAlbanian()
+        sheet.tap("Cancel")
+        settle(1)
+        assertEquals(null, home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("langLocal", null))
+        // Home itself asks for permissions; no screen of the app starts
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.packageName == home.packageName })
+    }
+
+    private fun searchHome() = home { it.getAsJsonObject("post_settings").addProperty("enablePostSearch", 1) }
+
+    /** The search screen the posts tab's search button opens. */
+    private fun HomeActivity.openPostSearch(): SearchFragment {
+        posts().requireView().tap("Search")
+        settle(1)
+        return supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+    }
+
+    @Test
+    fun typedPostSearchIsRememberedFirstAndListsTheMatchingPosts() {
+        val home = searchHome()
+        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+        prefs.edit().putString("postSearch", """["compost"]""").commit()
+        val bar = (home.openPostSearch().binding as FragmentPostSearchBinding).titleBarPosts
+        (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<android.widget.EditText>().single().setText("tomato")
+        settle(3)
+        assertEquals(listOf("tomato", "compost"), Gson().fromJson(prefs.getString("postSearch", null), List::class.java))
+        val texts = home.supportFragmentManager.fragments.filterIsInstance<PostBlogListFragment>().last().requireView().shownTexts()
+        assertTrue("Tomato varieties" in texts)
+        assertFalse("Garden tools review" in texts)
+    }
+
+    @Test
+    fun aCategorySearchHistoryTapOpensThatTermsCategories() {
+        val home = home { it.add("category_settings", JsonParser.parseString("""{"showSearchInHeader": 1}""")) }
+        home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("CategorySearch", """["fruit"]""").commit()
+        home.selectTab(2)
+        settle(3)
+        home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single().requireView().tap("Search")
+        settle(1)
+        home.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single().requireView().tap("fruit")
+        settle(3)
+        val results = home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().last()
+        assertEquals("fruit", results.requireArguments().getString("searchValue"))
     }
 }
