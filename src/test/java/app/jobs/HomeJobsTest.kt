@@ -369,7 +369,7 @@ class HomeJobsTest {
         val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
         prefs.edit().putString("postSearch", """["compost"]""").commit()
         val bar = (home.openPostSearch().binding as FragmentPostSearchBinding).titleBarPosts
-        (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<android.widget.EditText>().single().setText("tomato")
+        (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<android.widget.EditText>().single().run { setText("tomato"); onEditorAction(0) }
         settle(3)
         assertEquals(listOf("tomato", "compost"), Gson().fromJson(prefs.getString("postSearch", null), List::class.java))
         val texts = home.supportFragmentManager.fragments.filterIsInstance<PostBlogListFragment>().last().requireView().shownTexts()
@@ -389,5 +389,7 @@ class HomeJobsTest {
         settle(3)
         val results = home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().last()
         assertEquals("fruit", results.requireArguments().getString("searchValue"))
+        val texts = results.requireView().shownTexts()
+        assertTrue("Fruit" in texts && "Vegetables" !in texts)
     }
 }

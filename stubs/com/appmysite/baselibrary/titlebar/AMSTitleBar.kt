@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -53,10 +54,16 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                val text = s?.toString().orEmpty()
-                if (text.isEmpty()) listener?.onSearchCleared() else listener?.onSearchTextChanged(text)
+                if (s.isNullOrEmpty()) listener?.onSearchCleared()
             }
         })
+        // A search is reported when the keyboard's search key sends it, not on every keystroke.
+        search.isSingleLine = true
+        search.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        search.setOnEditorActionListener { _, _, _ ->
+            search.text.toString().takeIf { it.isNotEmpty() }?.let { listener?.onSearchTextChanged(it) }
+            true
+        }
         applyTheme()
     }
 

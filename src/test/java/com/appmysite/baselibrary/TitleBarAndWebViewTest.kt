@@ -52,7 +52,7 @@ class TitleBarAndWebViewTest {
 
         bar.tap("Back")
         bar.tap("Search")
-        (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<EditText>().single().setText("cats")
+        (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<EditText>().single().run { setText("cats"); onEditorAction(0) }
 
         assertEquals(listOf("left BACK", "right SEARCH", "search cats"), heard)
     }

@@ -306,6 +306,9 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
                                 if (topLevelItems.size > 1) topLevelItems.sortWith(ItemComparator())
 
                                 bindPageList(topLevelItems)
+                                // Kept for the search mode, which looks through categoriesData.
+                                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                                    .edit().putString("categoriesData", gson.toJson(flatItems)).apply()
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
                             }
