@@ -322,11 +322,14 @@ class HomeJobsTest {
 
     /** Home with the language screen open and Albanian picked: the confirm sheet shows. */
     private fun pickAlbanian(): Pair<HomeActivity, android.view.View> {
-        val home = home()
-        val language = LanguageFragment()
-        home.supportFragmentManager.beginTransaction().add(R.id.home_container, language).commitNow()
-        settle(1)
-        language.requireView().tap("Albanian")
+        val home = home {
+            it.getAsJsonObject("billing").getAsJsonObject("subscription_add_ons").add("language_support_feature", JsonParser.parseString("""{"status": 1}"""))
+            it.getAsJsonObject("general1").addProperty("enable_language_selection", 1)
+        }
+        val settings = home.settingsTab()
+        settings.tap(settings.shownTexts().first { it.startsWith(home.getString(R.string.language)) })
+        settle(2)
+        home.supportFragmentManager.fragments.filterIsInstance<LanguageFragment>().single().requireView().tap("Albanian")
         settle(1)
         return home to home.supportFragmentManager.fragments.filterIsInstance<SettingsBottomSheet>().single().requireView()
     }
