@@ -90,7 +90,13 @@ class HomeJobsTest {
         val appearance = home.supportFragmentManager.fragments.filterIsInstance<AppearanceFragment>().single()
         appearance.requireView().tap("Dark")
         assertEquals("Dark", home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("appTheme", null))
-        assertEquals(EmptyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val restart = shadowOf(home).nextStartedActivity
+        assertEquals(EmptyActivity::class.java.name, restart.component!!.className)
+        ShadowChoreographer.setPaused(true)
+        val empty = Robolectric.buildActivity(EmptyActivity::class.java, restart).setup().get()
+        settle(2)
+        Robolectric.buildActivity(HomeActivity::class.java, shadowOf(empty).nextStartedActivity).setup()
+        assertEquals(com.appmysite.baselibrary.theme.ThemeConfig.ThemeMode.DARK, com.appmysite.baselibrary.theme.ThemeColors.themeMode)
     }
 
     @Test
