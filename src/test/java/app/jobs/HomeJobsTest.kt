@@ -142,11 +142,7 @@ class HomeJobsTest {
 
     @Test
     fun tagsListTheServersTags() {
-        val home = home()
-        val tags = PostTagsComposeFragment().apply { arguments = bundleOf("allPost" to true) }
-        home.supportFragmentManager.beginTransaction().add(R.id.home_container, tags).commitNow()
-        settle(3)
-        assertTrue("beginner" in tags.requireView().shownTexts())
+        assertTrue("beginner" in home().openTags().requireView().shownTexts())
     }
 
     @Test
@@ -391,5 +387,40 @@ class HomeJobsTest {
         assertEquals("fruit", results.requireArguments().getString("searchValue"))
         val texts = results.requireView().shownTexts()
         assertTrue("Fruit" in texts && "Vegetables" !in texts)
+    }
+
+    /** The tags screen, opened in Home as its bottom menu opens it. */
+    private fun HomeActivity.openTags() = PostTagsComposeFragment().also {
+        it.arguments = bundleOf("allPost" to true)
+        supportFragmentManager.beginTransaction().add(R.id.home_container, it).commitNow()
+        settle(3)
+    }
+
+    @Test
+    fun aTagTapListsThatTagsPostsOnly() {
+        val home = home()
+        home.openTags().requireView().tap("beginner")
+        settle(3)
+        val list = home.supportFragmentManager.fragments.filterIsInstance<PostBlogListFragment>().last()
+        assertEquals("t1", list.sent()["filter[post_tag]"])
+        val texts = list.requireView().shownTexts()
+        assertTrue("Bulbs for autumn" in texts)
+        assertFalse("Garden tools review" in texts)
+    }
+
+    @Test
+    fun pagedTagsLayoutListsTheServersTags() {
+        val home = home { it.add("tagsSettings", JsonParser.parseString("""{"layout": "layout-1"}""")) }
+        assertTrue("beginner" in home.openTags().requireView().shownTexts())
+    }
+
+    @Test
+    fun aSearchMatchingNoPostShowsTheNoDataMessage() {
+        val home = home()
+        val list = PostBlogListFragment().apply { arguments = bundleOf("searchValue" to "zzz", "fromSearch" to true, "postTitle" to "zzz") }
+        home.showFragment(list)
+        settle(3)
+        assertEquals("zzz", list.sent()["search"])
+        assertTrue(home.getString(R.string.ams_no_data) in list.requireView().shownTexts())
     }
 }
