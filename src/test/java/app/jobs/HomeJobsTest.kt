@@ -392,4 +392,32 @@ class HomeJobsTest {
         val texts = results.requireView().shownTexts()
         assertTrue("Fruit" in texts && "Vegetables" !in texts)
     }
+
+    @Test
+    fun aPagesChildArrowOpensItsChildPages() {
+        val home = home()
+        home.selectTab(1)
+        settle(3)
+        home.supportFragmentManager.fragments.filterIsInstance<PageListFragment>().single().requireView().tapDescribed("")
+        settle(3)
+        val children = home.supportFragmentManager.fragments.filterIsInstance<PageListFragment>().last().requireView().shownTexts()
+        assertTrue("Our team" in children && "Contact" !in children)
+    }
+
+    @Test
+    fun aGridCategoryTapOpensItsSubcategoriesAndALeafTapListsItsPosts() {
+        val home = home { it.add("category_settings", JsonParser.parseString("""{"layout": "layout-2"}""")) }
+        home.selectTab(2)
+        settle(3)
+        home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single().requireView().tap("Fruit")
+        settle(2)
+        val sub = home.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().last().requireView()
+        assertTrue("Berries" in sub.shownTexts() && "Vegetables" !in sub.shownTexts())
+        sub.tap("Berries")
+        settle(3)
+        val list = home.supportFragmentManager.fragments.filterIsInstance<PostBlogListFragment>().last()
+        assertEquals("c3", list.sent()["filter[category]"])
+        val texts = list.requireView().shownTexts()
+        assertTrue("Tomato varieties" in texts && "Garden tools review" !in texts)
+    }
 }
