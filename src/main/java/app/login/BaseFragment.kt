@@ -12,6 +12,7 @@ import app.data.ApiClientFactory
 import app.data.NetworkChecker
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.base.AppDatabase
+import com.solrotor.app566126.ui.activities.HomeActivity
 import java.util.Locale
 
 /**
@@ -73,14 +74,20 @@ abstract class BaseFragment : Fragment() {
 
     fun getNetworkManager(): NetworkChecker = NetworkChecker(requireContext())
 
-    /** Opens [fragment] over this screen, in the container this screen stands in; back closes it. */
+    /**
+     * Opens [fragment] over this screen, in the container this screen stands in; back closes it. In Home it opens
+     * over the current tab, so a tab switch hides it and a re-tap of the tab closes it.
+     */
     fun addFragment(fragment: Fragment) {
+        (activity as? HomeActivity)?.let { return it.showFragment(fragment) }
         val containerId = (requireView().parent as ViewGroup).id
         parentFragmentManager.beginTransaction().add(containerId, fragment).addToBackStack(null).commit()
     }
 
     /** Closes [fragment], an open screen of this host. */
     fun removeFragment(fragment: Fragment) {
+        val home = fragment.activity as? HomeActivity
+        if (home?.viewFragment?.fragmentAdapter?.opened?.values?.any { fragment in it } == true) return home.replaceFragment(fragment)
         val manager = fragment.parentFragmentManager
         if (manager.backStackEntryCount > 0) manager.popBackStack() else manager.beginTransaction().remove(fragment).commit()
     }

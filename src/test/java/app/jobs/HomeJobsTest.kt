@@ -305,6 +305,8 @@ class HomeJobsTest {
         val detail = home.supportFragmentManager.fragments.filterIsInstance<app.blog.list.PageDetailFragment>().single()
         val texts = detail.requireView().shownTexts()
         assertTrue("Garden tools review" in texts && "Start small with garden tools review and keep notes." in texts)
+        detail.requireView().tap("Back")
+        assertTrue(!detail.isAdded && home.posts().isVisible)
     }
 
     @Test

@@ -74,16 +74,20 @@ class HomeActivityTest {
     }
 
     @Test
-    fun aTabSwitchShowsItsScreenAndARetapClosesTheScreensOpenedOverIt() {
+    fun aTabSwitchHidesTheScreenOpenedOverATabAndARetapClosesIt() {
         val home = home()
         home.tapTab(1)
         val pages = home.shownFragments().filterIsInstance<PageListFragment>().single()
-        home.showFragment(ChatFragment())
-        settle(1)
+        pages.requireView().tap("About us")
+        settle(2)
+        val detail = home.supportFragmentManager.fragments.filterIsInstance<PageDetailFragment>().single()
         assertFalse(pages.isVisible)
+        home.tapTab(2)
+        assertFalse(detail.isVisible)
         home.tapTab(1)
-        assertFalse(home.supportFragmentManager.fragments.any { it is ChatFragment })
-        assertTrue(pages.isVisible)
+        assertTrue(pages.isVisible && !detail.isVisible)
+        home.tapTab(1)
+        assertFalse(detail.isAdded)
     }
 
     @Test
