@@ -31,7 +31,7 @@ class FragmentAdapter(val fragmentManager: FragmentManager) {
             transaction.commitAllowingStateLoss()
             return
         }
-        // A screen opened on top by BaseFragment.addFragment (not through the tab container) closes as it opened.
+        // A screen added on top outside the tab container closes as it opened.
         if (fragment.isAdded && fragment !== fragments[position]) return (fragment as? BaseFragment)?.removeFragment(fragment) ?: Unit
         val old = fragments[position]
         fragments[position] = fragment
