@@ -16,9 +16,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** The device's network: Wi-Fi when [online], none otherwise. */
+/** The device's network: Wi-Fi when [online], none otherwise; the app's network callbacks hear of the change. */
 fun setOnline(online: Boolean) {
     val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val lost = cm.activeNetwork
     if (online) {
         // Back online after [setOnline] (false): the Wi-Fi network is active again.
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
@@ -27,6 +28,7 @@ fun setOnline(online: Boolean) {
     } else {
         shadowOf(cm).setActiveNetworkInfo(null)
     }
+    shadowOf(cm).networkCallbacks.forEach { if (online) it.onAvailable(cm.activeNetwork!!) else lost?.let(it::onLost) }
 }
 
 /** Runs the main looper, its delayed tasks too, while the app's calls to the server come back (up to [seconds] s). */

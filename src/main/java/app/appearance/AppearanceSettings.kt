@@ -20,6 +20,8 @@ object AppearanceSettings {
 
 
              var offlineModeEnabled = false
+             /** Home's own flag: while set, going online shows no "online" message. */
+             var isOfflineMode = false
              var settings: SettingsResponse? = null
 
             private var headerPrimaryColor: Brush? = null
@@ -660,8 +662,7 @@ object AppearanceSettings {
 
         var themeReady = true
 
-        /** Set by the screens that measure them; read by the web views and lists. */
-        @JvmField var bypassNetworkCheck = false
+        /** Set by the screens that measure them. */
         @JvmField var titleBarHeight = 0
         @JvmField var bottomInset = 0
 }

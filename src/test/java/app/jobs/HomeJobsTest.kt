@@ -28,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import host.setOnline
+import host.launchApp
 import host.settle
 import host.shownFragments
 import host.shownTexts
@@ -237,7 +238,7 @@ class HomeJobsTest {
 
     @Test
     fun postsOfflineShowTheOfflineMessageAndTryAgainLoadsThemOnline() {
-        val home = home()
+        val home = home { it.getAsJsonObject("general1").addProperty("enable_offline_mode", 0) }
         setOnline(false)
         val list = PostBlogListFragment().apply { arguments = bundleOf("allPost" to true) }
         home.showFragment(list)
@@ -247,6 +248,18 @@ class HomeJobsTest {
         setOnline(true)
         list.requireView().tap(home.getString(R.string.ams_try_again))
         settle(3)
+        assertTrue("Garden tools review" in list.requireView().shownTexts())
+    }
+
+    @Test
+    fun withOfflineModeOnPostsLoadedOnlineAreListedFromTheStoreOffline() {
+        val home = launchApp() as HomeActivity
+        assertTrue("Garden tools review" in home.posts().requireView().shownTexts())
+        setOnline(false)
+        settle(1)
+        val list = PostBlogListFragment().apply { arguments = bundleOf("allPost" to true) }
+        home.showFragment(list)
+        settle(2)
         assertTrue("Garden tools review" in list.requireView().shownTexts())
     }
 

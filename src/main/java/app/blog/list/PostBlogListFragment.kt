@@ -232,7 +232,7 @@ class PostBlogListFragment : BaseFragment(),
         }
 
 
-        if (AppUtils.isNetworkAvailable(requireContext()) || AppearanceSettings.bypassNetworkCheck) {
+        if (AppUtils.isNetworkAvailable(requireContext()) || AppearanceSettings.offlineModeEnabled) {
 
 
             loadPosts()
@@ -347,7 +347,7 @@ class PostBlogListFragment : BaseFragment(),
         val binding = this.binding as PostBlogListBinding
         val viewModel = this.viewModel as SplashViewModel
 
-        if (AppUtils.isNetworkAvailable(requireContext()) || AppearanceSettings.bypassNetworkCheck) {
+        if (AppUtils.isNetworkAvailable(requireContext()) || AppearanceSettings.offlineModeEnabled) {
 
                 postsById = HashMap()
             AppUtils.log("Inside Post")

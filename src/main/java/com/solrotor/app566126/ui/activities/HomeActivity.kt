@@ -264,7 +264,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                     if (isOfflineModeEnabledInAppSettings == "true" || isOfflineModeEnabledInAppSettings == "0") {
                         if (isOnline != null) {
                             if (isOnline) {
-                                if (!AppearanceSettings.offlineModeEnabled) {
+                                if (!AppearanceSettings.isOfflineMode) {
                                     AlertHelper.showMessage(
                                         getString(R.string.network_online)
                                     ) { message ->
@@ -280,11 +280,11 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                             }
                         }
                     }
-                    AppearanceSettings.offlineModeEnabled = false
+                    AppearanceSettings.isOfflineMode = false
                 }
             } else {
                 AppearanceSettings.setOfflineModeEnabled(this, false)
-                AppearanceSettings.offlineModeEnabled = false
+                AppearanceSettings.isOfflineMode = false
             }
         } else {
             AppearanceSettings.setOfflineModeEnabled(this, false)
@@ -292,7 +292,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             val appSharedPref =
                 getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
             appSharedPref.edit().remove("offline_mode_enabled_in_app_settings").apply()
-            AppearanceSettings.offlineModeEnabled = false
+            AppearanceSettings.isOfflineMode = false
         }
         BottomSheetDialog(this)
         allAps = findViewById(R.id.img_all_apps)
