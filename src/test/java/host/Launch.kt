@@ -63,7 +63,13 @@ fun launchApp(): Activity {
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
     utils.AppUtils.setClientCredentials(app, Backend.CLIENT_ID, Backend.CLIENT_SECRET)
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-    var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+    return follow(Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get())
+}
+
+/** Follows the app's activities that [start] starts, one after another, and returns the last one. */
+fun follow(start: Activity): Activity {
+    val app = start.application
+    var activity = start
     while (true) {
         settle()
         // The app's own activities are followed; others (system screens) are left to the device.

@@ -99,6 +99,7 @@ class MultiSiteFragment : BaseFragment(),
                 (requireActivity().applicationContext as MainApplication)
                     .getEncryptedSharedPrefs().editor
                     .remove("masterToken").apply()
+                AppSession.masterToken = ""
 
                 // Update session
                 AppSession.accessToken = ""
