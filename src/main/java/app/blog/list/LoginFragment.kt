@@ -100,6 +100,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
     override fun openSignUp() {
         val createAccountFragment = SimpleWebViewFragment()
         createAccountFragment.arguments = Bundle()
+        createAccountFragment.requireArguments().putString("url", settings?.general1?.website_terms_conditions_page_url)
         if (requireActivity() is HomeActivity) {
             addFragment(createAccountFragment)
         } else {

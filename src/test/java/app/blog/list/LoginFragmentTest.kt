@@ -1,12 +1,15 @@
 package app.blog.list
 
 import android.view.View
+import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.EditText
 import com.solrotor.app566126.MainActivity
 import com.solrotor.app566126.R
 import com.solrotor.app566126.ui.activities.HomeActivity
 import host.AppTestRunner
+import host.launchApp
+import host.setOnline
 import host.settle
 import host.tap
 import org.junit.Assert.assertEquals
@@ -87,5 +90,19 @@ class LoginFragmentTest {
         settle(1)
         activity.window.decorView.tap("Skip")
         assertEquals(HomeActivity::class.java.name, activity.startedActivity())
+    }
+
+    @Test
+    fun theTermsLinkLoadsTheTermsPageOfTheSettings() {
+        setOnline(true)
+        cacheStart { it.getAsJsonObject("general1").apply {
+            addProperty("website_terms_conditions_page_url", "127.0.0.1/terms")
+            getAsJsonObject("login_settings").addProperty("is_login_first_screen", 1)
+        } }
+        val activity = launchApp() as MainActivity
+        activity.window.decorView.tap(activity.getString(R.string.byCreating) + " " + activity.getString(R.string.terms_condition))
+        settle(2)
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<SimpleWebViewFragment>().single()
+        assertEquals("http://127.0.0.1/terms", shadowOf(page.webViewCus.webView as WebView).lastLoadedUrl)
     }
 }
