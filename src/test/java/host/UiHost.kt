@@ -63,3 +63,7 @@ fun View.tap(text: String) {
         .first { it.isClickable }.performClick()
     idle()
 }
+
+/** Draws the view tree once, as a device's frame does (Robolectric's legacy graphics draw none, and Compose lays out
+ * a lazy list whose items changed while drawing). */
+fun View.drawFrame() = draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)))

@@ -11,9 +11,25 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.pusher.client.Pusher
 import com.pusher.client.channel.PusherEvent
 import host.AppTestRunner
+import app.data.repository.LoginRepository
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.solrotor.app566126.MainApplication
+import com.solrotor.app566126.R
+import com.solrotor.app566126.ui.activities.AuthActivity
+import host.Backend
+import host.drawFrame
+import host.settle
+import host.shownTexts
+import host.tap
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import listeners.EventCallback
 import listeners.ServiceCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,12 +64,31 @@ class LoginServiceTest {
     }
 
     @Test
-    fun anEventOnTheDeviceChannelStopsTheService() {
+    fun anAdminEventOpensTheSignedInScreenWithTheAdminsAppsAndItsSignOutLogsOut() {
         val service = Robolectric.buildService(LoginService::class.java).create().get()
-        val frame = """{"event":"App/Events/Senddatatoapp","channel":"device","data":"{\"token\":\"t\"}"}"""
-        ServiceCallback(Pusher("key"), service).onEvent(PusherEvent.fromJson(frame))
-
+        val login = runBlocking { LoginRepository(Backend.api()).userLogin(Backend.masterToken(),
+            hashMapOf("email_address" to "ada@example.com", "password" to "sunflower1", "login_type" to 0)) }
+        val frame = JsonObject().apply {
+            addProperty("event", "App/Events/Senddatatoapp"); addProperty("channel", "device"); addProperty("data", Gson().toJson(login))
+        }
+        // The channel hands the event to the listener bound to it and to its global listener.
+        val event = PusherEvent.fromJson(frame.toString())
+        EventCallback().onEvent(event)
+        ServiceCallback(Pusher("key"), service).onEvent(event)
         assertTrue(shadowOf(service).isStoppedBySelf)
+
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle(3)
+        auth.window.decorView.drawFrame()
+        assertTrue(auth.window.decorView.shownTexts().containsAll(listOf("Garden News", "Garden Shop", "Recipes")))
+        auth.window.decorView.tap(auth.getString(R.string.sign_out))
+        settle(2)
+        assertTrue(auth.isFinishing)
+        assertNull((app as MainApplication).getEncryptedSharedPrefs().prefs.getString("admin_token", null))
+        val profile = URL(Backend.url + "user/profile").openConnection() as HttpURLConnection
+        profile.setRequestProperty("AmsMasterToken", Backend.masterToken())
+        profile.setRequestProperty("Authorization", "${login.token_type} ${login.access_token}")
+        assertEquals(401, profile.responseCode)
     }
 
     @Test

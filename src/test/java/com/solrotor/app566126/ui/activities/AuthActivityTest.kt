@@ -10,7 +10,10 @@ import fragments.SignedInFragment
 import host.AppTestRunner
 import host.Backend
 import host.settle
+import host.tap
+import app.session.AppSession as SessionConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +33,18 @@ class AuthActivityTest {
     private fun AuthActivity.shown() = supportFragmentManager.findFragmentById(com.solrotor.app566126.R.id.container)
 
     @Test
-    fun aStoredAdminTokenOpensTheSignedInScreenAndLeavingStopsTheLoginService() {
+    fun aStoredAdminTokenOpensTheSignedInScreenARefusedSignOutKeepsItAndLeavingStopsTheLoginService() {
         app.encryptedSharedPrefs.prefs.edit().putString("admin_token", "tok-1").commit()
         val controller = start(false)
         settle(1)
         assertTrue(controller.get().shown() is SignedInFragment)
+        // A sign-out the server refuses (no session of that token) leaves the screen and the token as they are.
+        SessionConfig.authType = "Bearer"
+        SessionConfig.accessToken = "no-such-session"
+        controller.get().window.decorView.tap(app.getString(com.solrotor.app566126.R.string.sign_out))
+        settle(2)
+        assertFalse(controller.get().isFinishing)
+        assertEquals("tok-1", app.encryptedSharedPrefs.prefs.getString("admin_token", null))
 
         val running = ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, LoginService::class.java) }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
