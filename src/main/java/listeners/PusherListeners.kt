@@ -54,15 +54,17 @@ private val PusherEvent.admin: LoginData get() = Gson().fromJson(data, LoginData
 class EventCallback : SubscriptionEventListener {
     override fun onEvent(event: PusherEvent) {
         AppLogUtil.log("Pusher", "data to app: ${event.data}")
-        AppSession.authType = event.admin.token_type.orEmpty()
-        AppSession.accessToken = event.admin.access_token.orEmpty()
+        val admin = event.admin
+        AppSession.authType = admin.token_type.orEmpty()
+        AppSession.accessToken = admin.access_token.orEmpty()
     }
 }
 
 /** Stores the admin token that [event] brings where AuthActivity reads it (admin_token) and opens its signed-in screen. */
 private fun signIn(context: Context, event: PusherEvent) {
+    val admin = event.admin
     (context.applicationContext as MainApplication).getEncryptedSharedPrefs().editor
-        .putString("admin_token", "${event.admin.token_type} ${event.admin.access_token}").commit()
+        .putString("admin_token", "${admin.token_type} ${admin.access_token}").commit()
     context.startActivity(Intent(context, AuthActivity::class.java).putExtra("FromStartUp", false)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
