@@ -182,22 +182,23 @@ class HomeJobsTest {
         assertEquals("http://127.0.0.1/videos", shadowOf(page.webViewCus.webView as WebView).lastLoadedUrl)
     }
 
-    @Test
-    fun aPageWithABadLevelIsLeftOutOfThePagesTab() {
+    /** Runs [block] with [extra] added to the server's pages. */
+    private fun withPages(vararg extra: String, block: () -> Unit) {
         val field = Backend.server.javaClass.getDeclaredField("data").apply { isAccessible = true }
         val pages = (field.get(Backend.server) as JsonObject).getAsJsonArray("pages")
-        val bad = JsonParser.parseString("""{"id": "pg9", "title": "Lost page", "status": "publish", "parent": "0", "level": -1}""")
-        pages.add(bad)
-        try {
-            val home = home()
-            home.selectTab(1)
-            settle(3)
-            val texts = home.supportFragmentManager.fragments.filterIsInstance<PageListFragment>().single().requireView().shownTexts()
-            assertTrue("About us" in texts)
-            assertFalse("Lost page" in texts)
-        } finally {
-            pages.remove(bad)
-        }
+        val added = extra.map { JsonParser.parseString(it) }
+        added.forEach { pages.add(it) }
+        try { block() } finally { added.forEach { pages.remove(it) } }
+    }
+
+    @Test
+    fun aPageWithABadLevelIsLeftOutOfThePagesTab() = withPages("""{"id": "pg9", "title": "Lost page", "status": "publish", "parent": "0", "level": -1}""") {
+        val home = home()
+        home.selectTab(1)
+        settle(3)
+        val texts = home.supportFragmentManager.fragments.filterIsInstance<PageListFragment>().single().requireView().shownTexts()
+        assertTrue("About us" in texts)
+        assertFalse("Lost page" in texts)
     }
 
     /** The posts list's view, and the parameters its paging source sends. */
@@ -458,6 +459,12 @@ class HomeJobsTest {
         val children = home.supportFragmentManager.fragments.filterIsInstance<PageListFragment>().last().requireView().shownTexts()
         assertTrue("Our team" in children && "Contact" !in children)
     }
+
+    @Test
+    fun aLevelWithNoPublishedPageLeavesTheLevelsAboveItJoined() = withPages(
+        """{"id": "pg5", "title": "Draft", "status": "draft", "parent": "pg2", "level": 2}""",
+        """{"id": "pg6", "title": "Deep page", "status": "publish", "parent": "pg5", "level": 3}"""
+    ) { aPagesChildArrowOpensItsChildPages() }
 
     @Test
     fun aGridCategoryTapOpensItsSubcategoriesAndALeafTapListsItsPosts() {

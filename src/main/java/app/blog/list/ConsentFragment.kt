@@ -218,7 +218,7 @@ class ConsentFragment : BaseFragment(), ConsentListener {
             val title = data?.form_title
 
             // button background color from response
-            formData.buttonBgColor = data?.buttonBgColourObject?.app_data?.colors?.get(0)?.hex!!
+            formData.buttonBgColor = data?.buttonBgColourObject?.app_data?.colors?.get(0)?.hex ?: "#000000"
 
             // ✅ fixed layout and button labels, texts from response
             formData.layout = "center"

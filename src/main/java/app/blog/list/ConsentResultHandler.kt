@@ -14,10 +14,8 @@ internal class ConsentResultHandler(
     private val callback: (Boolean) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
-        // requireActivity() throws if the fragment is detached, and this happens before isAdded is
-        // checked.
-        if(fragment.requireActivity() is MainActivity &&
-            fragment.isAdded) {
+        if(fragment.isAdded &&
+            fragment.requireActivity() is MainActivity) {
             // Records that the progress indicator has been handled, so the caller sees the change
             // through the shared Ref.
             progressShown.element = true

@@ -367,10 +367,9 @@ class PageListFragment : BaseFragment(), PageListCallback {
             // Goes from the deepest level up so children are joined to a parent before that parent
             // joins its own parent; with one level or none the loop does nothing.
             for (currentLevel in levelMap.size - 1 downTo 1) {
-                val currentLevelList = levelMap[currentLevel]
-                // Throws if a level is missing, and the catch then stops the tree from being built
-                // any further.
-                val upperLevelList: ArrayList<AMSPageListValue> = levelMap[currentLevel - 1]!!
+                // A level with no published pages, or none above it, is skipped.
+                val currentLevelList = levelMap[currentLevel] ?: continue
+                val upperLevelList: ArrayList<AMSPageListValue> = levelMap[currentLevel - 1] ?: continue
                 for (currentService in currentLevelList!!) {
                     AppUtils.log("Level Parent ID------- " + currentService.parent)
 

@@ -35,6 +35,7 @@ import bottomsheet.SortOption
 import utils.AppUtils
 import app.init.AppInitializer as SessionInitializer
 import databinding.PostBlogListBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -74,6 +75,8 @@ class PostBlogListFragment : BaseFragment(),
      * shows the refresh indicator.
      */
     private var needsReload = false
+    /** The refresh collector of the last reload, cancelled when the next one starts. */
+    private var reloadJob: Job? = null
     /**
      * Set when the filter screen opens so updateData only applies results that arrive after that.
      */
@@ -464,9 +467,9 @@ class PostBlogListFragment : BaseFragment(),
                 } else {
 
 
-                    // Every reload adds another collector in lifecycleScope, and earlier
-                    // collectors are not cancelled here.
-                    lifecycleScope.launch {
+                    // Each reload replaces the previous reload's collector.
+                    reloadJob?.cancel()
+                    reloadJob = lifecycleScope.launch {
                         viewModel?.postsFlow?.collect { pagingData ->
                             AppUtils.log("submit Data called refresh")
                             postListView?.submitData(pagingData)

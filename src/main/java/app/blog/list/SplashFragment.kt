@@ -205,7 +205,7 @@ class SplashFragment : BaseFragment() {
                     val onModelDownloaded: (Boolean) -> Unit = { isDownloaded ->
                         if (!isProgressHidden) {
                             isProgressHidden = true
-                            if (fragment.requireActivity() is MainActivity && fragment.isAdded) {
+                            if (fragment.isAdded && fragment.requireActivity() is MainActivity) {
                                 (fragment.requireActivity() as MainActivity).setProgressVisible(false)
                             }
                         }
@@ -222,7 +222,8 @@ class SplashFragment : BaseFragment() {
                         .addOnFailureListener { onModelDownloaded(false) }
                 } else {
                     // Offline, the callback reports false at once and the progress shown above
-                    // stays visible.
+                    // is hidden.
+                    (fragment.requireActivity() as? MainActivity)?.setProgressVisible(false)
                     callback(false)
                 }
 

@@ -245,6 +245,7 @@ class VideoFragment : BaseFragment() {
                 // Leaving fullscreen forces portrait, hides the player view and brings back the
                 // inline WebView.
                 requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                requireActivity().window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 customView?.visibility = View.GONE
                 videoView.visibility = View.VISIBLE
             }

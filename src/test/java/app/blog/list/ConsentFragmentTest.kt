@@ -44,6 +44,12 @@ class ConsentFragmentTest {
     }
 
     @Test
+    fun defaultFormShowsWithoutAButtonColour() {
+        val activity = startMainWith(ConsentFragment(), consent("""{"form_bool":0,"form_title":"Consent"}"""))
+        assertTrue("Consent" in activity.window.decorView.shownTexts())
+    }
+
+    @Test
     fun closeExits() {
         val activity = startMainWith(ConsentFragment(), consent("""{"form_bool":1,"headingText":"Your privacy"}"""))
         activity.window.decorView.tap("Close")

@@ -3,29 +3,38 @@ package app.blog.list
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import androidx.activity.result.IntentSenderRequest
 import android.provider.Settings
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.solrotor.app566126.MainActivity
+import com.solrotor.app566126.R
 import host.AppTestRunner
 import host.setOnline
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.jvm.internal.Ref
 
 /** The splash's forced-update check, in MainActivity. */
 @RunWith(AppTestRunner::class)
 class SplashFragmentTest {
-    @Test
-    fun aDeclinedForcedUpdateClosesTheApp() {
-        // Offline with nothing cached, the splash stays while it waits for the network.
+    /** Offline with nothing cached, the splash stays while it waits for the network. */
+    private fun startOffline(): MainActivity {
         setOnline(false)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun aDeclinedForcedUpdateClosesTheApp() {
+        val main = startOffline()
         val splash = main.supportFragmentManager.fragments.filterIsInstance<SplashFragment>().single()
         val updates = FakeAppUpdateManager(main).apply { setUpdateAvailable(2, AppUpdateType.IMMEDIATE) }
         AppUpdateListener(updates, splash).onSuccess(updates.appUpdateInfo.result)
@@ -34,5 +43,23 @@ class SplashFragmentTest {
         splash.updateResultLauncher.launch(IntentSenderRequest.Builder(PendingIntent.getActivity(main, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)).build())
         main.activityResultRegistry.dispatchResult(shadowOf(main).lastIntentSenderRequest.requestCode, Activity.RESULT_CANCELED, null)
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun languageAndConsentResultsReachTheirCallbacksOfflineAndAfterTheSplashIsGone() {
+        val main = startOffline()
+        val splash = main.supportFragmentManager.fragments.filterIsInstance<SplashFragment>().single()
+        var language: Boolean? = null
+        splash.applyLocale("en") { language = it }
+        assertEquals(false, language)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.progress_bar).visibility)
+        setOnline(true)
+        splash.applyLocale("en") { language = it }
+        main.supportFragmentManager.beginTransaction().remove(splash).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, language)
+        var consented: Boolean? = null
+        ConsentResultHandler(splash, Ref.BooleanRef()) { consented = it }(true)
+        assertEquals(true, consented)
     }
 }
