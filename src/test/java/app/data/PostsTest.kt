@@ -6,6 +6,7 @@ import androidx.paging.PagingSource
 import app.appearance.AppearanceSettings
 import app.data.repository.SplashRepository
 import app.login.BaseRepository
+import com.google.gson.JsonObject
 import com.solrotor.app566126.base.AppDatabase
 import com.solrotor.app566126.network.models.ValueListFilter
 import com.solrotor.app566126.network.response.GetAllPagesResponseList
@@ -76,6 +77,19 @@ class PostsTest {
         assertEquals(1, second.prevKey)
         assertNull(second.nextKey)
         assertEquals(23, loaded.size)
+    }
+
+    @Test
+    fun aPostWithoutASourceFileStillLoadsWithItsPage() {
+        val data = Backend.server.javaClass.getDeclaredField("data").apply { isAccessible = true }.get(Backend.server) as JsonObject
+        val post = data.getAsJsonArray("posts").map { it.asJsonObject }.first { it.get("id").asString == "p24" }
+        val file = post.remove("sourceFile")
+        try {
+            val source = PostPagingSource(SplashRepository(Backend.api(), null, null), hashMapOf("sorting" to "desc"), listener)
+            assertEquals(19, page(source, null).data.size)
+        } finally {
+            post.add("sourceFile", file)
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.blog.list.PostBlogListFragment
 import app.blog.list.PostTagsComposeFragment
 import androidx.core.os.bundleOf
 import com.solrotor.app566126.ui.fragments.PostCategoryComposeFragment as CategoryFragment
+import com.solrotor.app566126.network.response.Categories
 import app.blog.list.WebPageFragment
 import android.webkit.WebView
 import app.blog.list.SettingsFragment
@@ -198,6 +199,14 @@ class HomeJobsTest {
         } finally {
             pages.remove(bad)
         }
+    }
+
+    @Test
+    fun aCategoryWithoutALevelIsLeftOutOfTheTree() {
+        val categories = CategoryFragment()
+        categories.addCategoryAtLevel(Categories(id = "c9", name = "Lost category", parent = "0"), 0)
+        categories.addCategoryAtLevel(Categories(id = "c1", name = "Vegetables", parent = "0", level = 0), 0)
+        assertEquals(listOf("Vegetables"), categories.flatItems.map { it.name })
     }
 
     /** The posts list's view, and the parameters its paging source sends. */
@@ -411,6 +420,19 @@ class HomeJobsTest {
         assertEquals("fruit", results.requireArguments().getString("searchValue"))
         val texts = results.requireView().shownTexts()
         assertTrue("Fruit" in texts && "Vegetables" !in texts)
+    }
+
+    @Test
+    fun aRefreshOfCategorySearchResultsStartsNoSpinner() {
+        val home = home()
+        home.selectTab(2)
+        settle(3)
+        val results = CategoryFragment().apply { arguments = bundleOf("searchValue" to "fruit", "fromSearch" to true) }
+        home.supportFragmentManager.beginTransaction().add(R.id.home_container, results).commitNow()
+        settle(3)
+        results.onRefreshed()
+        val states = results.requireView().findViewById<android.view.ViewGroup>(R.id.cust_all_pages_view).getChildAt(2)
+        assertEquals(android.view.View.GONE, states.visibility)
     }
 
     /** The tags screen, opened in Home as its bottom menu opens it. */

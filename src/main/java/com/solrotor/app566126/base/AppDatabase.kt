@@ -18,13 +18,14 @@ abstract class AppDatabase : LocalDatabase() {
     abstract fun dao(): PostDao
     companion object {
         // For Singleton instantiation
+        @Volatile
         private var instance: AppDatabase? = null
 
         fun getDatabase(context: Context): AppDatabase {
             // Returns the cached instance when set; otherwise builds one under the companion lock
-            // and stores it.
+            // (unless another thread stored one first) and stores it.
             return instance ?: synchronized(this) {
-                val instance = DatabaseBuilders
+                val instance = this.instance ?: DatabaseBuilders
                     .databaseBuilder(context.applicationContext, AppDatabase::class.java, "local-database")
                     .build()
                 this.instance = instance

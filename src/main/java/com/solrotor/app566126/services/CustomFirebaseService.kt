@@ -84,16 +84,17 @@ class CustomFirebaseService : FirebaseMessagingService() {
                 AppUtils.pendingNotification = obj
             } else {
                 AppUtils.hasPendingNotification = false
+                // A message with neither item data nor a notification part shows nothing.
+                remoteMessage.notification ?: return
             }
             // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares a single
             // PendingIntent.
             val pendingIntent =
                 PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             val imageUri: Uri? = remoteMessage.notification?.imageUrl
-            // A data-only message has no notification part, so this throws. The outer catch then
-            // drops the message without showing anything.
-            val title: String? = remoteMessage.notification!!.title
-            val message: String? = remoteMessage.notification!!.body
+            // A data-only message has no notification part; it is shown without a title and text.
+            val title: String? = remoteMessage.notification?.title
+            val message: String? = remoteMessage.notification?.body
             val builder = NotificationCompat.Builder(applicationContext, "my_channel_01")
             val imageBitmap =
                 if (imageUri == null) BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_main) else loadBitmapFromUri(

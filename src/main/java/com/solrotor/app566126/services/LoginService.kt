@@ -67,6 +67,8 @@ class LoginService : Service() {
         val connectionListener = ConnectionListener(pusher)
         pusher.b(connectionListener, vf.b_2.ALL)
         pusher.a()
+        connection?.disconnect()
+        connection = pusher
         val channelNews = e0_2.b(
             "AppMySite",
             Settings.Secure.getString(
@@ -133,9 +135,17 @@ class LoginService : Service() {
         } else {
             startForeground(1, notification)
         }
-        // Every call opens a new Pusher connection, so starting the service repeatedly creates
-        // duplicate subscriptions.
+        // Every call opens a new Pusher connection and closes the one the previous start opened;
+        // onDestroy closes the last.
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    /** The Pusher connection the last start opened. */
+    private var connection: b_2? = null
+
+    override fun onDestroy() {
+        connection?.disconnect()
+        super.onDestroy()
     }
 
     val binder: LoginBinder = LoginBinder()

@@ -61,6 +61,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             vf.b_2.ALL
         )
         pusher.a()
+        connection = pusher
         val channelNews = e0_2.b(
             "AppMySite",
             Settings.Secure.getString(
@@ -89,7 +90,11 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
         return Result.success()
     }
 
+    /** The Pusher connection this run opened; WorkerCallback closes it once the sign-in arrives. */
+    private var connection: b_2? = null
+
     override fun onStopped() {
+        connection?.disconnect()
         super.onStopped()
         AppLogUtil.log(javaClass.simpleName, "---------onStopped----------")
     }

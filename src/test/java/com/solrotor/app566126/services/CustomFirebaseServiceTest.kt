@@ -58,6 +58,14 @@ class CustomFirebaseServiceTest {
         assertFalse(AppUtils.hasPendingNotification)
     }
 
+    @Test
+    fun aDataOnlyPushIsShownAndKeepsItsPendingItem() {
+        service.onMessageReceived(message("item_id" to "42", "item_type" to "post"))
+
+        assertTrue(AppUtils.hasPendingNotification)
+        assertEquals(1, notifications.size)
+    }
+
     /** Home as the app starts it once its settings are cached. */
     private fun home(): HomeActivity {
         setOnline(true)

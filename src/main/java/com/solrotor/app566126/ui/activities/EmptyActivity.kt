@@ -278,12 +278,13 @@ class EmptyActivity : AppCompatActivity() {
                 val modelIdentifier = extras.getString("langLocal") ?: ""
                 languageLocal = modelIdentifier
 
-                // Goes home once the model is ready, otherwise shows the failure screen
+                // Goes home once the model is ready (unless close already went home), otherwise shows
+                // the failure screen
                 val onDownloadFinished: (Boolean) -> Unit = { success ->
                     if (success) {
                         getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).edit().putString("langLocal", languageLocal)
                             .putString("languageName", languageName).putString("languageTitle", languageTitle).apply()
-                        navigateToHome()
+                        if (!isFinishing) navigateToHome()
                     } else {
                         cvMain.setContent { DownloadFailedContent() }
                     }

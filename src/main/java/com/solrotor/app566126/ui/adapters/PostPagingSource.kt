@@ -101,7 +101,7 @@ class PostPagingSource(
                                     itemPost.createdAt = post.createdAt
                                     itemPost.formattedDate = AppUtils.formatDate(post.createdAt) ?: ""
                                     itemPost.imageUrl =
-                                            AppSession.getInstance().getCustomCmsUrl(post.sourceFile!!)
+                                            AppSession.getInstance().getCustomCmsUrl(post.sourceFile)
                                     itemPost.isFeatured = post.isFeatured
                                     if (currentPage == 1) {
                                         itemPost.isFirstPage = true

@@ -340,8 +340,8 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
 
     /**
      * Searches upward from the given level until it equals the category's own level, so a call
-     * with level 0 files a level-2 category under key 2. A category whose level is null never
-     * matches and recurses until the stack overflows, which the catch swallows.
+     * with level 0 files a level-2 category under key 2. A category whose level is never reached
+     * (missing or below the start) is left out.
      */
     fun addCategoryAtLevel(categories: Categories, level: Int) {
         try {
@@ -373,7 +373,7 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
                 }
 
                 itemsByLevel[level] = feedItems
-            } else {
+            } else if (level < (categories.getLevel() ?: -1)) {
                 addCategoryAtLevel(categories, level + 1)
             }
         } catch (e: Exception) {
@@ -546,9 +546,9 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
     }
 
     override fun onRefreshed() {
-        // Subcategory screens have no request to repeat, so refresh and reconnect do nothing
-        // there.
-        if (!fromCategory) {
+        // Subcategory and search screens have no request to repeat (nothing observes one there),
+        // so refresh and reconnect do nothing there.
+        if (!fromCategory && !fromSearch) {
             getBinding().custAllPagesView.showLoading(gridSettings)
             if (APIData.Companion.getSession() == null) {
                 APIData.Companion.setSession(APIData())
