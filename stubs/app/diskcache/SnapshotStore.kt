@@ -9,9 +9,9 @@ import okio.Path
 interface SnapshotStore {
     val fileSystem: FileSystem
 
-    fun getSnapshot(key: String): DiskCache.Editor?
+    fun getSnapshot(key: String): Snapshot?
 
-    fun edit(key: String): Snapshot?
+    fun edit(key: String): DiskCache.Editor?
 
     /** A readable entry. */
     interface Snapshot {

@@ -19,7 +19,7 @@ class DiskCache(maxSize: Long,
     val cache: SnapshotCache = SnapshotCache(fileSystem, directory, taskRunner, maxSize)
 
     // Entries are stored under the SHA-256 hex digest of the key
-    override fun getSnapshot(key: String): Editor? {
+    override fun edit(key: String): Editor? {
         val editor = cache.getEditor(key.encodeUtf8().sha256().hex())
         return if (editor != null) return Editor(editor) else null
     }
@@ -27,7 +27,7 @@ class DiskCache(maxSize: Long,
     /**
      * Returns null when the hashed key has no readable snapshot entry.
      */
-    override fun edit(key: String): Snapshot? {
+    override fun getSnapshot(key: String): Snapshot? {
         val snapshot = cache.getSnapshotEntry(key.encodeUtf8().sha256().hex())
         return if (snapshot != null) return Snapshot(snapshot) else null
     }

@@ -160,6 +160,11 @@ public final class ListenerAdapter implements DoubleFunction, OnFailureListener,
                 } else {
                     keyAliases = null;
                 }
+                // With no alias map the names can't be mapped, so the whole map is abandoned.
+                if (keyAliases == null) {
+                    renamed = null;
+                    break rename;
+                }
                 for (Map.Entry entry : (Set<Map.Entry>) tensors.entrySet()) {
                     String key = (String) entry.getKey();
                     // A key with an alias is replaced; a null alias abandons the whole map.

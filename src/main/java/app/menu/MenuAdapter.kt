@@ -57,9 +57,9 @@ class MenuAdapter(
             // This cast requires the row's root view to sit in a LinearLayout parent, or binding
             // throws ClassCastException.
             val params = viewHolder.rootLayout.layoutParams as LinearLayout.LayoutParams
-            // The margin is never restored, so a recycled holder that was once last keeps a zero
-            // bottom margin at other positions.
             params.bottomMargin = 0
+        } else {
+            (viewHolder.rootLayout.layoutParams as LinearLayout.LayoutParams).bottomMargin = viewHolder.bottomMargin
         }
 
         // Set title
@@ -104,8 +104,7 @@ class MenuAdapter(
 
         // Handle icon visibility
         if (showIcon) {
-            // Visibility is only ever set to GONE, never back to VISIBLE, so a recycled holder can
-            // keep a hidden icon.
+            viewHolder.icon.visibility = View.VISIBLE
             if (!currentItem.iconVisible) {
                 viewHolder.icon.visibility = View.GONE
             } else if (currentItem.iconUrl != null) {
@@ -144,6 +143,10 @@ class MenuAdapter(
                     viewHolder.rightArrow.rotation = 180f
                 }
             }
+        } else {
+            viewHolder.downArrow.visibility = View.GONE
+            viewHolder.upArrow.visibility = View.GONE
+            viewHolder.rightArrow.visibility = View.GONE
         }
 
         // Set title click listener
@@ -188,9 +191,8 @@ class MenuAdapter(
 
     fun setupSubMenu(viewHolder: MenuViewHolder, position: Int) {
         val currentItem = items[position]
-        // The unchecked cast needs subItems to be a non-null MutableList at runtime; any other
-        // type throws.
-        val subItems = currentItem.subItems as MutableList<AMSSideMenuItem>
+        // A row without sub-items has nothing to open.
+        val subItems = currentItem.subItems ?: return
         val subMenuAdapter = SubMenuAdapter(subItems, context) { subItem ->
             onRecyclerItemClicked(subItem)
         }
@@ -221,5 +223,6 @@ class MenuAdapter(
         val arrowLayout: LinearLayout = itemView.findViewById(R.id.arrow_linear)
         val subRecycler: RecyclerView = itemView.findViewById(R.id.menu_sub_recycler)
         val rootLayout: RelativeLayout = itemView.findViewById(R.id.rootMenu)
+        val bottomMargin = (rootLayout.layoutParams as LinearLayout.LayoutParams).bottomMargin
     }
 }

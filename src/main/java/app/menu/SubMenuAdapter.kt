@@ -106,8 +106,8 @@ class SubMenuAdapter(
 
     fun setupSubMenu(viewHolder: SubMenuViewHolder, position: Int) {
         val currentItem = itemList[position]
-        // The cast throws unless subItems is a non-null MutableList at runtime.
-        val subItems = currentItem.subItems as MutableList<AMSSideMenuItem>
+        // A row without sub-items has nothing to open.
+        val subItems = currentItem.subItems ?: return
         // Deeper clicks bubble up through this adapter's own click lambda to the top-level
         // handler.
         val subMenuAdapter = SubMenuAdapter(subItems, context) { subItem ->

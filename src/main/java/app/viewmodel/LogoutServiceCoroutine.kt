@@ -2,13 +2,14 @@ package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.session.AppSession
+import java.io.IOException
 import kotlinx.coroutines.launch
 
 /*
  * AdminViewModel.logoutService
  * Purpose: Performs logout using shared auth headers from [AppSession].
  * Key APIs:
- * - Result is published to [logoutResult].
+ * - Result is published to [logoutResult]; a request that gets no answer publishes nothing.
  */
 fun AdminViewModel.logoutService() {
     // Runs on the main dispatcher of viewModelScope, so assigning LiveData.value here is allowed.
@@ -20,6 +21,10 @@ fun AdminViewModel.logoutService() {
         headers["key"] = "YOUR_API_KEY"
         headers["Content-Type"] = "application/json"
         headers["X-App-Device-Type"] = "android"
-        logoutResult.value = api.logout(headers)
+        try {
+            logoutResult.value = api.logout(headers)
+        } catch (e: IOException) {
+            // No answer (no network): nothing is published, so the caller stays signed in.
+        }
     }
 }

@@ -57,4 +57,11 @@ class SettingsBottomSheetTest {
         sheet.requireView().tap("Enable")
         assertEquals(listOf("confirm"), heard)
     }
+
+    @Test
+    fun deleteModeDeleteConfirms() {
+        val sheet = show("delete")
+        sheet.requireView().tap("Delete")
+        assertEquals(listOf("confirm"), heard)
+    }
 }

@@ -2,6 +2,7 @@ package app.listeners
 
 import com.google.android.gms.maps.model.GroundOverlay
 import host.AppTestRunner
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import host.initFacebookSdk
 import io.sentry.Scope
 import io.sentry.SentryOptions
@@ -55,6 +56,21 @@ class ListenerAdapterTest {
         val truncated = ModelRegistry.Entry("MTML_INTEGRITY_DETECT", 1, null)
         ListenerAdapter(listOf(truncated)).onComplete(weightsFile("{\"bias\":[4]}", 1f))
         assertNull(truncated.model)
+    }
+
+    @Test
+    fun unreadableAliasMapLeavesTheTaskWithoutAModel() {
+        initFacebookSdk()
+        CrashShieldHandler.enable()
+        CrashShieldHandler.handleThrowable(IllegalStateException(), ModelWeights::class.java)
+        val task = ModelRegistry.Entry("MTML_APP_EVENT_PREDICTION", 3, null)
+        try {
+            ListenerAdapter(listOf(task)).onComplete(weightsFile("{\"bias\":[1]}", 1f))
+        } finally {
+            CrashShieldHandler.resetCrashingObjects()
+            CrashShieldHandler.disable()
+        }
+        assertNull(task.model)
     }
 
     @Test

@@ -51,4 +51,24 @@ class MenuAdapterTest {
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(down.visibility, up.visibility))
         assertEquals(listOf("open About", "toggle <b>Home</b>"), heard)
     }
+
+    @Test
+    fun arrowOfARowWithoutSubItemsOpensNothing() {
+        val activity = hostActivity()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        val leaf = AMSSideMenuItem().apply { title = "Contact" }
+        list.adapter = MenuAdapter(listOf(item("Home", leaf), leaf), activity, true, true, true, null, null, {}, {})
+        activity.setContentView(list)
+        idle()
+
+        list.getChildAt(1).findViewById<View>(R.id.arrow_linear).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.arrow_linear).performClick()
+        list.layout(0, 0, 480, 800)
+        idle()
+        val sub = list.getChildAt(0).findViewById<RecyclerView>(R.id.menu_sub_recycler)
+        sub.getChildAt(0).findViewById<View>(R.id.arrow_linear).performClick()
+
+        assertEquals(View.GONE, list.getChildAt(1).findViewById<View>(R.id.menu_sub_recycler).visibility)
+        assertEquals(View.GONE, sub.getChildAt(0).findViewById<View>(R.id.menu_sub_recycler).visibility)
+    }
 }

@@ -10,9 +10,12 @@ import com.solrotor.app566126.network.response.AllAppsResponse
 import host.AppTestRunner
 import host.Backend
 import kotlinx.coroutines.runBlocking
+import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -45,5 +48,23 @@ class AdminViewModelTest {
         viewModel.logoutResult.value = null
         viewModel.logoutService()
         assertEquals(401, Backend.await(viewModel.logoutResult).code())
+    }
+
+    @Test
+    fun logoutWithNoConnectionPublishesNothing() {
+        val offline = Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+            .addConverterFactory(GsonConverterFactory.create()).build().create(UserApi::class.java)
+        val viewModel = AdminViewModel(offline)
+        // an exception no one catches ends the app, as on a device
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            viewModel.logoutService()
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(viewModel.logoutResult.value)
     }
 }

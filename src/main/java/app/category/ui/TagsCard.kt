@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.appmysite.baselibrary.tagsCat.AMSTagComposeView
@@ -24,8 +25,11 @@ internal class TagsCard(
      */
     @Composable
     operator fun invoke() {
-        // The log line and trackPageLoadEvents run inside the LazyColumn content block, so they
-        // repeat whenever that block is re-run, not only on first load.
+        // The log line and trackPageLoadEvents run once for the shown tags, not on each recomposition.
+        LaunchedEffect(tags) {
+            AppLogUtil.log("Base Library", "In Normal View")
+            view.trackPageLoadEvents("Normal view")
+        }
         val itemContent = TagItemContent(view, tags)
         LazyColumn(
             modifier = Modifier
@@ -35,8 +39,6 @@ internal class TagsCard(
             contentPadding = PaddingValues(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 100.dp),
             content = {
                 items(count = tags.size) { index -> itemContent(this, index) }
-                AppLogUtil.log("Base Library", "In Normal View")
-                view.trackPageLoadEvents("Normal view")
             }
         )
     }

@@ -16,12 +16,15 @@ class NotificationClickHandler(
         // additionalData is turned into a string and parsed with Gson into NotificationHandler.
         // The result is logged before it is passed to the activity, so any parse failure stops
         // both.
-        Gson()
-            .fromJson(
-                event.notification.additionalData.toString(),
-                NotificationHandler::class.java
-            )
-            .also {
+        // A message with no data parses to null and malformed data throws: neither opens anything.
+        runCatching {
+            Gson()
+                .fromJson(
+                    event.notification.additionalData.toString(),
+                    NotificationHandler::class.java
+                )
+        }.getOrNull()
+            ?.also {
                 a1.f_2.s("DataFromNotification", it.toString())
                 activity.handleNotification(it)
             }

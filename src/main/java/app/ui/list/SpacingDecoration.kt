@@ -15,7 +15,7 @@ class SpacingDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.getChildAdapterPosition(view)
+        val position = parent.getChildLayoutPosition(view)
 
         // Column index from 0 to spanCount - 1, which assumes every item spans exactly one column.
         val column = position % spanCount

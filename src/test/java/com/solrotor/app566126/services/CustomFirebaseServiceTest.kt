@@ -80,10 +80,15 @@ class CustomFirebaseServiceTest {
         val home = home()
         assertTrue(ShadowLog.getLogs().any { "initWithContext" in it.msg && "appId: app-id-from-setting" in it.msg })
 
-        val notification = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(INotification::class.java)) { _, method, _ ->
-            if (method.name == "getAdditionalData") JSONObject(mapOf("item_id" to "p1", "item_type" to "cms_post")) else null }
-        val click = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(INotificationClickEvent::class.java)) { _, _, _ -> notification }
-        NotificationClickHandler(home).onClick(click as INotificationClickEvent)
+        fun click(data: JSONObject?) {
+            val notification = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(INotification::class.java)) { _, method, _ ->
+                if (method.name == "getAdditionalData") data else null }
+            val click = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(INotificationClickEvent::class.java)) { _, _, _ -> notification }
+            NotificationClickHandler(home).onClick(click as INotificationClickEvent)
+        }
+        // a message with no data opens nothing
+        click(null)
+        click(JSONObject(mapOf("item_id" to "p1", "item_type" to "cms_post")))
         settle(2)
 
         val detail = home.supportFragmentManager.fragments.filterIsInstance<PageDetailFragment>().single()
