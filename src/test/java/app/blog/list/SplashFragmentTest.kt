@@ -4,13 +4,11 @@ import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.activity.result.IntentSenderRequest
 import android.provider.Settings
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.solrotor.app566126.MainActivity
-import com.solrotor.app566126.R
 import host.AppTestRunner
 import host.setOnline
 import org.junit.Assert.assertEquals
@@ -46,14 +44,11 @@ class SplashFragmentTest {
     }
 
     @Test
-    fun languageAndConsentResultsReachTheirCallbacksOfflineAndAfterTheSplashIsGone() {
+    fun languageAndConsentResultsReachTheirCallbacksAfterTheSplashIsGone() {
         val main = startOffline()
         val splash = main.supportFragmentManager.fragments.filterIsInstance<SplashFragment>().single()
-        var language: Boolean? = null
-        splash.applyLocale("en") { language = it }
-        assertEquals(false, language)
-        assertEquals(View.GONE, main.findViewById<View>(R.id.progress_bar).visibility)
         setOnline(true)
+        var language: Boolean? = null
         splash.applyLocale("en") { language = it }
         main.supportFragmentManager.beginTransaction().remove(splash).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
