@@ -22,7 +22,8 @@ import java.util.UUID
  */
 class StandInServer(dataFile: File = File("stubs/backend/server-data.json"), port: Int = 0) {
     private val gson: Gson = GsonBuilder().serializeNulls().create()
-    private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+    /** All it serves, as loaded (a test may change it for its own case). */
+    val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val masterTokens = HashSet<String>()
     private val userTokens = HashMap<String, JsonObject>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)

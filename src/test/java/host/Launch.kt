@@ -34,11 +34,14 @@ fun setOnline(online: Boolean) {
 /** Runs the main looper, its delayed tasks too, while the app's calls to the server come back (up to [seconds] s). */
 fun settle(seconds: Long = 10) {
     val end = System.currentTimeMillis() + seconds * 1000
+    // Quiet on three looks in a row: a call about to start (a thread between two steps) does not end the wait.
+    var quiet = 0
     do {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         Thread.sleep(50)
-    } while (System.currentTimeMillis() < end &&
-        (!shadowOf(Looper.getMainLooper()).isIdle || shadowOf(Looper.getMainLooper()).nextScheduledTaskTime != java.time.Duration.ZERO || callsRunning()))
+        val busy = !shadowOf(Looper.getMainLooper()).isIdle || shadowOf(Looper.getMainLooper()).nextScheduledTaskTime != java.time.Duration.ZERO || callsRunning()
+        quiet = if (busy) 0 else quiet + 1
+    } while (System.currentTimeMillis() < end && quiet < 3)
 }
 
 /**

@@ -6,7 +6,6 @@ import androidx.paging.PagingSource
 import app.appearance.AppearanceSettings
 import app.data.repository.SplashRepository
 import app.login.BaseRepository
-import com.google.gson.JsonObject
 import com.solrotor.app566126.base.AppDatabase
 import com.solrotor.app566126.network.models.ValueListFilter
 import com.solrotor.app566126.network.response.GetAllPagesResponseList
@@ -81,8 +80,7 @@ class PostsTest {
 
     @Test
     fun aPostWithoutASourceFileStillLoadsWithItsPage() {
-        val data = Backend.server.javaClass.getDeclaredField("data").apply { isAccessible = true }.get(Backend.server) as JsonObject
-        val post = data.getAsJsonArray("posts").map { it.asJsonObject }.first { it.get("id").asString == "p24" }
+        val post = Backend.server.data.getAsJsonArray("posts").map { it.asJsonObject }.first { it.get("id").asString == "p24" }
         val file = post.remove("sourceFile")
         try {
             val source = PostPagingSource(SplashRepository(Backend.api(), null, null), hashMapOf("sorting" to "desc"), listener)

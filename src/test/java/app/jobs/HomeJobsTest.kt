@@ -185,8 +185,7 @@ class HomeJobsTest {
 
     /** Runs [block] with [extra] added to the server's pages. */
     private fun withPages(vararg extra: String, block: () -> Unit) {
-        val field = Backend.server.javaClass.getDeclaredField("data").apply { isAccessible = true }
-        val pages = (field.get(Backend.server) as JsonObject).getAsJsonArray("pages")
+        val pages = Backend.server.data.getAsJsonArray("pages")
         val added = extra.map { JsonParser.parseString(it) }
         added.forEach { pages.add(it) }
         try { block() } finally { added.forEach { pages.remove(it) } }
