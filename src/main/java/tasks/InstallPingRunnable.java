@@ -87,14 +87,14 @@ public final class InstallPingRunnable implements Runnable {
                 return;
             default:
                 ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) first;
-                ISpan scopes = (ISpan) second;
-                ISpan otherScopes = (ISpan) third;
+                ISpan fullDisplaySpan = (ISpan) second;
+                ISpan initialDisplaySpan = (ISpan) third;
                 activityLifecycleIntegration.getClass();
                 // The full-display span outlived its deadline: it ends as DEADLINE_EXCEEDED where the
                 // initial-display span ended, or where it started.
-                if (scopes != null && !scopes.isFinished()) {
-                    SentryDate end = otherScopes != null ? otherScopes.getFinishDate() : null;
-                    scopes.finish(SpanStatus.DEADLINE_EXCEEDED, end != null ? end : scopes.getStartDate());
+                if (fullDisplaySpan != null && !fullDisplaySpan.isFinished()) {
+                    SentryDate end = initialDisplaySpan != null ? initialDisplaySpan.getFinishDate() : null;
+                    fullDisplaySpan.finish(SpanStatus.DEADLINE_EXCEEDED, end != null ? end : fullDisplaySpan.getStartDate());
                 }
                 return;
         }

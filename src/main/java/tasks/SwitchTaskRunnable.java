@@ -34,14 +34,14 @@ public final class SwitchTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object obj = first;
-        Object query = second;
-        Object queryInterceptorProgram = third;
+        Object first = this.first;
+        Object second = this.second;
+        Object third = this.third;
         switch (kind) {
             case 0:
-                QueryInterceptorDatabase queryInterceptor = (QueryInterceptorDatabase) obj;
-                SupportSQLiteQuery sqlQuery = (SupportSQLiteQuery) query;
-                QueryInterceptorProgram program = (QueryInterceptorProgram) queryInterceptorProgram;
+                QueryInterceptorDatabase queryInterceptor = (QueryInterceptorDatabase) first;
+                SupportSQLiteQuery sqlQuery = (SupportSQLiteQuery) second;
+                QueryInterceptorProgram program = (QueryInterceptorProgram) third;
                 Intrinsics.checkNotNullParameter(queryInterceptor, "this$0");
                 Intrinsics.checkNotNullParameter(sqlQuery, "$query");
                 Intrinsics.checkNotNullParameter(program, "$queryInterceptorProgram");
@@ -49,9 +49,9 @@ public final class SwitchTaskRunnable implements Runnable {
                 throw null;
             case 1:
                 GateKeepersManager gateKeepersManager = GateKeepersManager.INSTANCE;
-                String applicationId = (String) obj;
-                Context context = (Context) query;
-                String key = (String) queryInterceptorProgram;
+                String applicationId = (String) first;
+                Context context = (Context) second;
+                String key = (String) third;
                 Intrinsics.checkNotNullParameter(applicationId, "$applicationId");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 Intrinsics.checkNotNullParameter(key, "$gateKeepersKey");
@@ -73,17 +73,17 @@ public final class SwitchTaskRunnable implements Runnable {
                 GateKeepersManager.isLoading.set(false);
                 return;
             default:
-                ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) obj;
-                ISpan firstHandle = (ISpan) query;
-                ISpan secondHandle = (ISpan) queryInterceptorProgram;
+                ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) first;
+                ISpan fullDisplaySpan = (ISpan) second;
+                ISpan initialDisplaySpan = (ISpan) third;
                 activityLifecycleIntegration.getClass();
                 // The first frame is drawn: the initial-display span ends now, and a full-display
                 // span that already ended is moved to end with it.
-                if (secondHandle != null && !secondHandle.isFinished()) {
-                    secondHandle.finish();
+                if (initialDisplaySpan != null && !initialDisplaySpan.isFinished()) {
+                    initialDisplaySpan.finish();
                 }
-                if (firstHandle != null && firstHandle.isFinished() && secondHandle != null) {
-                    firstHandle.updateEndDate(secondHandle.getFinishDate());
+                if (fullDisplaySpan != null && fullDisplaySpan.isFinished() && initialDisplaySpan != null) {
+                    fullDisplaySpan.updateEndDate(initialDisplaySpan.getFinishDate());
                 }
                 return;
         }
