@@ -120,7 +120,7 @@ public final class ScopeUpdateHandler implements OnSuccessListener, ViewIndexing
             PropagationContext scopeContext = scope.getPropagationContext();
             User user = scope.getUser();
             baggage.set("sentry-trace_id", scopeContext.getTraceId().toString());
-            baggage.set("sentry-public_key", (String) new ParsedDsn(options.getDsn()).publicKey);
+            baggage.set("sentry-public_key", new ParsedDsn(options.getDsn()).publicKey);
             baggage.set("sentry-release", options.getRelease());
             baggage.set("sentry-environment", options.getEnvironment());
             baggage.set("sentry-user_segment", user != null ? user.getSegment() : null);
@@ -135,13 +135,11 @@ public final class ScopeUpdateHandler implements OnSuccessListener, ViewIndexing
     public final void onSuccess(Object obj) {
         String languageCode = (String) this.first;
         Function1 isDownloaded = (Function1) this.second;
-        Void result = (Void) obj;
         Intrinsics.checkNotNullParameter(languageCode, "$languageCode");
         Intrinsics.checkNotNullParameter(isDownloaded, "$isDownloaded");
         // The language code is stored before the callback is told the download succeeded.
         AlertHelper.INSTANCE.setLangLocal(languageCode);
-        Boolean bool = Boolean.TRUE;
-        isDownloaded.invoke(bool);
+        isDownloaded.invoke(Boolean.TRUE);
     }
 
     @Override // io.sentry.ScopeCallback

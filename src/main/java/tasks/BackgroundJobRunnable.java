@@ -78,7 +78,7 @@ public final class BackgroundJobRunnable implements Runnable {
                         extras.putInt(key, 1);
                         // Each class found adds 2^index. For example, finding entries 0 and 3
                         // gives 1 + 8 = 9. Math.pow on doubles is exact for powers this small.
-                        bitmask |= (int) Math.pow(2.0d, (double) index);
+                        bitmask |= (int) Math.pow(2.0d, index);
                     } catch (ClassNotFoundException unused) {
                     }
                     // next > 10 means index 10, the last of the 11 entries, was just probed. This
@@ -100,7 +100,6 @@ public final class BackgroundJobRunnable implements Runnable {
             case 2:
                 ViewIndexScheduler scheduler = (ViewIndexScheduler) first;
                 TimerTask timerTask = (TimerTask) second;
-                String TAG = ViewIndexScheduler.TAG;
                 // When the class is disabled the job is skipped silently. Throwables go to
                 // CrashShieldHandler instead of reaching the executor.
                 if (!CrashShieldHandler.isObjectCrashing(ViewIndexScheduler.class)) {
