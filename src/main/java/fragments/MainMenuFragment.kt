@@ -34,7 +34,7 @@ class MainMenuFragment : BaseFragment() {
         titleBar.setLeftButtonListener { (activity as? HomeActivity)?.onTitleBarLeftClick(it, this) }
         val list = RecyclerView(context).apply { id = View.generateViewId(); layoutManager = LinearLayoutManager(context) }
         root.addView(titleBar)
-        root.addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         return ViewBinding { root }
     }
 

@@ -49,7 +49,7 @@ public final class NativeCallbackHandler implements OnSuccessListener, GoogleMap
         proxy.getClass();
         // Level 3 is Log.DEBUG, so the message appears only when debug logging is enabled for this
         // tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         NativeComponent component = (NativeComponent) provider.get();
@@ -77,7 +77,7 @@ public final class NativeCallbackHandler implements OnSuccessListener, GoogleMap
         Ref.IntRef titleBarHeight = (Ref.IntRef) this.source;
         Intrinsics.checkNotNullParameter(titleBarHeight, "$titleBarHeight");
         Intrinsics.checkNotNullParameter(view, "view");
-        Insets systemBars = windowInsets.getInsets(7);
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(systemBars, "windowInsets.getInsets(W\u2026Compat.Type.systemBars())");
         titleBarHeight.element = systemBars.top;
         int left = systemBars.left;

@@ -58,7 +58,7 @@ object AppUtils {
 
     /** Keeps client credentials handed to the app in its start intent (MainApplication reads them on later starts). */
     fun setClientCredentials(context: Context, clientId: String, clientSecret: String) {
-        context.getSharedPreferences("MY_NEW_PREFERENCES", 0).edit()
+        context.getSharedPreferences("MY_NEW_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putString("AMS_CLIENT_ID", clientId).putString("AMS_CLIENT_SECRET", clientSecret).apply()
         SessionConfig.clientId = clientId
         SessionConfig.clientSecret = clientSecret
