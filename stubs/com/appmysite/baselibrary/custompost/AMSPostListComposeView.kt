@@ -37,7 +37,7 @@ class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: 
             listener?.getPostResponse()
         }
     }
-    private var states: Job? = null
+    private var loadStateJob: Job? = null
     private var submitted = false
     private var offline = false
     private val network = object : ConnectivityManager.NetworkCallback() {
@@ -96,8 +96,8 @@ class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: 
 
     /** Starts following the load state: the failed layout on an error, a message when no post came. */
     fun initView() {
-        states?.cancel()
-        states = MainScope().launch {
+        loadStateJob?.cancel()
+        loadStateJob = MainScope().launch {
             presenter.loadStateFlow.collect { loadStates ->
                 val state = loadStates?.refresh ?: return@collect
                 if (state !is LoadState.Loading) refresh.isRefreshing = false
@@ -164,7 +164,7 @@ class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         connectivity.unregisterNetworkCallback(network)
-        states?.cancel()
+        loadStateJob?.cancel()
     }
 
     private val connectivity get() = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
