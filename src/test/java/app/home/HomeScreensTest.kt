@@ -1,4 +1,4 @@
-package app.jobs
+package app.home
 
 import app.blog.list.AppearanceFragment
 import app.appearance.AppearanceSettings
@@ -53,9 +53,9 @@ import app.blog.list.FilterFragment
 import app.viewmodel.SplashViewModel
 import org.junit.runner.RunWith
 
-/** Issue 7's jobs, each reached in Home as its bottom menu or another screen opens it. */
+/** The screens Home offers, each reached as its bottom menu or another screen opens it. */
 @RunWith(AppTestRunner::class)
-class HomeJobsTest {
+class HomeScreensTest {
 
     /** Home, after the master token and the server's settings are cached as the splash caches them. */
     private fun home(edit: (JsonObject) -> Unit = {}): HomeActivity {
