@@ -2,8 +2,6 @@
 # The Android step of the Maven build (generate-sources): unpacks each AAR (classes into target/classes, test-only
 # ones into target/test-classes), makes R for the app and every library package with Debian's aapt, writes
 # BuildConfig, the resource apk and Robolectric's test_config.properties.
-# It also lays out target/main-src: src/main/java less the first-commit files that do not compile yet, listed in
-# build-support/left-out.txt (a list that only shrinks).
 # Arguments: app package, DEBUG, Sentry DSN, framework-res.apk
 set -euo pipefail
 pkg=$1 debug=$2 dsn=$3 framework=$4
@@ -13,13 +11,6 @@ gen=$t/generated-sources/app
 work=$t/android
 rm -rf "$work" "$gen"
 mkdir -p "$work/aar" "$work/r" "$gen" "$t/classes" "$t/test-classes/com/android/tools"
-
-src=$t/main-src
-rm -rf "$src"
-mkdir -p "$src"
-(cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') |
-  grep -vxFf <(sed -n 's|^src/main/java/||p' "$base/build-support/left-out.txt") |
-  while read -r f; do mkdir -p "$src/$(dirname "$f")"; ln -s "$base/src/main/java/$f" "$src/$f"; done
 
 aars() { tr ':' '\n' < "$1" | grep '\.aar$' || true; }
 main_aars=$(aars "$t/aars-main.txt")
