@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
@@ -333,11 +334,11 @@ class EmptyActivity : AppCompatActivity() {
         // runs on every resume, so a theme change made elsewhere is picked up on return.
         if (AppearanceSettings.currentTheme == ThemeMode.DARK) {
             // LAYOUT_STABLE (256) + LAYOUT_FULLSCREEN (1024)
-            window.decorView.systemUiVisibility = 1280
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         } else {
             // Same layout flags plus LIGHT_STATUS_BAR (8192)
             window.decorView.systemUiVisibility =
-                1280 or window.decorView.systemUiVisibility or 8192
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }
 }
