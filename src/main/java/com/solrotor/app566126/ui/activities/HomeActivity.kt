@@ -89,7 +89,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
     lateinit var bottomBar: BottomBarView
     var viewFragment: AMSViewFragment? = null
     var currentFragment: Fragment? = null
-    lateinit var allAps: ImageView
+    lateinit var allAppsIcon: ImageView
     var defaultTabIndex: Int? = DEFAULT_INDEX
     var currentTabId: Int = 0
     var bottomMenuViews: ArrayList<BottomMenuItemConfig> = arrayListOf()
@@ -118,21 +118,21 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             if (newBase != null) {
                 // Stored as "0" when unset; langLocal, when present and not "0", overrides
                 // defaultLang.
-                var miniKit = newBase.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("defaultLang","0").toString()
+                var language = newBase.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("defaultLang","0").toString()
                 val langLocal = newBase.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("langLocal","0").toString()
                 if (langLocal.isNotEmpty() && langLocal != "0"){
-                    miniKit = langLocal
+                    language = langLocal
                 }
 
-                if (miniKit.isNotEmpty() && miniKit != "0") {
-                    val locale = Locale(miniKit)
+                if (language.isNotEmpty() && language != "0") {
+                    val locale = Locale(language)
                     val configuration = Configuration(newBase.resources.configuration)
                     // Layout direction follows the locale so right-to-left languages mirror the
                     // layout.
                     configuration.setLayoutDirection(locale)
                     configuration.setLocale(locale)
-                    val newLocale = newBase.createConfigurationContext(configuration)
-                    super.attachBaseContext(newLocale)
+                    val localizedContext = newBase.createConfigurationContext(configuration)
+                    super.attachBaseContext(localizedContext)
                 } else {
                     super.attachBaseContext(newBase)
                 }
@@ -295,11 +295,11 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             AppearanceSettings.isOfflineMode = false
         }
         BottomSheetDialog(this)
-        allAps = findViewById(R.id.img_all_apps)
+        allAppsIcon = findViewById(R.id.img_all_apps)
         floatingChatView = findViewById(R.id.img_chat_float)
         floatingChatContainer = findViewById(R.id.rel_chat_float)
-        allAps.visibility = View.GONE
-        allAps.setOnClickListener {
+        allAppsIcon.visibility = View.GONE
+        allAppsIcon.setOnClickListener {
         }
         bottomBar = findViewById(R.id.bottomNav)
         viewFragment = findViewById(R.id.home_container)
@@ -372,8 +372,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             floatingChatView?.setOnClickListener{
                 var canBeOpen = true
                 try {
-                    val cuurentFragment = currentFragment
-                    if (cuurentFragment != null && cuurentFragment is ChatFragment) {
+                    val current = currentFragment
+                    if (current != null && current is ChatFragment) {
                         canBeOpen = false
                     }
                 }
@@ -687,13 +687,13 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             settingsResponse = AppSession.getInstance().getSettings(this)
             // With no colours a single default ColorStop is used; it has no colour, so nothing is
             // added and the status bar is treated as light.
-            val moreBottomMenuBgColor = bottomMenuBgColor.colorStops ?: listOf(ColorStop())
+            val bgColorStops = bottomMenuBgColor.colorStops ?: listOf(ColorStop())
 
-            val converColor = ArrayList<ComposeColor>()
-            for (index in moreBottomMenuBgColor.indices) {
-                val colorStop = moreBottomMenuBgColor[index]
+            val convertedColors = ArrayList<ComposeColor>()
+            for (index in bgColorStops.indices) {
+                val colorStop = bgColorStops[index]
                 if (colorStop.color != null) {
-                    converColor.add(
+                    convertedColors.add(
                         ComposeColor(
                             ColorUtils.setAlphaComponent(
                                 Color.parseColor(colorStop.color!!),
@@ -705,12 +705,12 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             }
             // Each colour is dark when its weighted brightness is under 0.5. Example: pure red
             // gives 0.299, dark; white gives 1.0, light.
-            val checkList = converColor.map { c ->
+            val checkList = convertedColors.map { c ->
                 (0.299 * c.red + 0.587 * c.green + 0.114 * c.blue).also { lum ->
                     AppLogUtil.log("Base Library", "Lum----- $lum , $c")
                 } < 0.5
             }
-            val isDark = witchArgument(checkList, 0)
+            val isDark = isMostlyDark(checkList, 0)
             AppLogUtil.log("Base Library","--------Status----------Dark--------- $isDark")
             if (isDark) {
                 window.decorView.systemUiVisibility =
@@ -734,17 +734,17 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
     }
 
     // True when at least half of the colours are dark
-    private fun witchArgument(checkList:List<Boolean>, dark:Int):Boolean{
-        var dark1 = dark
+    private fun isMostlyDark(checkList:List<Boolean>, dark:Int):Boolean{
+        var darkCount = dark
         if (checkList.isNotEmpty()) {
             checkList.forEachIndexed { _, b ->
-                if (b) dark1++
+                if (b) darkCount++
             }
         }
         // With an empty list this divides 0 by 0, giving NaN, and NaN >= 0.5 is false, so no
         // colours at all counts as light. Example: [true, false, false] gives 1/3, about 0.33,
         // which is light; [true, false] gives 0.5, which is dark.
-        return dark1.toDouble()/checkList.size>=0.5
+        return darkCount.toDouble()/checkList.size>=0.5
     }
     fun handleNotification(item: NotificationHandler) {
         AppUtils.log("Notification Handler - " + item.item_type)
@@ -1252,21 +1252,21 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
         // instead.
         if (bottomMenuItems.size in 1..5) {
             for (index in bottomMenuItems.indices) {
-                val mBottomMenuItemItem = bottomMenuItems[index]
-                if (mBottomMenuItemItem.item_type == mBottomMenuItem.item_type) {
+                val menuItem = bottomMenuItems[index]
+                if (menuItem.item_type == mBottomMenuItem.item_type) {
                     // For the cms types, an empty or missing id only matches an item that also has
                     // no id, and a non-empty id must equal the item's id. Later matches overwrite
                     // earlier ones, so the last matching index wins.
                     when (mBottomMenuItem.item_type) {
                         "cms_post" -> {
                             if (mBottomMenuItem.individual_selected_item_id == null || mBottomMenuItem.individual_selected_item_id!!.isEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id == null || mBottomMenuItemItem.invidual_selected_item_id!!.isEmpty()) {
+                                if (menuItem.invidual_selected_item_id == null || menuItem.invidual_selected_item_id!!.isEmpty()) {
                                     position = index
                                 }
                             }
                             if (mBottomMenuItem.individual_selected_item_id != null && mBottomMenuItem.individual_selected_item_id!!.isNotEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id != null && mBottomMenuItemItem.invidual_selected_item_id!!.isNotEmpty()) {
-                                    if (mBottomMenuItem.individual_selected_item_id == mBottomMenuItemItem.invidual_selected_item_id) {
+                                if (menuItem.invidual_selected_item_id != null && menuItem.invidual_selected_item_id!!.isNotEmpty()) {
+                                    if (mBottomMenuItem.individual_selected_item_id == menuItem.invidual_selected_item_id) {
                                         position = index
                                     }
                                 }
@@ -1276,13 +1276,13 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
 
                         "cms_page" -> {
                             if (mBottomMenuItem.individual_selected_item_id == null || mBottomMenuItem.individual_selected_item_id!!.isEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id == null || mBottomMenuItemItem.invidual_selected_item_id!!.isEmpty()) {
+                                if (menuItem.invidual_selected_item_id == null || menuItem.invidual_selected_item_id!!.isEmpty()) {
                                     position = index
                                 }
                             }
                             if (mBottomMenuItem.individual_selected_item_id != null && mBottomMenuItem.individual_selected_item_id!!.isNotEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id != null && mBottomMenuItemItem.invidual_selected_item_id!!.isNotEmpty()) {
-                                    if (mBottomMenuItem.individual_selected_item_id == mBottomMenuItemItem.invidual_selected_item_id) {
+                                if (menuItem.invidual_selected_item_id != null && menuItem.invidual_selected_item_id!!.isNotEmpty()) {
+                                    if (mBottomMenuItem.individual_selected_item_id == menuItem.invidual_selected_item_id) {
                                         position = index
                                     }
                                 }
@@ -1292,13 +1292,13 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
 
                         "cms_category" -> {
                             if (mBottomMenuItem.individual_selected_item_id == null || mBottomMenuItem.individual_selected_item_id!!.isEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id == null || mBottomMenuItemItem.invidual_selected_item_id!!.isEmpty()) {
+                                if (menuItem.invidual_selected_item_id == null || menuItem.invidual_selected_item_id!!.isEmpty()) {
                                     position = index
                                 }
                             }
                             if (mBottomMenuItem.individual_selected_item_id != null && mBottomMenuItem.individual_selected_item_id!!.isNotEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id != null && mBottomMenuItemItem.invidual_selected_item_id!!.isNotEmpty()) {
-                                    if (mBottomMenuItem.individual_selected_item_id == mBottomMenuItemItem.invidual_selected_item_id) {
+                                if (menuItem.invidual_selected_item_id != null && menuItem.invidual_selected_item_id!!.isNotEmpty()) {
+                                    if (mBottomMenuItem.individual_selected_item_id == menuItem.invidual_selected_item_id) {
                                         position = index
                                     }
                                 }
@@ -1308,13 +1308,13 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
 
                         "cms_tag" -> {
                             if (mBottomMenuItem.individual_selected_item_id == null || mBottomMenuItem.individual_selected_item_id!!.isEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id == null || mBottomMenuItemItem.invidual_selected_item_id!!.isEmpty()) {
+                                if (menuItem.invidual_selected_item_id == null || menuItem.invidual_selected_item_id!!.isEmpty()) {
                                     position = index
                                 }
                             }
                             if (mBottomMenuItem.individual_selected_item_id != null && mBottomMenuItem.individual_selected_item_id!!.isNotEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id != null && mBottomMenuItemItem.invidual_selected_item_id!!.isNotEmpty()) {
-                                    if (mBottomMenuItem.individual_selected_item_id == mBottomMenuItemItem.invidual_selected_item_id) {
+                                if (menuItem.invidual_selected_item_id != null && menuItem.invidual_selected_item_id!!.isNotEmpty()) {
+                                    if (mBottomMenuItem.individual_selected_item_id == menuItem.invidual_selected_item_id) {
                                         position = index
                                     }
                                 }
