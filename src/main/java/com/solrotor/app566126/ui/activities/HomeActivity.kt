@@ -597,12 +597,12 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 }
                 if (!isAvailable){
                     val permissionEditor=PermissionEditorLauncher(this)
-                    val allApps  = SettingsBottomSheet()
+                    val permissionSheet  = SettingsBottomSheet()
                     val args = Bundle()
                     args.putString("bottom_sheet", "settings")
-                    allApps.arguments = args
-                    allApps.show(supportFragmentManager, allApps.tag)
-                    allApps.listener=DialogDismissCallback(allApps, permissionEditor)
+                    permissionSheet.arguments = args
+                    permissionSheet.show(supportFragmentManager, permissionSheet.tag)
+                    permissionSheet.listener=DialogDismissCallback(permissionSheet, permissionEditor)
 
                 }
 
@@ -1114,42 +1114,42 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             val showText = settings.appearance!!.bottom_menu!!.bottom_menu_style!!.bottom_menu_show_text == 1
             val showIcon = settings.appearance!!.bottom_menu!!.bottom_menu_style!!.bottom_menu_show_icon?.let { it == 1 } ?: true
 
-            val colorStop1 = ColorStop()
-            colorStop1.updateColor(defaultSelectedIconColor)
-            val colorStop2 = ColorStop()
-            colorStop2.updateColor(defaultSelectedTextColor)
-            val colorStop3 = ColorStop()
-            colorStop3.updateColor(defaultNonSelectedIconColor)
-            val colorStop4 = ColorStop()
-            colorStop4.updateColor(btnBorderColor)
-            val colorStop5 = ColorStop()
-            colorStop5.updateColor(defaultBottomBarBgColor)
-            colorStop5.updateOpacity(bottomBarBgOpacity)
+            val selectedIconColor = ColorStop()
+            selectedIconColor.updateColor(defaultSelectedIconColor)
+            val selectedTextColor = ColorStop()
+            selectedTextColor.updateColor(defaultSelectedTextColor)
+            val iconColor = ColorStop()
+            iconColor.updateColor(defaultNonSelectedIconColor)
+            val borderColor = ColorStop()
+            borderColor.updateColor(btnBorderColor)
+            val backgroundColor = ColorStop()
+            backgroundColor.updateColor(defaultBottomBarBgColor)
+            backgroundColor.updateOpacity(bottomBarBgOpacity)
 
-            val bottomBarBgColors = BottomMenuConfig.Builder
-            bottomBarBgColors.setItems(bottomMenuViews)
-            bottomBarBgColors.setSelectedIconColor(colorStop1)
-            bottomBarBgColors.setSelectedTextColor(colorStop2)
-            bottomBarBgColors.setIconColor(colorStop3)
-            bottomBarBgColors.setBorderColor(colorStop4)
-            bottomBarBgColors.setBackgroundColor(colorStop5)
-            bottomBarBgColors.setShowText(showText)
-            bottomBarBgColors.setShowIcon(showIcon)
+            val bottomMenuBuilder = BottomMenuConfig.Builder
+            bottomMenuBuilder.setItems(bottomMenuViews)
+            bottomMenuBuilder.setSelectedIconColor(selectedIconColor)
+            bottomMenuBuilder.setSelectedTextColor(selectedTextColor)
+            bottomMenuBuilder.setIconColor(iconColor)
+            bottomMenuBuilder.setBorderColor(borderColor)
+            bottomMenuBuilder.setBackgroundColor(backgroundColor)
+            bottomMenuBuilder.setShowText(showText)
+            bottomMenuBuilder.setShowIcon(showIcon)
             val defaultBottomBarConfig = BottomMenuConfig.Builder.build()
 
             val showBottomMenuGrid = bottomMenuStyle.bottom_menu_show_grid_view == 1
 
-            val gridBgColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_icon_text_color_object?.app_data)
+            val gridTextColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_icon_text_color_object?.app_data)
             val gridIconColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_icon_color_object?.app_data)
 
             val tileBgColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_tile_background_color_object?.app_data)
             val tileBorderColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_tile_border_color_object?.app_data)
 
-            val selectedTileIcon = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object?.app_data != null){
+            val selectedTileTextColors = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object?.app_data != null){
                     AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object!!.app_data)
                 }else null
 
-            val selectedTileTextColor = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object?.app_data != null){
+            val selectedTileIconColors = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object?.app_data != null){
                     AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object!!.app_data)
                 }else null
             val selectedTileBgColor = if (bottomMenuStyle.bottom_menu_grid_view_selected_tile_background_color_object?.app_data != null){
@@ -1185,17 +1185,17 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 }
                 moreBottomMenuItem.setAllBlack(allItemsBlack)
             try{
-                var tileBgColor: ColorStop = ColorStop()
+                var tileTextColor: ColorStop = ColorStop()
                 var tileIconColor: ColorStop = ColorStop()
                 var tileBorderColor: ColorStop = ColorStop()
-                var moreTileIcon: ColorStop = ColorStop()
-                var moreTileTextColor: ColorStop = ColorStop()
+                var moreSelectedTextColor: ColorStop = ColorStop()
+                var moreSelectedIconColor: ColorStop = ColorStop()
                 var moreTileBorderColor: ColorStop = ColorStop()
-                if(gridBgColors.colorStops()!=null && gridBgColors.colorStops()!!.isNotEmpty())tileBgColor = gridBgColors.colorStops()!![0]
+                if(gridTextColors.colorStops()!=null && gridTextColors.colorStops()!!.isNotEmpty())tileTextColor = gridTextColors.colorStops()!![0]
                 if(gridIconColors.colorStops()!=null && gridIconColors.colorStops()!!.isNotEmpty())tileIconColor = gridIconColors.colorStops()!![0]
                 if(tileBorderColors.colorStops()!=null && tileBorderColors.colorStops()!!.isNotEmpty())tileBorderColor = tileBorderColors.colorStops()!![0]
-                if(selectedTileIcon?.colorStops()!=null && selectedTileIcon.colorStops()!!.isNotEmpty())moreTileIcon = selectedTileIcon.colorStops()!![0]
-                if(selectedTileTextColor?.colorStops() !=null &&selectedTileTextColor.colorStops()!!.isNotEmpty())moreTileTextColor = selectedTileTextColor.colorStops()!![0]
+                if(selectedTileTextColors?.colorStops()!=null && selectedTileTextColors.colorStops()!!.isNotEmpty())moreSelectedTextColor = selectedTileTextColors.colorStops()!![0]
+                if(selectedTileIconColors?.colorStops() !=null &&selectedTileIconColors.colorStops()!!.isNotEmpty())moreSelectedIconColor = selectedTileIconColors.colorStops()!![0]
                 if(selectedTileBorderColor?.colorStops() !=null &&selectedTileBorderColor.colorStops()!!.isNotEmpty())moreTileBorderColor = selectedTileBorderColor.colorStops()!![0]
 
 
@@ -1203,7 +1203,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 val moreMenuBuilder = BottomMenuConfig.MoreBuilder
                 moreMenuBuilder.setMenuBackground(menuBgColor)
                 moreMenuBuilder.setPageBackground(moreMenuBgColor)
-                moreMenuBuilder.setTileTextColor(tileBgColor)
+                moreMenuBuilder.setTileTextColor(tileTextColor)
                 moreMenuBuilder.setTileIconColor(tileIconColor)
                 moreMenuBuilder.setTileBackground(tileBgColors)
                 moreMenuBuilder.setTileBorderColor(tileBorderColor)
@@ -1213,16 +1213,16 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 moreMenuBuilder.setColumnCount(gridCount)
                 moreMenuBuilder.setTileShape(gridShape)
                 moreMenuBuilder.setMoreItem(moreBottomMenuItem)
-                moreMenuBuilder.setSelectedTileIconColor(moreTileTextColor)
-                moreMenuBuilder.setSelectedTileTextColor(moreTileIcon)
+                moreMenuBuilder.setSelectedTileIconColor(moreSelectedIconColor)
+                moreMenuBuilder.setSelectedTileTextColor(moreSelectedTextColor)
                 moreMenuBuilder.setSelectedTileBackground(selectedTileBgColor)
                 moreMenuBuilder.setSelectedTileBorderColor(moreTileBorderColor)
                 val moreMenuConfig = BottomMenuConfig.MoreBuilder.build()
-               val statusBar = AppearanceSettings.getBottomMenuBgColor()
+               val bottomBarBgColor = AppearanceSettings.getBottomMenuBgColor()
                 bottomBar.setBottomBarEvent(this)
                 bottomBar.setBottomMenuConfig(defaultBottomBarConfig)
                 bottomBar.setMoreBottomMenuConfig(moreMenuConfig)
-                bottomBar.setBottomBackgroundColor(statusBar)
+                bottomBar.setBottomBackgroundColor(bottomBarBgColor)
                 bottomBar.build()
             }catch (e:Exception){e.printStackTrace()}
 
