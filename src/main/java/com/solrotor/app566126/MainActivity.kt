@@ -73,7 +73,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val prefs = getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
         val globalValueString = prefs.getString("langLocal", "0").toString()
-        setLanguage2(globalValueString)
+        setLanguage(globalValueString)
         val  androidID = Settings.Secure.getString(this@MainActivity.getContentResolver(),Settings.Secure.ANDROID_ID)
         AppSession.udid=androidID
 

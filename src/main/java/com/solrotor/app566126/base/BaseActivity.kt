@@ -28,7 +28,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Throws if language is null. An empty string or "0" means unset and falls back to the stored
      * default.
      */
-    fun setLanguage2(language: String?) {
+    fun setLanguage(language: String?) {
         var language = language
         val prefs: SharedPreferences = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
         // The stored default is also "0" when missing, and then the locale is left unchanged.

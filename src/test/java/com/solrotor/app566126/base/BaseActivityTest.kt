@@ -26,13 +26,13 @@ class BaseActivityTest {
 
     @Test
     fun aRightToLeftLanguageMirrorsTheLayoutAndSetsTheFlagTheViewsRead() {
-        activity.setLanguage2("ar")
+        activity.setLanguage("ar")
 
         assertEquals("ar", Locale.getDefault().language)
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.resources.configuration.layoutDirection)
         assertTrue(ThemeConfig.isRtl)
 
-        activity.setLanguage2("en")
+        activity.setLanguage("en")
         assertFalse(ThemeConfig.isRtl)
     }
 
@@ -40,7 +40,7 @@ class BaseActivityTest {
     fun anUnsetLanguageFallsBackToTheStoredDefault() {
         activity.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString("defaultLang", "fr").commit()
 
-        activity.setLanguage2("0")
+        activity.setLanguage("0")
 
         assertEquals("fr", Locale.getDefault().language)
         assertEquals("fr", activity.resources.configuration.locales[0].language)

@@ -237,7 +237,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
     @SuppressLint("ObsoleteSdkInt", "CommitPrefEdits")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLanguage2(
+        setLanguage(
             getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getString("langLocal","0").toString()
         )
         setContentView(R.layout.activity_home)
