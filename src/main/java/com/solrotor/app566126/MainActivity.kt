@@ -72,8 +72,8 @@ class MainActivity : BaseActivity() {
         }
         super.onCreate(savedInstanceState)
         val prefs = getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
-        val globalValueString = prefs.getString("langLocal", "0").toString()
-        setLanguage(globalValueString)
+        val langLocal = prefs.getString("langLocal", "0").toString()
+        setLanguage(langLocal)
         val  androidID = Settings.Secure.getString(this@MainActivity.getContentResolver(),Settings.Secure.ANDROID_ID)
         AppSession.udid=androidID
 

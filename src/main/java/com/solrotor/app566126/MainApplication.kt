@@ -29,11 +29,11 @@ open class MainApplication : BaseApplication() {
         ApplicationSetup.setup(this)
         AppSession.deviceLanguage= Locale.getDefault().language
         val prefs = getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
-        val globalValueString = prefs.getString("langLocal", "0").toString()
-        AlertHelper.langLocal= globalValueString;
-        val defaultValueString = prefs.getString("defaultLang", "0").toString()
-        if (defaultValueString != "0")
-            AlertHelper.defaultLang= defaultValueString
+        val langLocal = prefs.getString("langLocal", "0").toString()
+        AlertHelper.langLocal= langLocal;
+        val defaultLang = prefs.getString("defaultLang", "0").toString()
+        if (defaultLang != "0")
+            AlertHelper.defaultLang= defaultLang
 
 
 
