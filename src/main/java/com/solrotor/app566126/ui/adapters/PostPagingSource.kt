@@ -34,17 +34,17 @@ class PostPagingSource(
             // Keys are 1-based page numbers; a null key means the first load.
             val position = params.key ?: 1
             val startAt = position
-            val currentPage = AppSession.getInstance().showPublishDateListing
-            val pageCount = AppSession.getInstance().showAuthor
+            val showPublishDate = AppSession.getInstance().showPublishDateListing
+            val showAuthor = AppSession.getInstance().showAuthor
             val settings = AppSession.getInstance().settings
             // Excerpts stay shown unless settings explicitly set showExcerpt to 0; any missing
             // level keeps the default.
-            var showexcerpt = true
+            var showExcerpt = true
             if (settings != null) {
                 if (settings.post_settings != null) {
                     if (settings.post_settings.showExcerpt != null) {
                         if (settings.post_settings.showExcerpt.toInt() == 0) {
-                            showexcerpt = false
+                            showExcerpt = false
                         }
                     }
                 }
@@ -95,7 +95,7 @@ class PostPagingSource(
 
 
                                     description =
-                                            if (showexcerpt) description else ""
+                                            if (showExcerpt) description else ""
                                     itemPost.excerpt = description
                                     itemPost.description = description
                                     itemPost.createdAt = post.createdAt
@@ -103,14 +103,14 @@ class PostPagingSource(
                                     itemPost.imageUrl =
                                             AppSession.getInstance().getCustomCmsUrl(post.sourceFile)
                                     itemPost.isFeatured = post.isFeatured
-                                    if (currentPage == 1) {
+                                    if (showPublishDate == 1) {
                                         itemPost.isFirstPage = true
                                     } else {
                                         itemPost.isFirstPage = false
                                     }
                                     // Author fields are filled only when the settings show the
                                     // author; otherwise they keep whatever values they already had.
-                                    if (pageCount == 1) {
+                                    if (showAuthor == 1) {
                                         itemPost.isSinglePage = true
                                         itemPost.authorName = post.authorData?.name?:""
                                         val authorId = post.authorData?.userId?:""
