@@ -79,13 +79,13 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             "App/Events/Senddatatoapp",
             WorkerEventCallback()
         )
-        val callback1 = WorkerCallback(
+        val workerCallback = WorkerCallback(
             pusher,
             this,
             context
         )
-        channel.g("", callback1)
-        synchronized(channel.t) { channel.o.add(callback1) }
+        channel.g("", workerCallback)
+        synchronized(channel.t) { channel.o.add(workerCallback) }
         //******************END*****************
         return Result.success()
     }

@@ -90,11 +90,11 @@ class GalleryActivity : BaseActivity(), GalleryCallback {
         viewPagerImage = findViewById(R.id.imageViewPager)
         rootView = findViewById(R.id.root_view)
 
-        val imageGalleryGalleryAdapter =
+        val imageGalleryAdapter =
             ImageGalleryAdapter(arrayList = imageList, activity = this, galleryCallback = this,
                 categoryClickLambda = CategoryClickLambda
             )
-        viewPagerImage.adapter = imageGalleryGalleryAdapter
+        viewPagerImage.adapter = imageGalleryAdapter
         closeImageView = findViewById(R.id.imageCross)
         closeImageView.setOnClickListener(ImageCrossClickListener(this, 3))
         rootView?.setBackgroundColor(

@@ -363,16 +363,16 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
                 // Reuses the existing map for this level when present so earlier categories at the
                 // same level are kept; a fresh map is created only for the first category at a
                 // level.
-                var feedItems: HashMap<String, AMSPageListValue> = HashMap()
+                var levelItems: HashMap<String, AMSPageListValue> = HashMap()
                 try {
-                    if (itemsByLevel.containsKey(level)) feedItems =
+                    if (itemsByLevel.containsKey(level)) levelItems =
                         itemsByLevel[level]!!
-                    feedItems.put(categories.getId()!!, item)
+                    levelItems.put(categories.getId()!!, item)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                itemsByLevel[level] = feedItems
+                itemsByLevel[level] = levelItems
             } else if (level < (categories.getLevel() ?: -1)) {
                 addCategoryAtLevel(categories, level + 1)
             }
