@@ -55,7 +55,7 @@ import com.solrotor.app566126.network.response.Image
  */
 class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
     TitleBarListener {
-    var categoryId: String? = null
+    var masterToken: String? = null
     var categoriesById: HashMap<String, Categories> = HashMap()
     var flatItems: ArrayList<AMSPageListValue> = ArrayList()
     var topLevelItems: ArrayList<AMSPageListValue> = ArrayList()
@@ -235,10 +235,10 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
                 }
                 // The master token is used as the category request id; empty or "0" means no
                 // request is made and no loading indicator is started.
-                categoryId = APIData.Companion.getMasterToken(requireContext())
+                masterToken = APIData.Companion.getMasterToken(requireContext())
 
-                if ((categoryId!!.isNotEmpty() ?: false) && categoryId != "0") {
-                    fetchCategories(categoryId!!)
+                if ((masterToken!!.isNotEmpty() ?: false) && masterToken != "0") {
+                    fetchCategories(masterToken!!)
                 }
 
                 try {
@@ -558,10 +558,10 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
                 AppInitializer.initialize()
             }
 
-            categoryId = APIData.Companion.getMasterToken(requireContext())
+            masterToken = APIData.Companion.getMasterToken(requireContext())
 
-            if (categoryId!!.isNotEmpty() && categoryId != "0") {
-                fetchCategories(categoryId!!)
+            if (masterToken!!.isNotEmpty() && masterToken != "0") {
+                fetchCategories(masterToken!!)
             }
         }
     }
@@ -603,7 +603,7 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
         }
     }
 
-    fun fetchCategories(categoryId: String?) {
+    fun fetchCategories(masterToken: String?) {
         loadGridSettings()
         getBinding().custAllPagesView.showLoading(gridSettings)
 
@@ -620,7 +620,7 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
         val baseModel = viewModel
         // Results arrive through categoriesResult, observed in onViewCreated, not through this
         // call.
-        baseModel.viewModelScope.launch { baseModel.loadCategories(categoryId) }
+        baseModel.viewModelScope.launch { baseModel.loadCategories(masterToken) }
     }
 
 
