@@ -183,9 +183,9 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 currentFragment = fragment
                 if (fragment != null) {
                     if (fragment is WebPageFragment) {
-                        val webViewWC = fragment.webViewCus
-                        val url = webViewWC.currentUrl
-                        url?.let { webViewWC.loadWebUrl(it) }
+                        val webView = fragment.webViewCus
+                        val url = webView.currentUrl
+                        url?.let { webView.loadWebUrl(it) }
                     }
                 }
                 if (fragment != null && fragment is ChatFragment) {
@@ -553,17 +553,17 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
 
                 }
                 if (isModuleOpted) {
-                    val mView = AMSChatViewImpl(this)
+                    val chatView = AMSChatViewImpl(this)
                     // Chat is started only when both the app id and the API key are non-empty.
                     if (mAppId.isNotEmpty() && mApiKey.isNotEmpty()) {
                         ChatConfig.chatMode = 6
-                        mView.setChatConfig(ChatConfig(
+                        chatView.setChatConfig(ChatConfig(
                             6,
                             ChatConfig.defaultAccountId, ChatConfig.defaultWidgetId,
                             ChatConfig.defaultPropertyId, ChatConfig.defaultChannelKey,
                             mAppId, mApiKey))
                         bottomMenuViews.size
-                        mView.initChat(this, this)
+                        chatView.initChat(this, this)
                     }
                 }
             }
