@@ -1478,10 +1478,10 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
         return false
     }
 
-    fun setFloatingChatVisibility(view:Int){
+    fun setFloatingChatVisibility(visibility:Int){
         try {
 
-            if (view == View.VISIBLE){
+            if (visibility == View.VISIBLE){
                     // Showing the floating icon needs both the chat setting flag and at least one
                     // module with status 1; any other requested visibility is applied without
                     // checks.
@@ -1496,8 +1496,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 }
             }
             else{
-                floatingChatView?.visibility = view
-                floatingChatContainer?.visibility = view
+                floatingChatView?.visibility = visibility
+                floatingChatContainer?.visibility = visibility
             }
         }
         catch (e:Exception){
