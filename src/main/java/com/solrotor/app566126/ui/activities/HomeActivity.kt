@@ -854,9 +854,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
     fun showEmptyState() {
         val errorFragment = NoInternetFragment()
 
-        val t1 = fragmentAdapter
-        t1.addFragment(errorFragment, 0)
-        viewFragment?.setViewAdapter(t1)
+        fragmentAdapter.addFragment(errorFragment, 0)
+        viewFragment?.setViewAdapter(fragmentAdapter)
         // The error page is the only fragment, at position 0, and the bottom bar is hidden.
         selectViewPagerPosition(0)
         bottomBar.setBottomBarVisibility(View.GONE)
@@ -972,7 +971,6 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 bottomMenuItems.sortBy { it.item_position }
                 var indexValue = 0
                 for (index in bottomMenuItems.indices) {
-                    val t1 = fragmentAdapter
                     val mBottomMenuItem = bottomMenuItems[index]
                     if (mBottomMenuItem.status == 1) {
                         val bottomMenuViewItem = BottomMenuItemConfig()
@@ -1026,7 +1024,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                             val mFragment = createFragmentForItem(true, mBottomMenuItem)
                             if (mFragment != null) {
                                 bottomMenuViews.add(bottomMenuViewItem)
-                                t1.addFragment(mFragment, indexValue)
+                                fragmentAdapter.addFragment(mFragment, indexValue)
                                 if (mBottomMenuItem.is_default == 1) {
                                     defaultTabIndex = indexValue
                                 }
@@ -1040,7 +1038,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                                 val mFragment = createFragmentForItem(true, mBottomMenuItem)
                                 if (mFragment != null) {
                                     bottomMenuViews.add(bottomMenuViewItem)
-                                    t1.addFragment(mFragment, indexValue)
+                                    fragmentAdapter.addFragment(mFragment, indexValue)
                                     if (mBottomMenuItem.is_default == 1) {
                                         defaultTabIndex = indexValue
                                     }
@@ -1064,7 +1062,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                                         }
                                         indexValue++
                                         bottomMenuViews.add(moreBottomMenuItem)
-                                        t1.addFragment(moreFragment, indexValue)
+                                        fragmentAdapter.addFragment(moreFragment, indexValue)
 
                                     }
                                     indexValue++
@@ -1083,7 +1081,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                                         val mViewFragment = createFragmentForItem(true, mBottomMenuItem)
                                         if (mViewFragment != null) {
                                             defaultTabIndex = indexValue
-                                            t1.addFragment(mViewFragment, indexValue)
+                                            fragmentAdapter.addFragment(mViewFragment, indexValue)
                                         }
                                     }
                                 }
