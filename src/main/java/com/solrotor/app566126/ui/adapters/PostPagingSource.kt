@@ -16,7 +16,7 @@ import app.data.repository.SplashRepository
 import utils.AppUtils
 
 class PostPagingSource(
-        private val apiService: SplashRepository,
+        private val repository: SplashRepository,
         private val queryMap: HashMap<String, String>,
         private val listener: PostsCallback
 ) : PagingSource<Int, PostItem>() {
@@ -61,7 +61,7 @@ class PostPagingSource(
             // Throws when no master token is set; the outer catch turns that into
             // LoadResult.Error.
             val token = masterToken!!
-            when (val response = BaseRepository.safeApiCall { apiService.getAllPosts(token, queryMap) }) {
+            when (val response = BaseRepository.safeApiCall { repository.getAllPosts(token, queryMap) }) {
                 is ApiResult.Success -> {
                     val postsResList: MutableList<PostItem> = ArrayList()
 

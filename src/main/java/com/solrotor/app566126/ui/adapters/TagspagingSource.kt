@@ -16,7 +16,7 @@ import app.data.repository.SplashRepository
 import utils.AppUtils
 
 class TagspagingSource(
-        private val apiService: SplashRepository,
+        private val repository: SplashRepository,
         private val queryMap: HashMap<String, String>,
         private val listener: PostsCallback,
         private val context: Context
@@ -52,7 +52,7 @@ class TagspagingSource(
                 LoadResult.Error(Exception("Please try again later"))
             }else{
                 val token = masterToken!!
-                when (val response = BaseRepository.safeApiCall { apiService.getAllTags(token, queryMap) }) {
+                when (val response = BaseRepository.safeApiCall { repository.getAllTags(token, queryMap) }) {
                     is ApiResult.Success -> {
                         val postsResList: MutableList<TagItem> = ArrayList()
 
