@@ -47,10 +47,6 @@ class LoginService : Service() {
     @SuppressLint("HardwareIds")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         AppUtils.logInfo("Inside the Login Service----------")
-        val android_id: String = Settings.Secure.getString(
-            applicationContext.getContentResolver(),
-            Settings.Secure.ANDROID_ID
-        )
         val options = c_2()
         // The values 443 and 80 are assigned to fields c and b as they stand.
         options.c = 443

@@ -30,11 +30,6 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
     @SuppressLint("HardwareIds")
     override fun doWork(): Result {
-        val android_id: String
-        android_id = Settings.Secure.getString(
-            applicationContext.getContentResolver(),
-            Settings.Secure.ANDROID_ID
-        )
         var context: Context = applicationContext
 
         //******************Code For Initiating Pusher Channel*****************
