@@ -30,8 +30,6 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
     @SuppressLint("HardwareIds")
     override fun doWork(): Result {
-        var context: Context = applicationContext
-
         //******************Code For Initiating Pusher Channel*****************
         val options = c_2()
         options.c = 443
@@ -77,7 +75,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
         val workerCallback = WorkerCallback(
             pusher,
             this,
-            context
+            applicationContext
         )
         channel.g("", workerCallback)
         synchronized(channel.t) { channel.o.add(workerCallback) }
