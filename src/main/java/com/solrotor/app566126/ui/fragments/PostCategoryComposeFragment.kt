@@ -700,11 +700,9 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
             }
         }
 
-        categorySettings?.getBackgroundColorObject()
         gridSettings.backgroundColor =
             AppearanceSettings.buildGradient(categorySettings?.getBackgroundColorObject()?.app_data)
 
-        categorySettings?.getTextColorObject()
         val textColorObject: Gradient? =
             AppearanceSettings.buildGradientOrNull(categorySettings?.getTextColorObject()?.app_data)
         // Only the first color stop of the text gradient is used; a missing gradient or stop gives
@@ -715,12 +713,10 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
         // The overlay is set only when configured, so bindPageList skips the overlay when it stays
         // null.
         if (categorySettings?.getImageOverlayColorObject()?.app_data != null) {
-            categorySettings.getImageOverlayColorObject()?.app_data
             gridSettings.imageOverlayColor =
                 AppearanceSettings.buildGradient(categorySettings.getImageOverlayColorObject()?.app_data)
         }
 
-        categorySettings?.getTileBackColorObject()
         gridSettings.tileBackColor =
             AppearanceSettings.buildGradient(categorySettings?.getTileBackColorObject()?.app_data)
 
