@@ -49,8 +49,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
      * never null.
      */
     fun loadBitmapFromUri(uri: Uri): Bitmap {
-        var bitmap: Bitmap
-        bitmap = try {
+        return try {
             Glide.with(applicationContext)
                 .`as`(Bitmap::class.java)
                 .load(uri)
@@ -60,7 +59,6 @@ class CustomFirebaseService : FirebaseMessagingService() {
             // Fallback to default bitmap if loading fails
             BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_main)
         }
-        return bitmap
     }
 
     fun showNotification(remoteMessage: RemoteMessage) {

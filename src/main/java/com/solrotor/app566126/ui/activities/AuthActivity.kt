@@ -62,11 +62,8 @@ class AuthActivity : BaseActivity() {
         // fragment.
         transaction.g()
         val decorView = window.decorView
-        val uiOptions = decorView.systemUiVisibility
-        var newUiOptions = uiOptions
         // Adds the light status bar flag on top of the existing UI flags, keeping them intact.
-        newUiOptions = newUiOptions or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        decorView.systemUiVisibility = newUiOptions
+        decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 
     public override fun onDestroy() {

@@ -617,10 +617,9 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
             return
         }
 
-        val baseModel = viewModel
         // Results arrive through categoriesResult, observed in onViewCreated, not through this
         // call.
-        baseModel.viewModelScope.launch { baseModel.loadCategories(masterToken) }
+        viewModel.viewModelScope.launch { viewModel.loadCategories(masterToken) }
     }
 
 
