@@ -30,13 +30,6 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
     @SuppressLint("HardwareIds")
     override fun doWork(): Result {
-        val android_id: String
-        android_id = Settings.Secure.getString(
-            applicationContext.getContentResolver(),
-            Settings.Secure.ANDROID_ID
-        )
-        var context: Context = applicationContext
-
         //******************Code For Initiating Pusher Channel*****************
         val options = c_2()
         options.c = 443
@@ -79,13 +72,13 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             "App/Events/Senddatatoapp",
             WorkerEventCallback()
         )
-        val callback1 = WorkerCallback(
+        val workerCallback = WorkerCallback(
             pusher,
             this,
-            context
+            applicationContext
         )
-        channel.g("", callback1)
-        synchronized(channel.t) { channel.o.add(callback1) }
+        channel.g("", workerCallback)
+        synchronized(channel.t) { channel.o.add(workerCallback) }
         //******************END*****************
         return Result.success()
     }

@@ -89,7 +89,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
     lateinit var bottomBar: BottomBarView
     var viewFragment: AMSViewFragment? = null
     var currentFragment: Fragment? = null
-    lateinit var allAps: ImageView
+    lateinit var allAppsIcon: ImageView
     var defaultTabIndex: Int? = DEFAULT_INDEX
     var currentTabId: Int = 0
     var bottomMenuViews: ArrayList<BottomMenuItemConfig> = arrayListOf()
@@ -118,21 +118,21 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             if (newBase != null) {
                 // Stored as "0" when unset; langLocal, when present and not "0", overrides
                 // defaultLang.
-                var miniKit = newBase.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("defaultLang","0").toString()
+                var language = newBase.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("defaultLang","0").toString()
                 val langLocal = newBase.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("langLocal","0").toString()
                 if (langLocal.isNotEmpty() && langLocal != "0"){
-                    miniKit = langLocal
+                    language = langLocal
                 }
 
-                if (miniKit.isNotEmpty() && miniKit != "0") {
-                    val locale = Locale(miniKit)
+                if (language.isNotEmpty() && language != "0") {
+                    val locale = Locale(language)
                     val configuration = Configuration(newBase.resources.configuration)
                     // Layout direction follows the locale so right-to-left languages mirror the
                     // layout.
                     configuration.setLayoutDirection(locale)
                     configuration.setLocale(locale)
-                    val newLocale = newBase.createConfigurationContext(configuration)
-                    super.attachBaseContext(newLocale)
+                    val localizedContext = newBase.createConfigurationContext(configuration)
+                    super.attachBaseContext(localizedContext)
                 } else {
                     super.attachBaseContext(newBase)
                 }
@@ -183,9 +183,9 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 currentFragment = fragment
                 if (fragment != null) {
                     if (fragment is WebPageFragment) {
-                        val webViewWC = fragment.webViewCus
-                        val url = webViewWC.currentUrl
-                        url?.let { webViewWC.loadWebUrl(it) }
+                        val webView = fragment.webViewCus
+                        val url = webView.currentUrl
+                        url?.let { webView.loadWebUrl(it) }
                     }
                 }
                 if (fragment != null && fragment is ChatFragment) {
@@ -237,7 +237,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
     @SuppressLint("ObsoleteSdkInt", "CommitPrefEdits")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLanguage2(
+        setLanguage(
             getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getString("langLocal","0").toString()
         )
         setContentView(R.layout.activity_home)
@@ -295,11 +295,11 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             AppearanceSettings.isOfflineMode = false
         }
         BottomSheetDialog(this)
-        allAps = findViewById(R.id.img_all_apps)
+        allAppsIcon = findViewById(R.id.img_all_apps)
         floatingChatView = findViewById(R.id.img_chat_float)
         floatingChatContainer = findViewById(R.id.rel_chat_float)
-        allAps.visibility = View.GONE
-        allAps.setOnClickListener {
+        allAppsIcon.visibility = View.GONE
+        allAppsIcon.setOnClickListener {
         }
         bottomBar = findViewById(R.id.bottomNav)
         viewFragment = findViewById(R.id.home_container)
@@ -372,8 +372,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             floatingChatView?.setOnClickListener{
                 var canBeOpen = true
                 try {
-                    val cuurentFragment = currentFragment
-                    if (cuurentFragment != null && cuurentFragment is ChatFragment) {
+                    val current = currentFragment
+                    if (current != null && current is ChatFragment) {
                         canBeOpen = false
                     }
                 }
@@ -553,17 +553,17 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
 
                 }
                 if (isModuleOpted) {
-                    val mView = AMSChatViewImpl(this)
+                    val chatView = AMSChatViewImpl(this)
                     // Chat is started only when both the app id and the API key are non-empty.
                     if (mAppId.isNotEmpty() && mApiKey.isNotEmpty()) {
                         ChatConfig.chatMode = 6
-                        mView.setChatConfig(ChatConfig(
+                        chatView.setChatConfig(ChatConfig(
                             6,
                             ChatConfig.defaultAccountId, ChatConfig.defaultWidgetId,
                             ChatConfig.defaultPropertyId, ChatConfig.defaultChannelKey,
                             mAppId, mApiKey))
                         bottomMenuViews.size
-                        mView.initChat(this, this)
+                        chatView.initChat(this, this)
                     }
                 }
             }
@@ -597,12 +597,12 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 }
                 if (!isAvailable){
                     val permissionEditor=PermissionEditorLauncher(this)
-                    val allApps  = SettingsBottomSheet()
+                    val permissionSheet  = SettingsBottomSheet()
                     val args = Bundle()
                     args.putString("bottom_sheet", "settings")
-                    allApps.arguments = args
-                    allApps.show(supportFragmentManager, allApps.tag)
-                    allApps.listener=DialogDismissCallback(allApps, permissionEditor)
+                    permissionSheet.arguments = args
+                    permissionSheet.show(supportFragmentManager, permissionSheet.tag)
+                    permissionSheet.listener=DialogDismissCallback(permissionSheet, permissionEditor)
 
                 }
 
@@ -687,13 +687,13 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             settingsResponse = AppSession.getInstance().getSettings(this)
             // With no colours a single default ColorStop is used; it has no colour, so nothing is
             // added and the status bar is treated as light.
-            val moreBottomMenuBgColor = bottomMenuBgColor.colorStops ?: listOf(ColorStop())
+            val bgColorStops = bottomMenuBgColor.colorStops ?: listOf(ColorStop())
 
-            val converColor = ArrayList<ComposeColor>()
-            for (index in moreBottomMenuBgColor.indices) {
-                val colorStop = moreBottomMenuBgColor[index]
+            val convertedColors = ArrayList<ComposeColor>()
+            for (index in bgColorStops.indices) {
+                val colorStop = bgColorStops[index]
                 if (colorStop.color != null) {
-                    converColor.add(
+                    convertedColors.add(
                         ComposeColor(
                             ColorUtils.setAlphaComponent(
                                 Color.parseColor(colorStop.color!!),
@@ -705,12 +705,12 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             }
             // Each colour is dark when its weighted brightness is under 0.5. Example: pure red
             // gives 0.299, dark; white gives 1.0, light.
-            val checkList = converColor.map { c ->
+            val checkList = convertedColors.map { c ->
                 (0.299 * c.red + 0.587 * c.green + 0.114 * c.blue).also { lum ->
                     AppLogUtil.log("Base Library", "Lum----- $lum , $c")
                 } < 0.5
             }
-            val isDark = witchArgument(checkList, 0)
+            val isDark = isMostlyDark(checkList, 0)
             AppLogUtil.log("Base Library","--------Status----------Dark--------- $isDark")
             if (isDark) {
                 window.decorView.systemUiVisibility =
@@ -734,17 +734,17 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
     }
 
     // True when at least half of the colours are dark
-    private fun witchArgument(checkList:List<Boolean>, dark:Int):Boolean{
-        var dark1 = dark
+    private fun isMostlyDark(checkList:List<Boolean>, dark:Int):Boolean{
+        var darkCount = dark
         if (checkList.isNotEmpty()) {
             checkList.forEachIndexed { _, b ->
-                if (b) dark1++
+                if (b) darkCount++
             }
         }
         // With an empty list this divides 0 by 0, giving NaN, and NaN >= 0.5 is false, so no
         // colours at all counts as light. Example: [true, false, false] gives 1/3, about 0.33,
         // which is light; [true, false] gives 0.5, which is dark.
-        return dark1.toDouble()/checkList.size>=0.5
+        return darkCount.toDouble()/checkList.size>=0.5
     }
     fun handleNotification(item: NotificationHandler) {
         AppUtils.log("Notification Handler - " + item.item_type)
@@ -854,9 +854,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
     fun showEmptyState() {
         val errorFragment = NoInternetFragment()
 
-        val t1 = fragmentAdapter
-        t1.addFragment(errorFragment, 0)
-        viewFragment?.setViewAdapter(t1)
+        fragmentAdapter.addFragment(errorFragment, 0)
+        viewFragment?.setViewAdapter(fragmentAdapter)
         // The error page is the only fragment, at position 0, and the bottom bar is hidden.
         selectViewPagerPosition(0)
         bottomBar.setBottomBarVisibility(View.GONE)
@@ -972,7 +971,6 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 bottomMenuItems.sortBy { it.item_position }
                 var indexValue = 0
                 for (index in bottomMenuItems.indices) {
-                    val t1 = fragmentAdapter
                     val mBottomMenuItem = bottomMenuItems[index]
                     if (mBottomMenuItem.status == 1) {
                         val bottomMenuViewItem = BottomMenuItemConfig()
@@ -1026,7 +1024,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                             val mFragment = createFragmentForItem(true, mBottomMenuItem)
                             if (mFragment != null) {
                                 bottomMenuViews.add(bottomMenuViewItem)
-                                t1.addFragment(mFragment, indexValue)
+                                fragmentAdapter.addFragment(mFragment, indexValue)
                                 if (mBottomMenuItem.is_default == 1) {
                                     defaultTabIndex = indexValue
                                 }
@@ -1040,7 +1038,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                                 val mFragment = createFragmentForItem(true, mBottomMenuItem)
                                 if (mFragment != null) {
                                     bottomMenuViews.add(bottomMenuViewItem)
-                                    t1.addFragment(mFragment, indexValue)
+                                    fragmentAdapter.addFragment(mFragment, indexValue)
                                     if (mBottomMenuItem.is_default == 1) {
                                         defaultTabIndex = indexValue
                                     }
@@ -1064,7 +1062,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                                         }
                                         indexValue++
                                         bottomMenuViews.add(moreBottomMenuItem)
-                                        t1.addFragment(moreFragment, indexValue)
+                                        fragmentAdapter.addFragment(moreFragment, indexValue)
 
                                     }
                                     indexValue++
@@ -1083,7 +1081,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                                         val mViewFragment = createFragmentForItem(true, mBottomMenuItem)
                                         if (mViewFragment != null) {
                                             defaultTabIndex = indexValue
-                                            t1.addFragment(mViewFragment, indexValue)
+                                            fragmentAdapter.addFragment(mViewFragment, indexValue)
                                         }
                                     }
                                 }
@@ -1114,42 +1112,42 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
             val showText = settings.appearance!!.bottom_menu!!.bottom_menu_style!!.bottom_menu_show_text == 1
             val showIcon = settings.appearance!!.bottom_menu!!.bottom_menu_style!!.bottom_menu_show_icon?.let { it == 1 } ?: true
 
-            val colorStop1 = ColorStop()
-            colorStop1.updateColor(defaultSelectedIconColor)
-            val colorStop2 = ColorStop()
-            colorStop2.updateColor(defaultSelectedTextColor)
-            val colorStop3 = ColorStop()
-            colorStop3.updateColor(defaultNonSelectedIconColor)
-            val colorStop4 = ColorStop()
-            colorStop4.updateColor(btnBorderColor)
-            val colorStop5 = ColorStop()
-            colorStop5.updateColor(defaultBottomBarBgColor)
-            colorStop5.updateOpacity(bottomBarBgOpacity)
+            val selectedIconColor = ColorStop()
+            selectedIconColor.updateColor(defaultSelectedIconColor)
+            val selectedTextColor = ColorStop()
+            selectedTextColor.updateColor(defaultSelectedTextColor)
+            val iconColor = ColorStop()
+            iconColor.updateColor(defaultNonSelectedIconColor)
+            val borderColor = ColorStop()
+            borderColor.updateColor(btnBorderColor)
+            val backgroundColor = ColorStop()
+            backgroundColor.updateColor(defaultBottomBarBgColor)
+            backgroundColor.updateOpacity(bottomBarBgOpacity)
 
-            val bottomBarBgColors = BottomMenuConfig.Builder
-            bottomBarBgColors.setItems(bottomMenuViews)
-            bottomBarBgColors.setSelectedIconColor(colorStop1)
-            bottomBarBgColors.setSelectedTextColor(colorStop2)
-            bottomBarBgColors.setIconColor(colorStop3)
-            bottomBarBgColors.setBorderColor(colorStop4)
-            bottomBarBgColors.setBackgroundColor(colorStop5)
-            bottomBarBgColors.setShowText(showText)
-            bottomBarBgColors.setShowIcon(showIcon)
+            val bottomMenuBuilder = BottomMenuConfig.Builder
+            bottomMenuBuilder.setItems(bottomMenuViews)
+            bottomMenuBuilder.setSelectedIconColor(selectedIconColor)
+            bottomMenuBuilder.setSelectedTextColor(selectedTextColor)
+            bottomMenuBuilder.setIconColor(iconColor)
+            bottomMenuBuilder.setBorderColor(borderColor)
+            bottomMenuBuilder.setBackgroundColor(backgroundColor)
+            bottomMenuBuilder.setShowText(showText)
+            bottomMenuBuilder.setShowIcon(showIcon)
             val defaultBottomBarConfig = BottomMenuConfig.Builder.build()
 
             val showBottomMenuGrid = bottomMenuStyle.bottom_menu_show_grid_view == 1
 
-            val gridBgColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_icon_text_color_object?.app_data)
+            val gridTextColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_icon_text_color_object?.app_data)
             val gridIconColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_icon_color_object?.app_data)
 
             val tileBgColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_tile_background_color_object?.app_data)
             val tileBorderColors = AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_tile_border_color_object?.app_data)
 
-            val selectedTileIcon = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object?.app_data != null){
+            val selectedTileTextColors = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object?.app_data != null){
                     AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_selected_icon_text_color_object!!.app_data)
                 }else null
 
-            val selectedTileTextColor = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object?.app_data != null){
+            val selectedTileIconColors = if (bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object?.app_data != null){
                     AppearanceSettings.buildGradient(bottomMenuStyle.bottom_menu_grid_view_selected_icon_color_object!!.app_data)
                 }else null
             val selectedTileBgColor = if (bottomMenuStyle.bottom_menu_grid_view_selected_tile_background_color_object?.app_data != null){
@@ -1185,17 +1183,17 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 }
                 moreBottomMenuItem.setAllBlack(allItemsBlack)
             try{
-                var tileBgColor: ColorStop = ColorStop()
+                var tileTextColor: ColorStop = ColorStop()
                 var tileIconColor: ColorStop = ColorStop()
                 var tileBorderColor: ColorStop = ColorStop()
-                var moreTileIcon: ColorStop = ColorStop()
-                var moreTileTextColor: ColorStop = ColorStop()
+                var moreSelectedTextColor: ColorStop = ColorStop()
+                var moreSelectedIconColor: ColorStop = ColorStop()
                 var moreTileBorderColor: ColorStop = ColorStop()
-                if(gridBgColors.colorStops()!=null && gridBgColors.colorStops()!!.isNotEmpty())tileBgColor = gridBgColors.colorStops()!![0]
+                if(gridTextColors.colorStops()!=null && gridTextColors.colorStops()!!.isNotEmpty())tileTextColor = gridTextColors.colorStops()!![0]
                 if(gridIconColors.colorStops()!=null && gridIconColors.colorStops()!!.isNotEmpty())tileIconColor = gridIconColors.colorStops()!![0]
                 if(tileBorderColors.colorStops()!=null && tileBorderColors.colorStops()!!.isNotEmpty())tileBorderColor = tileBorderColors.colorStops()!![0]
-                if(selectedTileIcon?.colorStops()!=null && selectedTileIcon.colorStops()!!.isNotEmpty())moreTileIcon = selectedTileIcon.colorStops()!![0]
-                if(selectedTileTextColor?.colorStops() !=null &&selectedTileTextColor.colorStops()!!.isNotEmpty())moreTileTextColor = selectedTileTextColor.colorStops()!![0]
+                if(selectedTileTextColors?.colorStops()!=null && selectedTileTextColors.colorStops()!!.isNotEmpty())moreSelectedTextColor = selectedTileTextColors.colorStops()!![0]
+                if(selectedTileIconColors?.colorStops() !=null &&selectedTileIconColors.colorStops()!!.isNotEmpty())moreSelectedIconColor = selectedTileIconColors.colorStops()!![0]
                 if(selectedTileBorderColor?.colorStops() !=null &&selectedTileBorderColor.colorStops()!!.isNotEmpty())moreTileBorderColor = selectedTileBorderColor.colorStops()!![0]
 
 
@@ -1203,7 +1201,7 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 val moreMenuBuilder = BottomMenuConfig.MoreBuilder
                 moreMenuBuilder.setMenuBackground(menuBgColor)
                 moreMenuBuilder.setPageBackground(moreMenuBgColor)
-                moreMenuBuilder.setTileTextColor(tileBgColor)
+                moreMenuBuilder.setTileTextColor(tileTextColor)
                 moreMenuBuilder.setTileIconColor(tileIconColor)
                 moreMenuBuilder.setTileBackground(tileBgColors)
                 moreMenuBuilder.setTileBorderColor(tileBorderColor)
@@ -1213,16 +1211,16 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 moreMenuBuilder.setColumnCount(gridCount)
                 moreMenuBuilder.setTileShape(gridShape)
                 moreMenuBuilder.setMoreItem(moreBottomMenuItem)
-                moreMenuBuilder.setSelectedTileIconColor(moreTileTextColor)
-                moreMenuBuilder.setSelectedTileTextColor(moreTileIcon)
+                moreMenuBuilder.setSelectedTileIconColor(moreSelectedIconColor)
+                moreMenuBuilder.setSelectedTileTextColor(moreSelectedTextColor)
                 moreMenuBuilder.setSelectedTileBackground(selectedTileBgColor)
                 moreMenuBuilder.setSelectedTileBorderColor(moreTileBorderColor)
                 val moreMenuConfig = BottomMenuConfig.MoreBuilder.build()
-               val statusBar = AppearanceSettings.getBottomMenuBgColor()
+               val bottomBarBgColor = AppearanceSettings.getBottomMenuBgColor()
                 bottomBar.setBottomBarEvent(this)
                 bottomBar.setBottomMenuConfig(defaultBottomBarConfig)
                 bottomBar.setMoreBottomMenuConfig(moreMenuConfig)
-                bottomBar.setBottomBackgroundColor(statusBar)
+                bottomBar.setBottomBackgroundColor(bottomBarBgColor)
                 bottomBar.build()
             }catch (e:Exception){e.printStackTrace()}
 
@@ -1252,21 +1250,21 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
         // instead.
         if (bottomMenuItems.size in 1..5) {
             for (index in bottomMenuItems.indices) {
-                val mBottomMenuItemItem = bottomMenuItems[index]
-                if (mBottomMenuItemItem.item_type == mBottomMenuItem.item_type) {
+                val menuItem = bottomMenuItems[index]
+                if (menuItem.item_type == mBottomMenuItem.item_type) {
                     // For the cms types, an empty or missing id only matches an item that also has
                     // no id, and a non-empty id must equal the item's id. Later matches overwrite
                     // earlier ones, so the last matching index wins.
                     when (mBottomMenuItem.item_type) {
                         "cms_post" -> {
                             if (mBottomMenuItem.individual_selected_item_id == null || mBottomMenuItem.individual_selected_item_id!!.isEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id == null || mBottomMenuItemItem.invidual_selected_item_id!!.isEmpty()) {
+                                if (menuItem.invidual_selected_item_id == null || menuItem.invidual_selected_item_id!!.isEmpty()) {
                                     position = index
                                 }
                             }
                             if (mBottomMenuItem.individual_selected_item_id != null && mBottomMenuItem.individual_selected_item_id!!.isNotEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id != null && mBottomMenuItemItem.invidual_selected_item_id!!.isNotEmpty()) {
-                                    if (mBottomMenuItem.individual_selected_item_id == mBottomMenuItemItem.invidual_selected_item_id) {
+                                if (menuItem.invidual_selected_item_id != null && menuItem.invidual_selected_item_id!!.isNotEmpty()) {
+                                    if (mBottomMenuItem.individual_selected_item_id == menuItem.invidual_selected_item_id) {
                                         position = index
                                     }
                                 }
@@ -1276,13 +1274,13 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
 
                         "cms_page" -> {
                             if (mBottomMenuItem.individual_selected_item_id == null || mBottomMenuItem.individual_selected_item_id!!.isEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id == null || mBottomMenuItemItem.invidual_selected_item_id!!.isEmpty()) {
+                                if (menuItem.invidual_selected_item_id == null || menuItem.invidual_selected_item_id!!.isEmpty()) {
                                     position = index
                                 }
                             }
                             if (mBottomMenuItem.individual_selected_item_id != null && mBottomMenuItem.individual_selected_item_id!!.isNotEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id != null && mBottomMenuItemItem.invidual_selected_item_id!!.isNotEmpty()) {
-                                    if (mBottomMenuItem.individual_selected_item_id == mBottomMenuItemItem.invidual_selected_item_id) {
+                                if (menuItem.invidual_selected_item_id != null && menuItem.invidual_selected_item_id!!.isNotEmpty()) {
+                                    if (mBottomMenuItem.individual_selected_item_id == menuItem.invidual_selected_item_id) {
                                         position = index
                                     }
                                 }
@@ -1292,13 +1290,13 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
 
                         "cms_category" -> {
                             if (mBottomMenuItem.individual_selected_item_id == null || mBottomMenuItem.individual_selected_item_id!!.isEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id == null || mBottomMenuItemItem.invidual_selected_item_id!!.isEmpty()) {
+                                if (menuItem.invidual_selected_item_id == null || menuItem.invidual_selected_item_id!!.isEmpty()) {
                                     position = index
                                 }
                             }
                             if (mBottomMenuItem.individual_selected_item_id != null && mBottomMenuItem.individual_selected_item_id!!.isNotEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id != null && mBottomMenuItemItem.invidual_selected_item_id!!.isNotEmpty()) {
-                                    if (mBottomMenuItem.individual_selected_item_id == mBottomMenuItemItem.invidual_selected_item_id) {
+                                if (menuItem.invidual_selected_item_id != null && menuItem.invidual_selected_item_id!!.isNotEmpty()) {
+                                    if (mBottomMenuItem.individual_selected_item_id == menuItem.invidual_selected_item_id) {
                                         position = index
                                     }
                                 }
@@ -1308,13 +1306,13 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
 
                         "cms_tag" -> {
                             if (mBottomMenuItem.individual_selected_item_id == null || mBottomMenuItem.individual_selected_item_id!!.isEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id == null || mBottomMenuItemItem.invidual_selected_item_id!!.isEmpty()) {
+                                if (menuItem.invidual_selected_item_id == null || menuItem.invidual_selected_item_id!!.isEmpty()) {
                                     position = index
                                 }
                             }
                             if (mBottomMenuItem.individual_selected_item_id != null && mBottomMenuItem.individual_selected_item_id!!.isNotEmpty()) {
-                                if (mBottomMenuItemItem.invidual_selected_item_id != null && mBottomMenuItemItem.invidual_selected_item_id!!.isNotEmpty()) {
-                                    if (mBottomMenuItem.individual_selected_item_id == mBottomMenuItemItem.invidual_selected_item_id) {
+                                if (menuItem.invidual_selected_item_id != null && menuItem.invidual_selected_item_id!!.isNotEmpty()) {
+                                    if (mBottomMenuItem.individual_selected_item_id == menuItem.invidual_selected_item_id) {
                                         position = index
                                     }
                                 }
@@ -1478,10 +1476,10 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
         return false
     }
 
-    fun setFloatingChatVisibility(view:Int){
+    fun setFloatingChatVisibility(visibility:Int){
         try {
 
-            if (view == View.VISIBLE){
+            if (visibility == View.VISIBLE){
                     // Showing the floating icon needs both the chat setting flag and at least one
                     // module with status 1; any other requested visibility is applied without
                     // checks.
@@ -1496,8 +1494,8 @@ class HomeActivity : BaseActivity(), BottomBarEvent, TitleBarHost {
                 }
             }
             else{
-                floatingChatView?.visibility = view
-                floatingChatContainer?.visibility = view
+                floatingChatView?.visibility = visibility
+                floatingChatContainer?.visibility = visibility
             }
         }
         catch (e:Exception){

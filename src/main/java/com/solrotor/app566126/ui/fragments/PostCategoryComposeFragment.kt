@@ -55,7 +55,7 @@ import com.solrotor.app566126.network.response.Image
  */
 class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
     TitleBarListener {
-    var categoryId: String? = null
+    var masterToken: String? = null
     var categoriesById: HashMap<String, Categories> = HashMap()
     var flatItems: ArrayList<AMSPageListValue> = ArrayList()
     var topLevelItems: ArrayList<AMSPageListValue> = ArrayList()
@@ -235,10 +235,10 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
                 }
                 // The master token is used as the category request id; empty or "0" means no
                 // request is made and no loading indicator is started.
-                categoryId = APIData.Companion.getMasterToken(requireContext())
+                masterToken = APIData.Companion.getMasterToken(requireContext())
 
-                if ((categoryId!!.isNotEmpty() ?: false) && categoryId != "0") {
-                    fetchCategories(categoryId!!)
+                if ((masterToken!!.isNotEmpty() ?: false) && masterToken != "0") {
+                    fetchCategories(masterToken!!)
                 }
 
                 try {
@@ -363,16 +363,16 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
                 // Reuses the existing map for this level when present so earlier categories at the
                 // same level are kept; a fresh map is created only for the first category at a
                 // level.
-                var feedItems: HashMap<String, AMSPageListValue> = HashMap()
+                var levelItems: HashMap<String, AMSPageListValue> = HashMap()
                 try {
-                    if (itemsByLevel.containsKey(level)) feedItems =
+                    if (itemsByLevel.containsKey(level)) levelItems =
                         itemsByLevel[level]!!
-                    feedItems.put(categories.getId()!!, item)
+                    levelItems.put(categories.getId()!!, item)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                itemsByLevel[level] = feedItems
+                itemsByLevel[level] = levelItems
             } else if (level < (categories.getLevel() ?: -1)) {
                 addCategoryAtLevel(categories, level + 1)
             }
@@ -558,10 +558,10 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
                 AppInitializer.initialize()
             }
 
-            categoryId = APIData.Companion.getMasterToken(requireContext())
+            masterToken = APIData.Companion.getMasterToken(requireContext())
 
-            if (categoryId!!.isNotEmpty() && categoryId != "0") {
-                fetchCategories(categoryId!!)
+            if (masterToken!!.isNotEmpty() && masterToken != "0") {
+                fetchCategories(masterToken!!)
             }
         }
     }
@@ -603,7 +603,7 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
         }
     }
 
-    fun fetchCategories(categoryId: String?) {
+    fun fetchCategories(masterToken: String?) {
         loadGridSettings()
         getBinding().custAllPagesView.showLoading(gridSettings)
 
@@ -617,10 +617,9 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
             return
         }
 
-        val baseModel = viewModel
         // Results arrive through categoriesResult, observed in onViewCreated, not through this
         // call.
-        baseModel.viewModelScope.launch { baseModel.loadCategories(categoryId) }
+        viewModel.viewModelScope.launch { viewModel.loadCategories(masterToken) }
     }
 
 
@@ -700,11 +699,9 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
             }
         }
 
-        categorySettings?.getBackgroundColorObject()
         gridSettings.backgroundColor =
             AppearanceSettings.buildGradient(categorySettings?.getBackgroundColorObject()?.app_data)
 
-        categorySettings?.getTextColorObject()
         val textColorObject: Gradient? =
             AppearanceSettings.buildGradientOrNull(categorySettings?.getTextColorObject()?.app_data)
         // Only the first color stop of the text gradient is used; a missing gradient or stop gives
@@ -715,12 +712,10 @@ class PostCategoryComposeFragment : BaseFragment(), CategoryViewCallbacks,
         // The overlay is set only when configured, so bindPageList skips the overlay when it stays
         // null.
         if (categorySettings?.getImageOverlayColorObject()?.app_data != null) {
-            categorySettings.getImageOverlayColorObject()?.app_data
             gridSettings.imageOverlayColor =
                 AppearanceSettings.buildGradient(categorySettings.getImageOverlayColorObject()?.app_data)
         }
 
-        categorySettings?.getTileBackColorObject()
         gridSettings.tileBackColor =
             AppearanceSettings.buildGradient(categorySettings?.getTileBackColorObject()?.app_data)
 
