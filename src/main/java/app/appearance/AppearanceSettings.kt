@@ -149,13 +149,13 @@ object AppearanceSettings {
                 settings?.let { s ->
 
 
-                    val menu_border_colour =
+                    val bottomMenuStyle =
                         s.appearance?.bottom_menu?.bottom_menu_style
 
-                    if (menu_border_colour?.bottom_menu_border_colour_object?.app_data != null) {
+                    if (bottomMenuStyle?.bottom_menu_border_colour_object?.app_data != null) {
                         // Only the first colour's alpha is used; an empty colors list makes get(0)
                         // throw, and that is caught so 1F is returned.
-                        return menu_border_colour.bottom_menu_border_colour_object!!.app_data?.colors?.get(
+                        return bottomMenuStyle.bottom_menu_border_colour_object!!.app_data?.colors?.get(
                             0
                         )?.alpha
                             ?: 1F
@@ -175,16 +175,16 @@ object AppearanceSettings {
                 settings?.let { s ->
 
 
-                    val menu_border_colour =
+                    val bottomMenuStyle =
                         s.appearance?.bottom_menu?.bottom_menu_style
 
-                    if (menu_border_colour?.bottom_menu_border_colour_object?.app_data != null) {
-                        return menu_border_colour.bottom_menu_border_colour_object!!.app_data?.colors?.get(
+                    if (bottomMenuStyle?.bottom_menu_border_colour_object?.app_data != null) {
+                        return bottomMenuStyle.bottom_menu_border_colour_object!!.app_data?.colors?.get(
                             0
                         )?.hex ?: "-1"
 
-                    } else if (menu_border_colour?.bottom_menu_border_colour != null) {
-                        return menu_border_colour.bottom_menu_border_colour!!
+                    } else if (bottomMenuStyle?.bottom_menu_border_colour != null) {
+                        return bottomMenuStyle.bottom_menu_border_colour!!
 
                     }
 
@@ -201,11 +201,11 @@ object AppearanceSettings {
                 settings?.let { s ->
 
 
-                    val menu_border_colour =
+                    val bottomMenuStyle =
                         s.appearance?.bottom_menu?.bottom_menu_style
 
-                    if (menu_border_colour?.bottom_menu_icon_colour_object?.app_data != null) {
-                        return menu_border_colour.bottom_menu_icon_colour_object!!.app_data?.colors?.get(
+                    if (bottomMenuStyle?.bottom_menu_icon_colour_object?.app_data != null) {
+                        return bottomMenuStyle.bottom_menu_icon_colour_object!!.app_data?.colors?.get(
                             0
                         )?.hex ?: "#000000"
 
@@ -222,16 +222,16 @@ object AppearanceSettings {
                 settings?.let { s ->
 
 
-                    val menu_border_colour =
+                    val bottomMenuStyle =
                         s.appearance?.bottom_menu?.bottom_menu_style
 
-                    if (menu_border_colour?.bottom_menu_text_colour_object?.app_data != null) {
-                        return menu_border_colour.bottom_menu_text_colour_object!!.app_data?.colors?.get(
+                    if (bottomMenuStyle?.bottom_menu_text_colour_object?.app_data != null) {
+                        return bottomMenuStyle.bottom_menu_text_colour_object!!.app_data?.colors?.get(
                             0
                         )?.hex ?: "#000000"
 
-                    } else if (menu_border_colour?.bottom_menu_icon_and_text_colour != null) {
-                        return menu_border_colour.bottom_menu_icon_and_text_colour!!
+                    } else if (bottomMenuStyle?.bottom_menu_icon_and_text_colour != null) {
+                        return bottomMenuStyle.bottom_menu_icon_and_text_colour!!
 
                     }
 
@@ -247,11 +247,11 @@ object AppearanceSettings {
                 settings?.let { s ->
 
 
-                    val menu_border_colour =
+                    val bottomMenuStyle =
                         s.appearance?.bottom_menu?.bottom_menu_style
 
-                    if (menu_border_colour?.bottom_menu_selected_icon_colour_object?.app_data != null) {
-                        return menu_border_colour.bottom_menu_selected_icon_colour_object!!.app_data?.colors?.get(
+                    if (bottomMenuStyle?.bottom_menu_selected_icon_colour_object?.app_data != null) {
+                        return bottomMenuStyle.bottom_menu_selected_icon_colour_object!!.app_data?.colors?.get(
                             0
                         )?.hex ?: "#000000"
 
@@ -269,16 +269,16 @@ object AppearanceSettings {
                 settings?.let { s ->
 
 
-                    val menu_border_colour =
+                    val bottomMenuStyle =
                         s.appearance?.bottom_menu?.bottom_menu_style
 
-                    if (menu_border_colour?.bottom_menu_selected_text_colour_object?.app_data != null) {
-                        return menu_border_colour.bottom_menu_selected_text_colour_object!!.app_data?.colors?.get(
+                    if (bottomMenuStyle?.bottom_menu_selected_text_colour_object?.app_data != null) {
+                        return bottomMenuStyle.bottom_menu_selected_text_colour_object!!.app_data?.colors?.get(
                             0
                         )?.hex ?: "#000000"
 
-                    } else if (menu_border_colour?.bottom_menu_selected_item_colour != null) {
-                        return menu_border_colour.bottom_menu_selected_item_colour!!
+                    } else if (bottomMenuStyle?.bottom_menu_selected_item_colour != null) {
+                        return bottomMenuStyle.bottom_menu_selected_item_colour!!
 
                     }
 
@@ -630,20 +630,20 @@ object AppearanceSettings {
             return currentTheme
         }
 
-        fun setAppTheme(color1: ThemeMode, context: Context) {
-           AppUtils.log("\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$$color1")
+        fun setAppTheme(theme: ThemeMode, context: Context) {
+           AppUtils.log("\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$\$$theme")
             // The token is saved before DEFAULT is resolved, so the stored value stays "Default"
             // while currentTheme becomes DARK or LIGHT.
-            currentTheme = color1
+            currentTheme = theme
 
-            val str: String = color1.token
+            val str: String = theme.token
             val editor =
                 context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .edit()
             editor.putString("appTheme", str)
             editor.apply()
 
-            if (color1 == ThemeMode.DEFAULT) {
+            if (theme == ThemeMode.DEFAULT) {
                 val currentNightMode =
                     context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
                 if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
