@@ -268,8 +268,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 ) {
                     val cancel =
                         remember { mutableStateOf(labels.cancelText ?: getString(R.string.cancel)) }
-                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
-                        cancel.value = cncl
+                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { translated ->
+                        cancel.value = translated
                     }
                     Text(
                         text = cancel.value,
@@ -318,8 +318,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                     // name refers to the label state, and the color reaches the Text only through
                     // the style t.
                     val confirmText = remember { mutableStateOf(labels.confirmText ?: getString(R.string.continu)) }
-                    AlertHelper.translate(labels.confirmText ?: getString(R.string.continu)) { cncl ->
-                        confirmText.value = cncl
+                    AlertHelper.translate(labels.confirmText ?: getString(R.string.continu)) { translated ->
+                        confirmText.value = translated
                     }
                     Text(
                         text = confirmText.value,
@@ -417,8 +417,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                                 )
                             )
                         }
-                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
-                        cancel.value = cncl
+                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { translated ->
+                        cancel.value = translated
                     }
                     Text(
                         text = cancel.value,
@@ -452,18 +452,18 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                         },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    val cfrm =
+                    val deleteText =
                         remember {
                             mutableStateOf(
                                 labels.confirmText ?: "Delete"
                             )
                         }
                     // With no confirm label set, the button falls back to the literal "Delete".
-                    AlertHelper.translate(labels.confirmText ?: "Delete") { cncl ->
-                        cfrm.value = cncl
+                    AlertHelper.translate(labels.confirmText ?: "Delete") { translated ->
+                        deleteText.value = translated
                     }
                     Text(
-                        text = cfrm.value,
+                        text = deleteText.value,
                         modifier = Modifier
                             .padding(horizontal = 0.dp, vertical = 11.3.dp)
                             .fillMaxWidth(),
@@ -544,8 +544,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 ) {
                     val cancel =
                         remember { mutableStateOf(labels.cancelText ?: getString(R.string.cancel)) }
-                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { cncl ->
-                        cancel.value = cncl
+                    AlertHelper.translate(labels.cancelText ?: getString(R.string.cancel)) { translated ->
+                        cancel.value = translated
                     }
                     Text(
                         text = cancel.value,
@@ -683,8 +683,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
                 val cancel = remember { mutableStateOf(getString(R.string.cancel)) }
                 // Cancel uses only the string resource, because labels does not apply in this
                 // mode.
-                AlertHelper.translate(getString(R.string.cancel)) { cncl ->
-                    cancel.value = cncl
+                AlertHelper.translate(getString(R.string.cancel)) { translated ->
+                    cancel.value = translated
                 }
                 // The modifier order here is border, then padding, then clickable. The outline is
                 // drawn at the full weighted width, and the click area is the region inside the
@@ -717,8 +717,8 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
 
                 // "Enable" confirms: the caller's action opens the permission settings.
                 val enable = remember { mutableStateOf("Enable") }
-                AlertHelper.translate("Enable") { cncl ->
-                    enable.value = cncl
+                AlertHelper.translate("Enable") { translated ->
+                    enable.value = translated
                 }
                 // The background is applied before the padding, so the gradient covers the full
                 // button. The click area sits inside the padding.
