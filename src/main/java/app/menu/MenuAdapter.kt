@@ -70,20 +70,18 @@ class MenuAdapter(
             currentItem.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString(),
             TitleTextSetter(viewHolder))
         // Apply text color
-        val arrowVisibility = showArrows
         val upArrow = viewHolder.upArrow
         val downArrow = viewHolder.downArrow
         val rightArrow = viewHolder.rightArrow
-        val arrowColor = textColor
 
         // A fixed textColor is used only when arrows are hidden; with arrows shown the theme or
         // stop color wins.
-        if (!arrowVisibility && arrowColor != null) {
-            viewHolder.title.setTextColor(arrowColor)
-            viewHolder.title.setTextColor(arrowColor)
-            downArrow.setColorFilter(arrowColor)
-            upArrow.setColorFilter(arrowColor)
-            rightArrow.setColorFilter(arrowColor)
+        if (!showArrows && textColor != null) {
+            viewHolder.title.setTextColor(textColor)
+            viewHolder.title.setTextColor(textColor)
+            downArrow.setColorFilter(textColor)
+            upArrow.setColorFilter(textColor)
+            rightArrow.setColorFilter(textColor)
         } else {
             // A stop without a color counts as no stop, so the theme color is used instead.
             val colorTheme = theme?.takeIf { it.color != null }
@@ -129,7 +127,7 @@ class MenuAdapter(
         if (hasSubItems) {
             // Arrow state follows the current sub list visibility, so an expanded row stays marked
             // expanded after rebinding.
-            if (arrowVisibility) {
+            if (showArrows) {
                 viewHolder.downArrow.visibility =
                     if (viewHolder.subRecycler.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                 viewHolder.upArrow.visibility =
