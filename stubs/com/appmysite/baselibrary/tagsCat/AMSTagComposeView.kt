@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import app.category.ui.CategoryValue
 import app.category.ui.CategoryViewCallbacks
 import app.category.ui.TagItemContent
-import app.category.ui.TagListContent2
+import app.category.ui.TagListContent
 import app.category.ui.TagsCard
 import app.pagelist.TagItem
 import com.appmysite.baselibrary.base.showState
@@ -63,7 +63,7 @@ class AMSTagComposeView @JvmOverloads constructor(context: Context, attrs: Attri
         textColor = ThemeColors.colorOf(value.textColor)
         backgroundColor = value.backgroundColor?.colorStops?.firstOrNull()?.let { ThemeColors.colorOf(it) } ?: Color.Transparent
         stateLayer.showState(false)
-        composeView.setContent { if (value.showRefresh) TagListContent2(this, tags)() else TagsCard(this, tags)() }
+        composeView.setContent { if (value.showRefresh) TagListContent(this, tags)() else TagsCard(this, tags)() }
     }
 
     /** The paged tags shown, if any; the screen refreshes them on a pull. */

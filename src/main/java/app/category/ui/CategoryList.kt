@@ -16,6 +16,6 @@ internal class CategoryList(
 ) {
     @Composable
     operator fun invoke() {
-        LazyColumn(Modifier.padding(start = 16.dp), content = CategoryListContent2(tags, state.hasBackground, view, state.isInverted))
+        LazyColumn(Modifier.padding(start = 16.dp), content = CategoryListItems(tags, state.hasBackground, view, state.isInverted))
     }
 }

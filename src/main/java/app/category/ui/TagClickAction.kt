@@ -4,7 +4,7 @@ import app.pagelist.TagItem
 import com.appmysite.baselibrary.tagsCat.AMSTagComposeView
 import kotlin.jvm.functions.Function0
 
-internal class TagClickAction2(
+internal class TagClickAction(
     val tagView: AMSTagComposeView,
     val tags: List<TagItem>,
     val index: Int

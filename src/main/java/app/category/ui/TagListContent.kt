@@ -22,7 +22,7 @@ import logging.AppLogUtil
  * Renders the given tags as a full-size scrollable list with pull-to-refresh; tags are drawn in
  * list order.
  */
-internal class TagListContent2(
+internal class TagListContent(
     val tagView: AMSTagComposeView,
     val tags: List<TagItem>
 ) {

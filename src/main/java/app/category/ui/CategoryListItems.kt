@@ -7,16 +7,16 @@ import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 /**
  * Adds one lazy-list entry per TagItem, each rendered by a shared CategoryItemContent.
  */
-class CategoryListContent2(
+class CategoryListItems(
     val items: List<TagItem>,
     val isHorizontal: Boolean,
     val categoryView: AMSCategoryComposeView,
     val showDetails: Boolean,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
-        val items1 = items
         // A single renderer instance is reused for every index, so all rows share the same items,
         // layout flags and view.
+        val items1 = items
         val itemContent = CategoryItemContent(items1, isHorizontal, categoryView, showDetails)
         // The count is taken from items, which keeps every index passed to the renderer within
         // bounds.

@@ -6,7 +6,7 @@ import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import app.pagelist.TagItem
 
 // One category's image, as the view draws it
-internal class CategoryItemContent2(
+internal class CategoryImageContent(
     private val view: AMSCategoryComposeView,
     private val item: TagItem,
     private val modifier: Modifier,
