@@ -16,11 +16,10 @@ class CategoryListItems(
     override fun invoke(lazyListScope: LazyListScope) {
         // A single renderer instance is reused for every index, so all rows share the same items,
         // layout flags and view.
-        val items1 = items
-        val itemContent = CategoryItemContent(items1, isHorizontal, categoryView, showDetails)
+        val itemContent = CategoryItemContent(items, isHorizontal, categoryView, showDetails)
         // The count is taken from items, which keeps every index passed to the renderer within
         // bounds.
-        lazyListScope.items(items1.size) { index ->
+        lazyListScope.items(items.size) { index ->
             itemContent(this, index)
         }
     }
