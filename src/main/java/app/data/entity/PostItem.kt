@@ -10,8 +10,7 @@ import com.solrotor.app566126.network.response.FeaturedMedia
 import com.solrotor.app566126.network.response.Tags
 
 /**
- * A post kept for offline reading (table posts). The code also names it PostEntity,
- * app.data.PostItem and app.model.PostItem; lists are stored as JSON (base.RoomConverters).
+ * A post kept for offline reading (table posts); lists are stored as JSON (base.RoomConverters).
  */
 @Entity(tableName = "posts")
 data class PostItem(

@@ -3,7 +3,6 @@ package app.data.repository
 import com.solrotor.app566126.network.response.FeaturedMedia
 import com.solrotor.app566126.network.response.GetAllPagesResponseList
 import app.data.entity.PostItem
-import app.data.entity.PostItem as PostEntity
 
 /**
  * Loads one post by slug, either from the server or, when offline in demo mode, from the local
@@ -34,7 +33,7 @@ class GetPostCoroutine(private val repository: SplashRepository, private val ams
                     return null
                 }
 
-                val entities: List<PostEntity?>? = repository.database?.dao()?.getPostEntitiesBySlug(
+                val entities: List<PostItem?>? = repository.database?.dao()?.getPostEntitiesBySlug(
                     slug
                 )
 
@@ -45,7 +44,7 @@ class GetPostCoroutine(private val repository: SplashRepository, private val ams
                     return GetAllPagesResponseList()
                 }
 
-                val entityItem: PostEntity? = entities.firstOrNull()
+                val entityItem: PostItem? = entities.firstOrNull()
                 if (entityItem != null) {
                     // mapToPageResponse throws ClassCastException if a stored list is not an
                     // ArrayList at runtime.
@@ -64,7 +63,7 @@ class GetPostCoroutine(private val repository: SplashRepository, private val ams
         // only if demo mode was on during an earlier online fetch.
         if (repository.demoMode) {
             // Cache the fetched post for offline use
-            val currentPost = PostEntity(
+            val currentPost = PostItem(
                 response.id ?: "",
                 response.title ?: "",
                 response.status ?: "",
