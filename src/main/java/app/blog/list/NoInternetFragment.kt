@@ -32,7 +32,7 @@ class NoInternetFragment : BaseFragment(),
         return SplashRepository(
             api = apiClientFactory.createApiService(),
             database = null,
-            preferences = null
+            networkChecker = null
         )
     }
 

@@ -13,7 +13,7 @@ class GetPostCoroutine(private val repository: SplashRepository, private val ams
         val headers = repository.defaultHeaders()
         headers.put("AmsMasterToken", amsMasterToken)
 
-        val networkChecker = repository.preferences
+        val networkChecker = repository.networkChecker
         // The offline branch runs only when a network checker exists and reports no network. With
         // no checker, the code always goes to the network.
         if (networkChecker != null && !networkChecker.isNetworkAvailable()) {

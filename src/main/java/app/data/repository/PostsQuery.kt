@@ -23,7 +23,7 @@ class PostsQuery(
         headers["AmsMasterToken"] = masterToken
 
         // Check network
-        if (repository.preferences?.isNetworkAvailable() != false) {
+        if (repository.networkChecker?.isNetworkAvailable() != false) {
             val response = repository.api.getPosts(headers, queryParams)
             if (repository.demoMode) {
                 val dao = repository.database?.dao()

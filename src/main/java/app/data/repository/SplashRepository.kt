@@ -18,7 +18,7 @@ import com.solrotor.app566126.network.response.TagsResponse
 class SplashRepository(
     val api: ApiService,
     val database: AppDatabase?,
-    val preferences: NetworkChecker?,
+    val networkChecker: NetworkChecker?,
 ) : BaseRepository() {
     /**
      * The offline-mode setting, read once at construction, so later changes to the setting are
