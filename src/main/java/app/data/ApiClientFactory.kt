@@ -34,14 +34,14 @@ object ApiClientFactory {
         val retrofit = f0_2.Builder()
         retrofit.baseUrl(baseUrl)
         val spec: v_2.Builder = v_2.Builder()
-                val builder = HttpLoggingInterceptor()
+                val logging = HttpLoggingInterceptor()
                 // Non-"live" environments log bodies, live logs nothing.
                 if (SessionConfig.environment != "live") {
-                    builder.level = HttpLoggingInterceptor.Level.BODY
+                    logging.level = HttpLoggingInterceptor.Level.BODY
                 } else {
-                    builder.level = HttpLoggingInterceptor.Level.NONE
+                    logging.level = HttpLoggingInterceptor.Level.NONE
                 }
-                spec.addInterceptor(builder)
+                spec.addInterceptor(logging)
         // Only HTTP/1.1 is offered
         val protocols = Collections.singletonList(w_2.HTTP_1_1).toMutableList()
         spec.protocols(protocols)
@@ -57,8 +57,7 @@ object ApiClientFactory {
                 spec.connectTimeout(20L, TimeUnit.SECONDS)
                 spec.readTimeout(20L, TimeUnit.SECONDS)
 
-        val client = spec.build()
-        retrofit.client(client)
+        retrofit.client(spec.build())
 
         val gson = Gson()
         retrofit.addConverterFactory(GsonConverterFactory.create(gson))
