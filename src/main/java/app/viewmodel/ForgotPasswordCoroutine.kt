@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
  * Key APIs:
  * - Result is published to [forgotPasswordResult].
  */
-fun LoginViewModel.forgotPassword(email: String, type: String) {
+fun LoginViewModel.forgotPassword(email: String, masterToken: String) {
     // The result is assigned on the main dispatcher. A cleared ViewModel cancels the call, and
     // then nothing is published.
     viewModelScope.launch {
-        // The continuation takes type before email, the reverse of this function's parameters.
+        // The continuation takes the master token first, the reverse of this function's parameters.
         forgotPasswordResult.value =
-            BaseRepository.safeApiCall(ForgotPasswordContinuation(repository, type, email))
+            BaseRepository.safeApiCall(ForgotPasswordContinuation(repository, masterToken, email))
     }
 }
 

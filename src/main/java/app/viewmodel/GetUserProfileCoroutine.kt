@@ -7,15 +7,15 @@ import kotlinx.coroutines.launch
 
 /*
  * LoginViewModel.getUserProfile
- * Purpose: Fetches user profile details by [userId].
+ * Purpose: Fetches the profile of the user whose [authorization] header is given.
  * Key APIs:
  * - Emits API outcome via [profileResult].
  */
-fun LoginViewModel.getUserProfile(userId: String, deviceId: String) {
+fun LoginViewModel.getUserProfile(authorization: String, masterToken: String) {
     // The result is assigned on the main dispatcher. Clearing the ViewModel cancels the call
     // before anything is published.
     viewModelScope.launch {
         profileResult.value =
-            BaseRepository.safeApiCall(UserProfileContinuation(repository, userId, deviceId))
+            BaseRepository.safeApiCall(UserProfileContinuation(repository, authorization, masterToken))
     }
 }

@@ -35,17 +35,17 @@ class LoginViewModel(val repository: LoginRepository) : ViewModel() {
     val forgotPasswordResult = MutableLiveData<ApiResult<ForgotPasswordData>>()
 
     /**
-     * The headers are passed through as given. The map is typed Any, so the repository decides how
+     * The credentials are passed through as given. The map is typed Any, so the repository decides how
      * each value is sent.
      */
-    fun performLogin(headers: HashMap<String, Any>, type: String) {
+    fun performLogin(credentials: HashMap<String, Any>, masterToken: String) {
         // Concurrent logins are not serialized. loginResult ends up with whichever call finishes
         // last, and every emission reaches active observers.
         viewModelScope.launch {
             // safeApiCall wraps the outcome in ApiResult, so observers handle success and failure
             // from one value.
             loginResult.value =
-                BaseRepository.safeApiCall(UserLoginContinuation(repository, type, headers))
+                BaseRepository.safeApiCall(UserLoginContinuation(repository, masterToken, credentials))
         }
     }
 }

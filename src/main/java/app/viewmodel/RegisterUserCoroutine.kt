@@ -11,13 +11,11 @@ import kotlinx.coroutines.launch
  * Key APIs:
  * - Emits API outcome via [registerResult].
  */
-fun LoginViewModel.registerUser(type: String, name: String, email: String) {
+fun LoginViewModel.registerUser(email: String, password: String, masterToken: String) {
     // Each call launches its own request. Repeated taps can race, and the last one to finish sets
     // registerResult.
     viewModelScope.launch {
-        // The arguments are reordered to email, type, name for the continuation. Keep this order
-        // if the signature changes.
         registerResult.value =
-            BaseRepository.safeApiCall(RegisterUserContinuation(repository, email, type, name))
+            BaseRepository.safeApiCall(RegisterUserContinuation(repository, masterToken, email, password))
     }
 }
