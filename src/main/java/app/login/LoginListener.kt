@@ -6,8 +6,8 @@ import com.solrotor.app566126.network.models.facebook.FacebookLogin
  * What the login view asks its screen to do.
  */
 interface LoginListener {
-    /** Opens the sign-up / terms page. */
-    fun openSignUp()
+    /** Opens the terms page (the link of the sign-up note). */
+    fun openTerms()
 
     /** Continue was pressed with no email. */
     fun onEmpty()
@@ -16,13 +16,13 @@ interface LoginListener {
     fun loginEmailPassword(email: String, password: String)
 
     /** Registers a new user. */
-    fun validateAndSignIn(email: String, password: String)
+    fun validateAndRegister(email: String, password: String)
 
     /** Goes on as a guest. */
     fun navigateHome()
 
     /** Checks whether the email belongs to a user (the answer switches the view to its password step). */
-    fun sendPasswordReset(email: String)
+    fun verifyEmail(email: String)
 
     fun openForgotPassword()
 }

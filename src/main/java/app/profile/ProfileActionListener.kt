@@ -15,23 +15,23 @@ interface ProfileActionListener {
     fun onTitleBarButtonClicked(button: AMSTitleBar.LeftButton)
 
     /** The chat row. */
-    fun onLoginClicked()
+    fun onChatClicked()
 
     /** The settings row. */
-    fun onRegisterClicked()
+    fun onSettingsClicked()
 
     /** The guest's login button: opens the login unless the settings turn login off. */
-    fun navigateIfLoginDisabled()
+    fun openLoginIfEnabled()
 
     fun onAddressClicked()
 
     fun onWishlistClicked()
 
     /** The user's name: opens the profile editor. */
-    fun onChangePasswordClicked()
+    fun onEditProfileClicked()
 
     /** The change-password row. */
-    fun onSettingsClicked()
+    fun onChangePasswordClicked()
 
     fun showLogoutDialog(listener: LogoutListener)
 

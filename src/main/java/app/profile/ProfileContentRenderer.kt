@@ -34,20 +34,20 @@ fun ProfileContentRenderer(view: AMSProfileView, state: ProfileUiState) {
         Text(label, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 14.dp), color = color)
     Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 20.dp)) {
         if (loggedIn) {
-            Column(Modifier.fillMaxWidth().clickable { screen.onChangePasswordClicked() }.padding(vertical = 16.dp)) {
+            Column(Modifier.fillMaxWidth().clickable { screen.onEditProfileClicked() }.padding(vertical = 16.dp)) {
                 Text(state.fullName.trim(), color = color)
                 Text(state.email, color = ThemeColors.lightDescGrey)
             }
         } else {
             Text(state.guestName, Modifier.padding(vertical = 16.dp), color = color)
-            if (state.loginEnabled) Row(state.loginLabel) { screen.navigateIfLoginDisabled() }
+            if (state.loginEnabled) Row(state.loginLabel) { screen.openLoginIfEnabled() }
         }
         if (loggedIn && state.rewardsEnabled) Text("${state.rewardsLabel}: ${state.rewardPoints}", color = color)
         if (loggedIn && state.wishlistEnabled) Row(state.wishlistLabel) { screen.onWishlistClicked() }
         if (loggedIn && state.ordersEnabled) Row(state.addressLabel) { screen.onAddressClicked() }
-        if (loggedIn && state.isEmailUser) Row(state.changePasswordLabel) { screen.onSettingsClicked() }
-        Row(state.settingsLabel) { screen.onRegisterClicked() }
-        Row(state.chatLabel) { screen.onLoginClicked() }
+        if (loggedIn && state.isEmailUser) Row(state.changePasswordLabel) { screen.onChangePasswordClicked() }
+        Row(state.settingsLabel) { screen.onSettingsClicked() }
+        Row(state.chatLabel) { screen.onChatClicked() }
         if (loggedIn) {
             Row(state.logoutLabel) { screen.showLogoutDialog { loggedIn = false } }
             Row(state.deleteAccountLabel) { screen.showDeleteAccountDialog { loggedIn = false } }

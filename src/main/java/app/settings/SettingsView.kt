@@ -13,15 +13,13 @@ interface SettingsView {
     fun openNotificationSettings()
 
     /** Opens the chat (the customer-support row). */
-    fun openPostSettings()
+    fun openChat()
 
-    /** Opens the appearance settings. */
-    fun openCustomerSupport()
+    fun openAppearanceSettings()
 
     fun openLanguageSettings()
 
-    /** Opens the site picker. */
-    fun openSubscriptionSettings()
+    fun openSitePicker()
 
     fun onSettingsCleared()
 

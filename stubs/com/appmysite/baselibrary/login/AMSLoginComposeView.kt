@@ -61,7 +61,7 @@ class AMSLoginComposeView @JvmOverloads constructor(context: Context, attrs: Att
             button("Facebook") { (listener as? SocialLoginListener)?.loginWithFacebookSdk() }
         }
         if (c.guestBrowsingAllowed) label("Skip", primary).setOnClickListener { listener?.navigateHome() }
-        label(listOfNotNull(c.byCreatingText, c.termsText).joinToString(" "), secondary).setOnClickListener { listener?.openSignUp() }
+        label(listOfNotNull(c.byCreatingText, c.termsText).joinToString(" "), secondary).setOnClickListener { listener?.openTerms() }
         updateLoginView()
     }
 
@@ -80,9 +80,9 @@ class AMSLoginComposeView @JvmOverloads constructor(context: Context, attrs: Att
         when {
             mail.isEmpty() -> { error.text = config.emailEmptyError; listener?.onEmpty() }
             !Patterns.EMAIL_ADDRESS.matcher(mail).matches() -> error.text = config.invalidEmailError
-            !passwordEntry -> listener?.sendPasswordReset(mail)
+            !passwordEntry -> listener?.verifyEmail(mail)
             pass.isEmpty() -> error.text = config.emptyPasswordError
-            isSignup -> listener?.validateAndSignIn(mail, pass)
+            isSignup -> listener?.validateAndRegister(mail, pass)
             else -> listener?.loginEmailPassword(mail, pass)
         }
     }

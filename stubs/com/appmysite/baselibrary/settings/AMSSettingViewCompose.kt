@@ -41,9 +41,9 @@ class AMSSettingViewCompose @JvmOverloads constructor(context: Context, attrs: A
             })
         }
         if (state.hasLanguage) row(listOfNotNull(state.hasLanguages, state.languageTitle).joinToString(": ")) { view?.openLanguageSettings() }
-        if (state.hasSubscriptionAddOn) row(state.hasSites) { view?.openSubscriptionSettings() }
-        if (state.hasCustomerSupport) row(state.chatLinkText) { view?.openPostSettings() }
-        row("Appearance") { view?.openCustomerSupport() }
+        if (state.hasSubscriptionAddOn) row(state.hasSites) { view?.openSitePicker() }
+        if (state.hasCustomerSupport) row(state.chatLinkText) { view?.openChat() }
+        row("Appearance") { view?.openAppearanceSettings() }
         if (state.hasTnc) row(state.hasTermsAndConditions) { view?.openTermsAndConditions() }
         label(state.description)
     }

@@ -97,7 +97,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         }
     }
 
-    override fun openSignUp() {
+    override fun openTerms() {
         val createAccountFragment = SimpleWebViewFragment()
         createAccountFragment.arguments = Bundle()
         createAccountFragment.requireArguments().putString("url", settings?.general1?.website_terms_conditions_page_url)
@@ -134,7 +134,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         viewModel.performLogin(data, AppConfig.masterToken)
     }
 
-    override fun validateAndSignIn(email: String, password: String) {
+    override fun validateAndRegister(email: String, password: String) {
         view?.let {
             activity?.apply {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -179,7 +179,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         }
     }
 
-    override fun sendPasswordReset(email: String) {
+    override fun verifyEmail(email: String) {
         view?.let {
             activity?.apply {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -80,15 +80,15 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
         handleTitleBarClick(button, this)
     }
 
-    override fun onLoginClicked() {
+    override fun onChatClicked() {
         addFragment(ChatFragment())
     }
 
-    override fun onRegisterClicked() {
+    override fun onSettingsClicked() {
         addFragment(SettingsFragment())
     }
 
-    override fun navigateIfLoginDisabled() {
+    override fun openLoginIfEnabled() {
 
         // Only the value 1 counts as disabled, so a null settings object or missing login settings
         // leave login enabled and open the login screen.
@@ -108,11 +108,11 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
     override fun onWishlistClicked() {
     }
 
-    override fun onChangePasswordClicked() {
+    override fun onEditProfileClicked() {
         addFragment(EditProfileFragment())
     }
 
-    override fun onSettingsClicked() {
+    override fun onChangePasswordClicked() {
         addFragment(ChangePasswordFragment())
     }
 

@@ -308,7 +308,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
         context.startActivity(intent)
     }
 
-    override fun openPostSettings() {
+    override fun openChat() {
         val myFragment: Fragment = ChatFragment()
         val args = Bundle()
         args.putBoolean("fromBottom", false)
@@ -319,7 +319,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
         addFragment(myFragment)
     }
 
-    override fun openCustomerSupport() {
+    override fun openAppearanceSettings() {
         addFragment(AppearanceFragment())
     }
 
@@ -327,7 +327,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
         addFragment(LanguageFragment())
     }
 
-    override fun openSubscriptionSettings() {
+    override fun openSitePicker() {
         val myFragment: Fragment = MultiSiteFragment()
         val args = Bundle()
         args.putBoolean("fromBottom", false)

@@ -54,12 +54,12 @@ class FormViewsTest {
     fun loginAsksForTheEmailThenSignsInWithThePassword() {
         val view = shown(AMSLoginComposeView(hostActivity()))
         view.setListener(object : LoginListener {
-            override fun openSignUp() { heard += "signup" }
+            override fun openTerms() { heard += "signup" }
             override fun onEmpty() { heard += "empty" }
             override fun loginEmailPassword(email: String, password: String) { heard += "login $email $password" }
-            override fun validateAndSignIn(email: String, password: String) { heard += "register $email" }
+            override fun validateAndRegister(email: String, password: String) { heard += "register $email" }
             override fun navigateHome() { heard += "guest" }
-            override fun sendPasswordReset(email: String) { heard += "check $email" }
+            override fun verifyEmail(email: String) { heard += "check $email" }
             override fun openForgotPassword() { heard += "forgot" }
         })
         view.config = LoginScreenConfig().apply {
@@ -142,10 +142,10 @@ class FormViewsTest {
             override fun onTitleBarAction(action: AMSTitleBar.LeftButton) { heard += "back" }
             override fun openTermsAndConditions() { heard += "terms" }
             override fun openNotificationSettings() { heard += "notifications" }
-            override fun openPostSettings() { heard += "chat" }
-            override fun openCustomerSupport() { heard += "appearance" }
+            override fun openChat() { heard += "chat" }
+            override fun openAppearanceSettings() { heard += "appearance" }
             override fun openLanguageSettings() { heard += "language" }
-            override fun openSubscriptionSettings() { heard += "sites" }
+            override fun openSitePicker() { heard += "sites" }
             override fun onSettingsCleared() {}
             override fun setNetworkStatus(networkStatus: Boolean) { heard += "offline $networkStatus" }
         }
