@@ -34,16 +34,16 @@ import logging.AppLogUtil
 
 /**
  * Fills a lazy grid with one cell per tag, in one of two layouts chosen by textOverImage.
- * scope.element is the drawable id used while an image loads or fails, and callback is the text
- * style for titles.
+ * placeholder.element is the drawable id used while an image loads or fails, and titleStyle is the
+ * text style for titles.
  */
 internal class CategoryGridContent(
     private val tags: List<TagItem>,
     private val view: AMSCategoryComposeView,
-    private val scope: Ref.IntRef,
-    private val callback: TextStyle,
+    private val placeholder: Ref.IntRef,
+    private val titleStyle: TextStyle,
 ) : Function1<LazyGridScope, Unit> {
-    override fun invoke(p1: LazyGridScope): Unit = p1.run {
+    override fun invoke(grid: LazyGridScope): Unit = grid.run {
         items(count = tags.size) { i ->
             val item = tags[i]
             // Logs each icon URL every time a cell is composed, so scrolling back over a cell logs
@@ -68,8 +68,8 @@ internal class CategoryGridContent(
                         Image(
                             painter = rememberAsyncImagePainter(
                                 model = item.imageUrl,
-                                placeholder = painterResource(scope.element),
-                                error = painterResource(scope.element),
+                                placeholder = painterResource(placeholder.element),
+                                error = painterResource(placeholder.element),
                             ),
                             contentDescription = "",
                             modifier = Modifier
@@ -104,7 +104,7 @@ internal class CategoryGridContent(
                         color = view.textColor,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
-                        style = callback,
+                        style = titleStyle,
                     )
                 }
             } else {
@@ -138,8 +138,8 @@ internal class CategoryGridContent(
                             Image(
                                 painter = rememberAsyncImagePainter(
                                     model = item.imageUrl,
-                                    placeholder = painterResource(scope.element),
-                                    error = painterResource(scope.element),
+                                    placeholder = painterResource(placeholder.element),
+                                    error = painterResource(placeholder.element),
                                 ),
                                 contentDescription = "",
                                 modifier = Modifier
@@ -166,7 +166,7 @@ internal class CategoryGridContent(
                             textAlign = TextAlign.Center,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = callback,
+                            style = titleStyle,
                         )
                     }
                 }
