@@ -20,6 +20,3 @@ fun LoginViewModel.forgotPassword(email: String, masterToken: String) {
             BaseRepository.safeApiCall(ForgotPasswordContinuation(repository, masterToken, email))
     }
 }
-
-/** [forgotPassword] under the name the forgot-password screen calls it by. */
-fun LoginViewModel.loginLoginCoroutine(email: String, masterToken: String) = forgotPassword(email, masterToken)

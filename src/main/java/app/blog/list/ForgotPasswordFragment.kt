@@ -24,7 +24,7 @@ import app.databinding.ForgotPasswordBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.viewmodel.LoginViewModel
-import app.viewmodel.loginLoginCoroutine
+import app.viewmodel.forgotPassword
 import com.appmysite.baselibrary.forgotPassword.AMSForgetPasswordComposeView
 import com.solrotor.app566126.R
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
@@ -54,7 +54,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordListener {
         // The request runs in the view model's scope, so it survives this view being destroyed and
         // its result arrives through forgotPasswordResult.
         loginViewModel.viewModelScope.launch {
-            loginViewModel.loginLoginCoroutine(identifier, token)
+            loginViewModel.forgotPassword(identifier, token)
         }
     }
 
