@@ -25,7 +25,6 @@ import app.pagelist.PageListCallback
 import app.init.AppInitializer
 import app.utils.AdManager
 import utils.AppUtils
-import app.viewmodel.GetAllPagesCoroutine
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import com.appmysite.baselibrary.custompages.AMSPageListValue
@@ -416,7 +415,7 @@ class PageListFragment : BaseFragment(), PageListCallback {
         } else {
             binding.pageListView.z()
 
-            viewModel.viewModelScope.launch { viewModel.splash.GetAllPagesCoroutine(masterToken) }
+            viewModel.viewModelScope.launch { viewModel.splash.getAllPages(masterToken) }
         }
     }
 
