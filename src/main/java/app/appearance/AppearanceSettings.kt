@@ -30,12 +30,12 @@ object AppearanceSettings {
             private var buttonTextColor: Brush? = null
 
             var currentTheme = ThemeMode.LIGHT
-            fun applySettings(g: SettingsResponse, context: Context) {
+            fun applySettings(newSettings: SettingsResponse, context: Context) {
                 try {
                     // settings is replaced and the cached brushes are set to null first, so the
                     // getters called below rebuild from the new response instead of returning the
                     // old colours.
-                    settings = g
+                    settings = newSettings
                     headerPrimaryColor = null
                     bottomMenuBgColor = null
                     headerSecondaryColor = null
@@ -43,11 +43,11 @@ object AppearanceSettings {
                     buttonColor = null
 
                     ThemeConfig.whiteLabelEnabled =
-                        g.billing?.subscription_add_ons?.white_label_feature?.status == 0
+                        newSettings.billing?.subscription_add_ons?.white_label_feature?.status == 0
 
                     // The primary header brush is only refreshed when base_style exists; otherwise
                     // ThemeConfig keeps whatever brush it held before.
-                    if (g.appearance?.base_style != null) {
+                    if (newSettings.appearance?.base_style != null) {
                         ThemeConfig.headerPrimaryBrush = getHeaderPrimaryColor()
                         val header2 = getHeaderPrimaryColor()
                     }

@@ -82,7 +82,7 @@ class LaunchFragment : BaseFragment() {
             val settingsDataStr = Gson().fromJson(settingsDataDB, SettingsResponse::class.java)
 
             AppearanceSettings.applySettings(
-                g = settingsDataStr,
+                newSettings = settingsDataStr,
                 context = requireContext()
             )
 
