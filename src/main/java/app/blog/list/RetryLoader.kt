@@ -7,7 +7,6 @@ import app.viewmodel.ProfileViewModel
 import app.viewmodel.deleteAccount as deleteProfileAccount
 import android.view.View
 import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
-import app.session.AppSession as SessionData
 
 /**
  * Bottom-sheet action that deletes the account on confirm and then clears the stored session.

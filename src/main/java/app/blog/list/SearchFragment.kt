@@ -16,7 +16,6 @@ import app.data.AppSession
 import app.data.repository.SplashRepository
 import app.databinding.FragmentPostSearchBinding
 import app.login.BaseFragment
-import app.login.BaseRepository
 import app.viewmodel.SplashViewModel
 import app.init.AppInitializer
 import app.init.SearchResultsAdapter

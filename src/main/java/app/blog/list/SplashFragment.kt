@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import com.solrotor.app566126.MainActivity
 import com.solrotor.app566126.R
-import com.solrotor.app566126.base.AppDatabase
 import com.solrotor.app566126.network.response.settingsResponse.AdsData
 import com.solrotor.app566126.network.response.settingsResponse.AppMonetizationData
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
@@ -45,7 +44,6 @@ import app.login.BaseRepository
 import utils.AppUtils
 import app.ads.AdManager
 import app.listeners.UpdateFailureListener
-import app.data.ApiService
 import kotlinx.coroutines.launch
 import java.util.Locale
 
