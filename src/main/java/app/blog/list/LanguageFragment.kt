@@ -215,8 +215,6 @@ class LanguageFragment : BaseFragment(),
     override fun onTitleBarClosed() {
     }
 
-    private fun AppUtils.isOnline(context: Context) = isNetworkAvailable(context)
-
     /** Hands [message] to [show] in the chosen language. */
     private fun AlertHelper.showAlert(message: String, show: (String) -> Unit) = translate(message, show)
 }

@@ -1,6 +1,5 @@
 package app.blog.list
 
-import androidx.compose.ui.graphics.Color
 import androidx.fragment.app.Fragment
 import app.blog.filter.FilterItem
 import app.data.ApiClientFactory
@@ -8,7 +7,6 @@ import app.data.ApiService
 import app.data.AppSession
 import app.login.BaseFragment
 import app.viewmodel.SplashViewModel
-import com.appmysite.baselibrary.theme.ThemeColors
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.network.models.AttributeValues
 import com.solrotor.app566126.network.models.ValueListFilter
@@ -56,10 +54,6 @@ val BaseFragment.helper: ApiClientFactory get() = apiClientFactory
 
 /** A title bar's left button (back closes [fragment]). */
 fun BaseFragment.onTitleBarLeftClick(button: AMSTitleBar.LeftButton?, fragment: Fragment) = handleLeftButton(button, fragment)
-
-val ThemeColors.darkBackgroundColor: Color get() = darkBackground
-
-val ThemeColors.lightBackgroundColor: Color get() = lightColor
 
 /** [html] as a whole page that fits the screen's width. */
 fun AppUtils.handleHtml(html: String): String =

@@ -1,6 +1,5 @@
 package app.blog.list
 
-import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -361,11 +360,4 @@ class SettingsFragment : BaseFragment(), SettingsView {
     private fun AMSSettingViewCompose.k(state: SettingsViewState) = render(state)
 
     private fun AppUtils.isInternetAvailable(context: Context) = isNetworkAvailable(context)
-
-    private val HomeActivity.isSideMenuEnabled: Boolean get() = isSideMenuEnabled()
-
-    /** Home's view model (the one its store holds). */
-    private val HomeActivity.viewModel: Lazy<HomeViewModel> get() = lazyOf(ViewModelProvider(this)[HomeViewModel::class.java])
-
-    private val HomeViewModel.networkStatus get() = networkState
 }
