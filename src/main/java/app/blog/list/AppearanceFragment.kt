@@ -80,7 +80,7 @@ class AppearanceFragment : BaseFragment() {
         val labels = listOf("Light", "Use device theme", "Dark")
 
         val titleBarHandler = TitleBarClickHandler(this)
-        val handler = ItemOpenHandler(this)
+        val handler = ThemeChoiceHandler(this)
 
         // Colours come from ThemeColors.mode, not the stored preference read above, so they can
         // differ from the title bar theme until the two agree.

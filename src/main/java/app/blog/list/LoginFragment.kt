@@ -489,8 +489,8 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
 
         // ViewModel result observers
         (viewModel as LoginViewModel).verifyUserResult.observe(viewLifecycleOwner, VerifyUserObserver(this@LoginFragment))
-        (viewModel as LoginViewModel).registerResult.observe(viewLifecycleOwner, LoginObserver(this@LoginFragment))
-        (viewModel as LoginViewModel).loginResult.observe(viewLifecycleOwner, LoginErrorObserver(this@LoginFragment))
+        (viewModel as LoginViewModel).registerResult.observe(viewLifecycleOwner, RegisterResultObserver(this@LoginFragment))
+        (viewModel as LoginViewModel).loginResult.observe(viewLifecycleOwner, LoginResultObserver(this@LoginFragment))
         (viewModel as LoginViewModel).profileResult.observe(viewLifecycleOwner, HomeNavigationObserver(this@LoginFragment))
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are added again on recreation.

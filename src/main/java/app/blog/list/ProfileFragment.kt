@@ -169,7 +169,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
         confirmationLabels.okText = getString(R.string.delete)
         bottomSheetFragment.labels = confirmationLabels
 
-        bottomSheetFragment.dismissListener = RetryLoader(this@ProfileFragment, listener)
+        bottomSheetFragment.dismissListener = DeleteAccountAction(this@ProfileFragment, listener)
     }
 
 

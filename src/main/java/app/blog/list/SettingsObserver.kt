@@ -73,7 +73,7 @@ class SettingsObserver(private val fragment: SplashFragment) : Observer<Any?> {
                             }
 
                             // Apply locale after defaultLang is set
-                            fragment.applyLocale(defaultLanguage,NavigateOnSuccessLambda(fragment))
+                            fragment.applyLocale(defaultLanguage,ContinueSplashCallback(fragment))
 
                         } else {
                             fragment.checkForceUpdate()

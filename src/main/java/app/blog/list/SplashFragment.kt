@@ -346,12 +346,12 @@ class SplashFragment : BaseFragment() {
     ) {
         val adIdSelected = adsList[index].androidAdUnitId!!
 
-        // The ad is shown only from the load callback; NavigateOnSuccessLambda receives the index
+        // The ad is shown only from the load callback; ContinueSplashCallback receives the index
         // and list to continue after the ad.
         adManager.admob_LoadAppOpenAd(requireActivity(), adIdSelected) {
             adManager.admob_ShowAppOpenAd(
                 requireActivity(),
-                NavigateOnSuccessLambda(index, settingsResponse, this, adsList)
+                ContinueSplashCallback(index, settingsResponse, this, adsList)
             )
         }
     }

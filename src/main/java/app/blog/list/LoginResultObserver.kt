@@ -2,12 +2,13 @@ package app.blog.list
 
 import android.view.View
 import androidx.lifecycle.Observer
-import android.widget.Toast
 import app.data.ApiResult
+import helpers.AlertHelper
+import helpers.show
 import com.solrotor.app566126.R
 import com.solrotor.app566126.network.models.login.LoginData
 
-class LoginObserver (private val fragment: LoginFragment) : Observer<Any?> {
+class LoginResultObserver(private val fragment: LoginFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         (value as ApiResult<LoginData>?)?.let {
             when(it) {
@@ -15,11 +16,10 @@ class LoginObserver (private val fragment: LoginFragment) : Observer<Any?> {
                     fragment.persistLogin(it.value as LoginData)
                 }
                 is ApiResult.Failure -> {
-                    Toast.makeText(
-                        fragment.requireContext(),
+                    AlertHelper.show(
                         it.errorBody?.message ?: fragment.getString(R.string.some_error_occured),
-                        Toast.LENGTH_SHORT
-                    ).show()
+                        ShowToastLambda(fragment)
+                    )
                     fragment.getBinding().progressBar.visibility = View.GONE
                 }
                 else -> {}

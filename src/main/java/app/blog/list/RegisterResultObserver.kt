@@ -2,13 +2,12 @@ package app.blog.list
 
 import android.view.View
 import androidx.lifecycle.Observer
+import android.widget.Toast
 import app.data.ApiResult
-import helpers.AlertHelper
-import helpers.show
 import com.solrotor.app566126.R
 import com.solrotor.app566126.network.models.login.LoginData
 
-class LoginErrorObserver(private val fragment: LoginFragment) : Observer<Any?> {
+class RegisterResultObserver (private val fragment: LoginFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         (value as ApiResult<LoginData>?)?.let {
             when(it) {
@@ -16,10 +15,11 @@ class LoginErrorObserver(private val fragment: LoginFragment) : Observer<Any?> {
                     fragment.persistLogin(it.value as LoginData)
                 }
                 is ApiResult.Failure -> {
-                    AlertHelper.show(
+                    Toast.makeText(
+                        fragment.requireContext(),
                         it.errorBody?.message ?: fragment.getString(R.string.some_error_occured),
-                        ShowToastLambda(fragment)
-                    )
+                        Toast.LENGTH_SHORT
+                    ).show()
                     fragment.getBinding().progressBar.visibility = View.GONE
                 }
                 else -> {}

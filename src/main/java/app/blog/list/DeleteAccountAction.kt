@@ -11,7 +11,7 @@ import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
 /**
  * Bottom-sheet action that deletes the account on confirm and then clears the stored session.
  */
-class RetryLoader(
+class DeleteAccountAction(
     val fragment: ProfileFragment,
     val onDone: () -> Unit
     ) : BottomSheetAction {

@@ -6,7 +6,7 @@ import com.appmysite.baselibrary.theme.ThemeConfig.ThemeMode
 import utils.AppUtils
 import com.solrotor.app566126.ui.activities.EmptyActivity
 
-class ItemOpenHandler(private val fragment: AppearanceFragment) : (ThemeMode) -> Unit {
+class ThemeChoiceHandler(private val fragment: AppearanceFragment) : (ThemeMode) -> Unit {
     override fun invoke(p1: ThemeMode) {
         AppUtils.log("------------------" + p1)
         // The theme is stored before the restart so the new activity starts with it.

@@ -3,7 +3,7 @@ package app.blog.list
 import com.solrotor.app566126.network.response.settingsResponse.AppMonetizationData
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
 
-class NavigateOnSuccessLambda(private val fragment: SplashFragment) : (Boolean) -> Unit {
+class ContinueSplashCallback(private val fragment: SplashFragment) : (Boolean) -> Unit {
     /** After an app-open ad of the chain: its next step instead of the update check. */
     private var nextStep: (() -> Unit)? = null
 
