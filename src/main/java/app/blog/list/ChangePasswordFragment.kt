@@ -76,7 +76,7 @@ class ChangePasswordFragment : BaseFragment(), ChangePasswordListener {
      * Scoped to the activity so the session-expiry flag set here is seen by the activity and its
      * other fragments.
      */
-    private val viewModel2: UiStateViewModel by activityViewModels()
+    private val sharedViewModel: UiStateViewModel by activityViewModels()
     companion object {
         const val DEFAULT_VALUE2 = 0
     }
@@ -169,7 +169,7 @@ class ChangePasswordFragment : BaseFragment(), ChangePasswordListener {
                         removeFragment(this)
                         // Marks the session state for activity-scoped observers after this
                         // fragment has been removed.
-                        viewModel2.verified.i(true)
+                        sharedViewModel.verified.i(true)
                     }
                 }
 

@@ -146,9 +146,9 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         if (Pattern.compile("^(?=\\S+$).{8,}$").matcher(password).matches()) {
             val binding = binding as LoginBinding
             binding.progressBar.visibility = View.VISIBLE
-            val viewModel2 = viewModel as LoginViewModel
+            val viewModel = viewModel as LoginViewModel
             val sessionToken = AppConfig.masterToken
-            viewModel2.registerUser(email, password, sessionToken)
+            viewModel.registerUser(email, password, sessionToken)
         } else {
             val string = resources.getString(R.string.password_eight_character)
             AlertHelper.show(string) { message ->
@@ -559,12 +559,12 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
     // ──────────────────────────────────────────────────────────
     //  SHARED VIEW MODEL — scoped to the hosting activity
     // ──────────────────────────────────────────────────────────
-    val viewModel5: Lazy<UiStateViewModel> = activityViewModels()
+    val sharedViewModelLazy: Lazy<UiStateViewModel> = activityViewModels()
 
     /**
      * Typed accessor for the activity-scoped login screen state.
      */
-    val sharedViewModel: UiStateViewModel get() = viewModel5.value
+    val sharedViewModel: UiStateViewModel get() = sharedViewModelLazy.value
 
     /** The login screen's binding (the result observers hide its progress bar). */
     override fun getBinding(): LoginBinding = binding as LoginBinding

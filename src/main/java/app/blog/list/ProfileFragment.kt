@@ -54,7 +54,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
      * The view model is scoped to the activity's store, so this instance is shared with other
      * fragments of the same activity and outlives this fragment's view.
      */
-    private val viewModel4 by createViewModelLazy(
+    private val uiStateViewModel by createViewModelLazy(
         UiStateViewModel::class,
         storeProducer = { requireActivity().viewModelStore },
         extrasProducer = { requireActivity().defaultViewModelCreationExtras },
@@ -95,7 +95,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
         val disableLogin =
             settings?.general1?.login_settings?.disable_login_signup_module == 1
         if (!disableLogin) {
-            viewModel2.error.i(false)
+            sharedViewModel.error.i(false)
             addFragment(LoginFragment())
 
         }
@@ -313,7 +313,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
                             binding as ProfileBinding
                         val progressBar = binding.progressBar
                         progressBar.visibility = View.GONE
-                        viewModel2.navigating.i(true)
+                        sharedViewModel.navigating.i(true)
                         val dis =
                             settings?.general1?.login_settings?.guest_browsing_allowed_bool
                         // The user is sent to login unless guest browsing is explicitly 1, so
@@ -377,19 +377,19 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
         )
 
         // The success and loading events both trigger a full re-render regardless of their value.
-        viewModel2.success.observe(viewLifecycleOwner, object : Observer<Any?> {
+        sharedViewModel.success.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 (populateProfile())
             }
         })
-        viewModel2.loading.observe(viewLifecycleOwner, object : Observer<Any?> {
+        sharedViewModel.loading.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 (populateProfile())
             }
         })
         // Any emission on verified is treated as a sign-out. Stored login and profile data are
         // cleared first, so the re-render in guest mode shows no stale user.
-        viewModel2.verified.observe(viewLifecycleOwner, object : Observer<Any?> {
+        sharedViewModel.verified.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
 
                 PreferencesHelper.remove(requireContext(), "isLoggedIn")
@@ -411,9 +411,9 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
      * Exposes the activity-scoped UiStateViewModel under this name, and is used for the error,
      * navigating, success, loading and verified signals.
      */
-    val viewModel2: UiStateViewModel
+    val sharedViewModel: UiStateViewModel
         get() {
-            return viewModel4
+            return uiStateViewModel
         }
 
     /** The logged-in user's Authorization value ("<token_type> <access_token>" of the stored login). */
