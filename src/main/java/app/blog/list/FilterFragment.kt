@@ -207,7 +207,7 @@ class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterL
      * Rebuilds the list items from the attribute groups, one parent per group with a child per
      * value. Any exception is logged and the list keeps its previous state.
      */
-    fun populateFilterItems(attibuteLisr: ArrayList<AttributeValues>)
+    fun populateFilterItems(attributeList: ArrayList<AttributeValues>)
     {
         try {
             val aId: HashMap<String, AttributeValues> = HashMap()
@@ -215,18 +215,18 @@ class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterL
             val filterItems = ArrayList<FilterItem?>()
 
 
-            attibuteLisr.forEach { attibute->
-                attibute.getAId()?.let {
-                    aId.put(it,attibute)
+            attributeList.forEach { attribute->
+                attribute.getAId()?.let {
+                    aId.put(it,attribute)
                 }
                 val filterItem = FilterItem()
-                filterItem.id = attibute.getAId()
-                filterItem.label = attibute.getALabel()
+                filterItem.id = attribute.getAId()
+                filterItem.label = attribute.getALabel()
 
                 // A null children list is treated as empty, so such a category still appears with
                 // no values.
-                val checkedChild = attibute.getSelectedAttributeList().size
-                val selectedValues =   attibute.getAttributeList();
+                val checkedChild = attribute.getSelectedAttributeList().size
+                val selectedValues =   attribute.getAttributeList();
                 val list = ArrayList<FilterItem?>();
                 selectedValues.forEach { value ->
 
@@ -236,7 +236,7 @@ class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterL
                     // A value counts as selected when any entry in the selected list has the same
                     // id, so selection survives even if the selected objects are different
                     // instances.
-                    val isSelected = attibute.getSelectedAttributeList().filter { it.id == value.getId() }
+                    val isSelected = attribute.getSelectedAttributeList().filter { it.id == value.getId() }
                     if(isSelected.isNotEmpty())
                     {
                         selectedValue.selected = true
@@ -253,7 +253,7 @@ class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterL
                 // When the list was opened from tags, the "post_tag" group is dropped, and when
                 // opened from a category, the "category" group is dropped, so the source dimension
                 // cannot be filtered again.
-                if(appliedFilter!=null && (appliedFilter!!.isFormTags && attibute.getAId()?.equals("post_tag") == true ||(appliedFilter!!.isFormCategory && attibute.getAId().equals("category")==true) ))
+                if(appliedFilter!=null && (appliedFilter!!.isFormTags && attribute.getAId()?.equals("post_tag") == true ||(appliedFilter!!.isFormCategory && attribute.getAId().equals("category")==true) ))
                 {
                     // Tags are left out when filtering by tags, categories when filtering by categories
                 }

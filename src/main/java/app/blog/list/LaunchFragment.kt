@@ -74,30 +74,30 @@ class LaunchFragment : BaseFragment() {
         // stays on the launch screen.
         try {
             // Load the saved settings and apply them
-            val settingsDataDB =
+            val settingsJson =
                 PreferencesHelper.getString(requireContext(), "settingsData")
 
             // A null stored string makes Gson return null, and the following field access then
             // throws inside this try block.
-            val settingsDataStr = Gson().fromJson(settingsDataDB, SettingsResponse::class.java)
+            val settings = Gson().fromJson(settingsJson, SettingsResponse::class.java)
 
             AppearanceSettings.applySettings(
-                g = settingsDataStr,
+                g = settings,
                 context = requireContext()
             )
 
-            val consentDataDB =
+            val consentData =
                 PreferencesHelper.getString(requireContext(), "consentData")
 
             // The multisite check applies only when the feature status is 1 and AppUtils.multiSiteSelected (a site was just picked)
             // is false.
-            if(settingsDataStr.billing != null &&
-                ((settingsDataStr.billing.subscription_add_ons?.multisite_support_feature?.status != null &&
+            if(settings.billing != null &&
+                ((settings.billing.subscription_add_ons?.multisite_support_feature?.status != null &&
                         !AppUtils.multiSiteSelected) &&
-                        settingsDataStr.billing.subscription_add_ons.multisite_support_feature.status == 1)){
+                        settings.billing.subscription_add_ons.multisite_support_feature.status == 1)){
 
                 val itemList =
-                    settingsDataStr.billing.subscription_add_ons.multisite_support_feature.data
+                    settings.billing.subscription_add_ons.multisite_support_feature.data
                         ?.multisite_connected_stores
 
                 // "0" means the multisite selection has not been stored yet
@@ -131,10 +131,10 @@ class LaunchFragment : BaseFragment() {
                         if (isUpdated) {
                             showStartFragment()
                         } else {
-                            decideNextScreen(settingsDataStr, consentDataDB)
+                            decideNextScreen(settings, consentData)
                         }
                     } else {
-                        decideNextScreen(settingsDataStr, consentDataDB)
+                        decideNextScreen(settings, consentData)
                     }
                 } else {
                     // Once a choice is stored, only showOnEveryLaunch on a parent store sends the
@@ -158,11 +158,11 @@ class LaunchFragment : BaseFragment() {
                     if (isUpdated) {
                         showStartFragment()
                     } else {
-                        decideNextScreen(settingsDataStr, consentDataDB)
+                        decideNextScreen(settings, consentData)
                     }
                 }
             } else{
-                decideNextScreen(settingsDataStr, consentDataDB)
+                decideNextScreen(settings, consentData)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -173,11 +173,11 @@ class LaunchFragment : BaseFragment() {
      * Order matters. Consent comes first, then login, then the start screen after a one-second
      * delay.
      */
-    fun decideNextScreen(settingsDataStr: SettingsResponse, consentDataDB: String) {
+    fun decideNextScreen(settings: SettingsResponse, consentData: String) {
         try {
             // Handle consent dialog if enabled and needed
             val isConsentEnabled =
-                settingsDataStr.billing?.subscription_add_ons?.consent_form_feature?.let { consentFeature ->
+                settings.billing?.subscription_add_ons?.consent_form_feature?.let { consentFeature ->
                     consentFeature.status?.let { status ->
                         status == 1 && consentFeature.data != null
                     }
@@ -186,11 +186,11 @@ class LaunchFragment : BaseFragment() {
             // The consent screen appears only when the feature is enabled, form_bool is 1, and no
             // consent data is stored ("0").
             if (isConsentEnabled &&
-                settingsDataStr.billing?.subscription_add_ons
+                settings.billing?.subscription_add_ons
                     ?.consent_form_feature
                     ?.data
                     ?.form_bool == 1 &&
-                consentDataDB.toString() == "0"
+                consentData.toString() == "0"
             ) {
                 // isAdded guards against a transaction on a detached fragment; the method returns
                 // either way.
@@ -203,12 +203,12 @@ class LaunchFragment : BaseFragment() {
             }
 
             // Continue to main screen flow if no consent dialog needed
-            val isLoginEnabled = settingsDataStr.general1?.login_settings?.disable_login_signup_module != 1
+            val isLoginEnabled = settings.general1?.login_settings?.disable_login_signup_module != 1
 
             val isFirstScreenLogin =
-                settingsDataStr.general1?.login_settings?.is_login_first_screen.let {
+                settings.general1?.login_settings?.is_login_first_screen.let {
                     it != null && it == 1
-                } || settingsDataStr.general1?.login_settings?.guest_browsing_allowed_bool == 0
+                } || settings.general1?.login_settings?.guest_browsing_allowed_bool == 0
 
             if (isLoginEnabled) {
                 val isLoggedIn = requireContext()
@@ -216,7 +216,7 @@ class LaunchFragment : BaseFragment() {
                     .getBoolean("isLoggedIn", false)
                 // The guest_browsing check repeats a condition already included in
                 // isFirstScreenLogin.
-                if ((isFirstScreenLogin || settingsDataStr.general1?.login_settings?.guest_browsing_allowed_bool == 0) && !isLoggedIn) {
+                if ((isFirstScreenLogin || settings.general1?.login_settings?.guest_browsing_allowed_bool == 0) && !isLoggedIn) {
                     // If login is required and user not logged in, show login screen
                     if (isAdded) {
                         // Login is put on the back stack, so pressing back can return to this

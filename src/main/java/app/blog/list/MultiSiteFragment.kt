@@ -220,8 +220,8 @@ class MultiSiteFragment : BaseFragment(),
             // cast requires a HomeActivity; any other host throws, the catch swallows it, and the
             // button is left as it was.
             if (args != null && args.containsKey("fromBottom")) {
-                val fromCategory = args.getBoolean("fromBottom")
-                if (fromCategory) {
+                val fromBottom = args.getBoolean("fromBottom")
+                if (fromBottom) {
                     val showMenuBar =
                         (requireActivity() as HomeActivity).isSideMenuEnabled()
                     if (showMenuBar) {
@@ -243,9 +243,9 @@ class MultiSiteFragment : BaseFragment(),
             // uses darkColor in dark mode. When it is false, both are hidden too, but dark mode
             // uses lightColor. If the key is absent, none of these views are changed.
             if (args != null && args.containsKey("fromStart")) {
-                val changeUrl = args.getBoolean("fromStart")
+                val fromStart = args.getBoolean("fromStart")
                 try {
-                    if (changeUrl) {
+                    if (fromStart) {
                         binding.heading.visibility = View.GONE
 
                         // Set themed title colors

@@ -47,7 +47,7 @@ class PageListFragment : BaseFragment(), PageListCallback {
      * parent page.
      */
     private var pageItems: List<AMSPageListValue>? = null
-    private var startPageId: String? = null
+    private var masterToken: String? = null
     /**
      * Top-level pages have level 0; the level search in addPageAtLevel starts here.
      */
@@ -169,11 +169,11 @@ class PageListFragment : BaseFragment(), PageListCallback {
             {
                 AppInitializer.init()
             }
-            startPageId = AppSession.getInstance().getMasterToken(requireContext())
+            masterToken = AppSession.getInstance().getMasterToken(requireContext())
             // With an empty token no request is made and the list stays empty.
-            if (startPageId!!.isNotEmpty()) {
+            if (masterToken!!.isNotEmpty()) {
                 binding.pageListView.z()
-                fetchPages(startPageId!!)
+                fetchPages(masterToken!!)
             }
         }
         try {
@@ -229,10 +229,10 @@ class PageListFragment : BaseFragment(), PageListCallback {
     override fun onRefreshed() {
         // A refresh is possible only after a token was read; child screens opened from a parent
         // have none and ignore it.
-        if (startPageId!=null)
+        if (masterToken!=null)
         {
             binding.pageListView.u()
-            fetchPages(startPageId!!)
+            fetchPages(masterToken!!)
         }
     }
 
@@ -341,17 +341,17 @@ class PageListFragment : BaseFragment(), PageListCallback {
                 currentPage.id = page.id
                 currentPage.parent = page.parent
                 pageItemList.add(currentPage)
-                var levelServices = ArrayList<AMSPageListValue>()
+                var levelPages = ArrayList<AMSPageListValue>()
                 try {
                     if (levelMap.containsKey(level)) {
-                        levelServices = levelMap[level]!!
+                        levelPages = levelMap[level]!!
                     }
-                    levelServices.add(currentPage)
+                    levelPages.add(currentPage)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                levelMap[level] = levelServices
+                levelMap[level] = levelPages
 
             } else if (level < (page.level ?: -1)) {
                 addPageAtLevel(page, level + 1)
@@ -370,31 +370,31 @@ class PageListFragment : BaseFragment(), PageListCallback {
                 // A level with no published pages, or none above it, is skipped.
                 val currentLevelList = levelMap[currentLevel] ?: continue
                 val upperLevelList: ArrayList<AMSPageListValue> = levelMap[currentLevel - 1] ?: continue
-                for (currentService in currentLevelList!!) {
-                    AppUtils.log("Level Parent ID------- " + currentService.parent)
+                for (childPage in currentLevelList!!) {
+                    AppUtils.log("Level Parent ID------- " + childPage.parent)
 
-                    val currentServiceJobTitleID = currentService.parent
+                    val parentId = childPage.parent
                     for (i in upperLevelList.indices) {
-                        if (upperLevelList[i].id == currentServiceJobTitleID) {
-                            val parentService = upperLevelList[i]
-                            if (parentService.children != null)
+                        if (upperLevelList[i].id == parentId) {
+                            val parentPage = upperLevelList[i]
+                            if (parentPage.children != null)
                             {
                                 // Only a non-empty list gets the new child; a parent whose
                                 // children list is empty but not null gets nothing.
-                                if (!parentService.children!!.isEmpty())
+                                if (!parentPage.children!!.isEmpty())
                                 {
                                     val tempList = ArrayList<AMSPageListValue>()
-                                    tempList.addAll(parentService.children!!)
-                                    tempList.add(currentService)
-                                    parentService.children = tempList
+                                    tempList.addAll(parentPage.children!!)
+                                    tempList.add(childPage)
+                                    parentPage.children = tempList
                                 }
                             }
                             else
                             {
                                 // The first child gets a new one-item list; later children are
                                 // added by copying into a fresh list.
-                                parentService.children = listOf(currentService)
-                                upperLevelList[i] = parentService
+                                parentPage.children = listOf(childPage)
+                                upperLevelList[i] = parentPage
                             }
 
                         }

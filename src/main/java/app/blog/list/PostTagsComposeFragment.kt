@@ -235,8 +235,8 @@ class PostTagsComposeFragment : BaseFragment(), PostsCallback,
     override fun onEmptyState() {
     }
 
-    override fun onTitleBarAction(currentPosition: AMSTitleBar.RightButton?) {
-        if (currentPosition == AMSTitleBar.RightButtonType.SEARCH) {
+    override fun onTitleBarAction(button: AMSTitleBar.RightButton?) {
+        if (button == AMSTitleBar.RightButtonType.SEARCH) {
             val searchFragment = SearchFragment()
             val bundle = Bundle()
             bundle.putBoolean("fromSearch", true)
@@ -246,8 +246,8 @@ class PostTagsComposeFragment : BaseFragment(), PostsCallback,
         }
     }
 
-    override fun onLeftButtonClick(currentPosition: AMSTitleBar.LeftButton) {
-        setLeftButton(currentPosition, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        setLeftButton(button, this)
     }
 
     override fun onSearchTextChanged(textValue: String) {

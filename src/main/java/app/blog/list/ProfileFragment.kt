@@ -314,11 +314,11 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
                         val progressBar = binding.progressBar
                         progressBar.visibility = View.GONE
                         sharedViewModel.navigating.i(true)
-                        val dis =
+                        val guestBrowsing =
                             settings?.general1?.login_settings?.guest_browsing_allowed_bool
                         // The user is sent to login unless guest browsing is explicitly 1, so
                         // missing settings also force the login screen after logout.
-                        if (dis != 1) {
+                        if (guestBrowsing != 1) {
                             addFragment(LoginFragment())
                         }
 
@@ -395,9 +395,9 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
                 PreferencesHelper.remove(requireContext(), "isLoggedIn")
                 PreferencesHelper.remove(requireContext(), "login_data")
                 PreferencesHelper.remove(requireContext(), "user_profile_data")
-                val dis =
+                val guestBrowsing =
                     settings?.general1?.login_settings?.guest_browsing_allowed_bool
-                if (dis != 1) {
+                if (guestBrowsing != 1) {
                     addFragment(LoginFragment())
                 } else {
                     populateProfile()

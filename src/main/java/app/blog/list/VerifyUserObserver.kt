@@ -14,14 +14,14 @@ import app.databinding.LoginBinding
  * entry and sign-up.
  */
 internal class VerifyUserObserver(
-    private val viewModel: LoginFragment
+    private val fragment: LoginFragment
 ) : androidx.lifecycle.Observer<Any?> {
     override fun onChanged(value: Any?) {
 
         // Null values are ignored, so the progress bar stays visible until a real result arrives.
         value ?: return
         val result = value
-        val binding = viewModel.binding as LoginBinding
+        val binding = fragment.binding as LoginBinding
         // The spinner is hidden for any non-null result, including success, failure and other
         // types.
         binding.progressBar.visibility = View.GONE
@@ -30,22 +30,22 @@ internal class VerifyUserObserver(
                 // The cast throws if a success carries anything other than VerifyUserData.
                 val data = result.value as VerifyUserData
                 if (data.status) {
-                    val loginView = (viewModel.binding as LoginBinding).loginView
+                    val loginView = (fragment.binding as LoginBinding).loginView
                     loginView.passwordEntry = true
                     loginView.isSignup = false
                     loginView.updateLoginView()
                 } else {
                     // Unknown users get the sign-up form only when registration is allowed (value
                     // 1); otherwise they see a message.
-                    if (viewModel.settings?.general1?.login_settings?.user_registration_allowed_bool == 1) {
-                        val loginView = (viewModel.binding as LoginBinding).loginView
+                    if (fragment.settings?.general1?.login_settings?.user_registration_allowed_bool == 1) {
+                        val loginView = (fragment.binding as LoginBinding).loginView
                         loginView.passwordEntry = true
                         loginView.isSignup = true
                         loginView.updateLoginView()
                     } else {
                         Toast.makeText(
-                            viewModel.requireContext(),
-                            viewModel.getString(R.string.user_registration_disabled_message),
+                            fragment.requireContext(),
+                            fragment.getString(R.string.user_registration_disabled_message),
                             Toast.LENGTH_LONG
                         ).show()
                     }
@@ -55,7 +55,7 @@ internal class VerifyUserObserver(
             is ApiResult.Failure -> {
                 // A failure with no error message hides the spinner and shows nothing.
                 result.errorBody?.message?.let {
-                    Toast.makeText(viewModel.requireContext(), it, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.requireContext(), it, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -143,10 +143,10 @@ class VideoFragment : BaseFragment() {
         // this ends up as.
         videoView = binding.videoView
 
-        arguments?.let { fragArgmunts ->
+        arguments?.let { args ->
             try {
-                if (fragArgmunts.containsKey("DataUrl")) {
-                    dataUrl = fragArgmunts.getString("DataUrl")
+                if (args.containsKey("DataUrl")) {
+                    dataUrl = args.getString("DataUrl")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
