@@ -1,6 +1,6 @@
 package app.blog.list
 
-import app.viewmodel.changePassword as postProfileUpdate
+import app.viewmodel.changePassword
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +28,7 @@ import changepassword.ChangePasswordTitleBarListener
 import com.appmysite.baselibrary.changePassword.AMSChangePasswordView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.R
-import app.session.AppSession as AppConfig
+import app.session.AppSession as SessionConfig
 
 class ChangePasswordFragment : BaseFragment(), ChangePasswordListener {
     override fun submitPasswordChange(
@@ -66,10 +66,10 @@ class ChangePasswordFragment : BaseFragment(), ChangePasswordListener {
         params["old_password"] = currentPassword
         params["new_password"] = newPassword
 
-        profileViewModel.postProfileUpdate(
+        profileViewModel.changePassword(
             params,
             loginData?.access_token ?: "",
-            AppConfig.masterToken
+            SessionConfig.masterToken
         )
     }
     /**

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.data.ApiClientFactory
 import app.data.AppSession
 import app.data.repository.SplashRepository
@@ -26,7 +26,7 @@ import com.solrotor.app566126.ui.activities.HomeActivity
 class ConsentFragment : BaseFragment(), ConsentListener {
     var settings: SettingsResponse? = null
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBindingHolder {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         return ConsentBinding.inflate(inflater, parent, false)
     }
 

@@ -6,7 +6,7 @@ import app.databinding.ProfileBinding
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.deleteAccount as deleteProfileAccount
 import android.view.View
-import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
+import app.bottomsheet.SettingsBottomSheetListener
 
 /**
  * Bottom-sheet action that deletes the account on confirm and then clears the stored session.
@@ -14,7 +14,7 @@ import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
 class DeleteAccountAction(
     val fragment: ProfileFragment,
     val onDone: () -> Unit
-    ) : BottomSheetAction {
+    ) : SettingsBottomSheetListener {
 
     override fun onConfirm() {
         // Progress bar is shown before the request starts.

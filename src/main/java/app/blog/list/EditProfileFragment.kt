@@ -1,6 +1,6 @@
 package app.blog.list
 
-import app.viewmodel.updateUserProfileData as getUpdateProfile
+import app.viewmodel.updateUserProfileData
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,7 +24,7 @@ import app.data.repository.EditProfilePresenter
 import app.login.BaseFragment
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.UiStateViewModel
-import app.session.AppSession as AppConfig
+import app.session.AppSession as SessionConfig
 import databinding.EditProfileBinding
 import editprofile.EditProfileConfig
 import editprofile.EditProfileListener
@@ -157,7 +157,7 @@ class EditProfileFragment : BaseFragment(),
         val binding = binding as EditProfileBinding
         val viewModel = viewModel as ProfileViewModel
         binding.progressBar.visibility=View.VISIBLE
-        viewModel.getUpdateProfile(
+        viewModel.updateUserProfileData(
             hashMapOf<String, String>().apply {
                 // Names are trimmed before sending, while the email is sent exactly as the view
                 // passed it.
@@ -166,7 +166,7 @@ class EditProfileFragment : BaseFragment(),
                 put("email_address", email)
             },
             "${loginData?.token_type} ${loginData?.access_token}",
-            AppConfig.masterToken
+            SessionConfig.masterToken
         )
     }
 

@@ -15,7 +15,7 @@ import app.databinding.FilterBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
 import app.ui.TitleBarListener
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import utils.AppUtils
 import app.util.CollectionUtils
 import app.util.ViewBinder
@@ -36,7 +36,7 @@ class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterL
     var draftFilter: ValueListFilter = ValueListFilter()
     var pendingFilter: ValueListFilter = ValueListFilter()
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBindingHolder {
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_filter, container, false)
         var id = R.id.category_items
         val categoryItems = ViewBinder.findChildViewById(view, R.id.category_items) as AMSFilterComposeView?

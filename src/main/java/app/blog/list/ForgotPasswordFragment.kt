@@ -12,14 +12,14 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.viewModelScope
 import app.appearance.AppearanceSettings
-import app.session.AppSession as AppConfig
+import app.session.AppSession as SessionConfig
 import app.data.ApiClientFactory
 import app.data.ApiResult
 import app.data.AppSession
 import app.data.repository.LoginRepository
 import app.forgotpassword.ForgotPasswordFormState
 import app.forgotpassword.ForgotPasswordListener
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.databinding.ForgotPasswordBinding
 import app.login.BaseFragment
 import app.login.BaseRepository
@@ -50,7 +50,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordListener {
         (binding as ForgotPasswordBinding).progressBar.visibility = View.VISIBLE
         val loginViewModel = viewModel as LoginViewModel
         val identifier = email
-        val token = AppConfig.masterToken
+        val token = SessionConfig.masterToken
         // The request runs in the view model's scope, so it survives this view being destroyed and
         // its result arrives through forgotPasswordResult.
         loginViewModel.viewModelScope.launch {
@@ -75,7 +75,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordListener {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBindingHolder {
+    ): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_forgot_password, container, false)
         // Missing views fail fast with the resource name instead of a later null dereference.
         val forgotPasswordView =view.findViewById<AMSForgetPasswordComposeView?>(R.id.ams_forgot_password) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.ams_forgot_password)}")

@@ -1,6 +1,6 @@
 package app.blog.list
 
-import app.session.AppSession as ApiConfig
+import app.session.AppSession as SessionConfig
 import app.data.ApiResult
 import app.data.AppSession
 import com.solrotor.app566126.network.response.InitApiResponse
@@ -39,13 +39,13 @@ class InitSettingsObserver(private val fragment: SplashFragment) : Observer<Any?
                             fragment.checkForceUpdate()
 
                         } else {
-                            fragment.getViewModel().getSettings(ApiConfig.masterToken)
+                            fragment.getViewModel().getSettings(SessionConfig.masterToken)
                         }
                     } else {
-                        fragment.getViewModel().getSettings(ApiConfig.masterToken)
+                        fragment.getViewModel().getSettings(SessionConfig.masterToken)
                     }
                 } catch (e: Exception) {
-                    fragment.getViewModel().getSettings(ApiConfig.masterToken)
+                    fragment.getViewModel().getSettings(SessionConfig.masterToken)
                 }
 
 
@@ -58,11 +58,11 @@ class InitSettingsObserver(private val fragment: SplashFragment) : Observer<Any?
                     fragment.getViewModel().getToken()
                     return
                 }
-                fragment.getViewModel().getSettings(ApiConfig.masterToken)
+                fragment.getViewModel().getSettings(SessionConfig.masterToken)
             }
 
             else -> {
-                fragment.getViewModel().getSettings(ApiConfig.masterToken)
+                fragment.getViewModel().getSettings(SessionConfig.masterToken)
             }
         }
     }

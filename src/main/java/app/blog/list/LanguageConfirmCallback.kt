@@ -5,7 +5,7 @@ import android.content.Intent
 
 import com.solrotor.app566126.ui.activities.EmptyActivity
 
-import app.bottomsheet.SettingsBottomSheetListener as DialogListener
+import app.bottomsheet.SettingsBottomSheetListener
 import app.bottomsheet.SettingsBottomSheet
 import helpers.AlertHelper
 import app.locale.LocaleSettings
@@ -21,7 +21,7 @@ internal class LanguageConfirmCallback(
     private val languageCode: String,
     private val languageTitle: String,
     private val onCancel: () -> Unit
-) : DialogListener {
+) : SettingsBottomSheetListener {
     override fun onConfirm() {
         // Runs the caller's confirm action before the sheet closes.
         onConfirm.invoke()

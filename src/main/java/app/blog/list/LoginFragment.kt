@@ -24,7 +24,7 @@ import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
 import com.solrotor.app566126.ui.activities.HomeActivity
 import app.appearance.ColorParser
 import app.appearance.colors
-import app.session.AppSession as AppConfig
+import app.session.AppSession as SessionConfig
 import app.data.AppSession
 import app.data.ApiClientFactory
 import app.data.ApiService
@@ -51,7 +51,7 @@ import app.viewmodel.getUserProfile
 import app.viewmodel.registerUser
 import app.viewmodel.verifyUser
 import app.viewmodel.UiStateViewModel
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.gson.Gson
@@ -92,7 +92,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             // Builds the authorization value as token type and token joined by one space, for
             // example "Bearer abc123".
             val s = "${data.token_type} ${data.access_token}"
-            val sessionToken = AppConfig.masterToken
+            val sessionToken = SessionConfig.masterToken
             viewModel.getUserProfile(s, sessionToken)
         }
     }
@@ -131,7 +131,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             put("social_access_token", "")
             put("social_id", "")
         }
-        viewModel.performLogin(data, AppConfig.masterToken)
+        viewModel.performLogin(data, SessionConfig.masterToken)
     }
 
     override fun validateAndSignIn(email: String, password: String) {
@@ -147,7 +147,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             val binding = binding as LoginBinding
             binding.progressBar.visibility = View.VISIBLE
             val viewModel = viewModel as LoginViewModel
-            val sessionToken = AppConfig.masterToken
+            val sessionToken = SessionConfig.masterToken
             viewModel.registerUser(email, password, sessionToken)
         } else {
             val string = resources.getString(R.string.password_eight_character)
@@ -189,7 +189,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         val binding = binding as LoginBinding
         binding.progressBar.visibility = View.VISIBLE
         val viewModel = viewModel as LoginViewModel
-        val sessionToken = AppConfig.masterToken
+        val sessionToken = SessionConfig.masterToken
         viewModel.verifyUser(email, sessionToken)
     }
 
@@ -237,7 +237,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
                     put("social_access_token", googleSignInAccount.idToken ?: "")
                     put("google_social_id", googleSignInAccount.id ?: "")
                 }
-                viewModel.performLogin(data, AppConfig.masterToken)
+                viewModel.performLogin(data, SessionConfig.masterToken)
             } catch (e: ApiException) {
                 e.printStackTrace()
                 AppLogUtil.log("Google Sign in Failure", "signInResult:failed code=${e.statusCode}")
@@ -511,7 +511,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
                 put("social_access_token", loginData.token)
                 put("social_id", loginData.id)
             }
-            viewModel.performLogin(data, AppConfig.masterToken)
+            viewModel.performLogin(data, SessionConfig.masterToken)
         } catch (e2: ApiException) {
             e2.printStackTrace()
             AppLogUtil.log("Fb Issue", "signInResult:failed code=${e2.statusCode}")
@@ -536,7 +536,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         ApiClientFactory.createApiService() as ApiService
     )
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBindingHolder {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val v = inflater.inflate(R.layout.fragment_login, container, false)
         // Tracks which required view is being checked, so the thrown message names the first
         // missing ID; each successful lookup advances it to the next one.

@@ -4,15 +4,14 @@ import androidx.viewbinding.ViewBinding
 import app.databinding.ProfileBinding
 import app.viewmodel.performLogout
 import android.view.View
-import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
+import app.bottomsheet.SettingsBottomSheetListener
 import app.viewmodel.ProfileViewModel
-import app.session.AppSession as AppConfig
 import app.prefs.PreferencesHelper
 
 class LogoutHandler(
     val fragment: ProfileFragment,
     val listener: () -> Unit
-) : BottomSheetAction {
+) : SettingsBottomSheetListener {
     
     override fun onCancel() {}
     
@@ -21,7 +20,7 @@ class LogoutHandler(
         // The cast assumes the fragment was built with ProfileViewModel as its view model.
         val vm = fragment.viewModel as ProfileViewModel
         
-        vm.performLogout(AppConfig.sessionKey) {
+        vm.performLogout(fragment.sessionKey) {
             // Clear the stored session
             PreferencesHelper.remove(fragment.requireContext(), "isLoggedIn")
             PreferencesHelper.remove(fragment.requireContext(), "login_data")
@@ -33,7 +32,4 @@ class LogoutHandler(
     }
 
     private val ViewBinding.progressBar get() = (this as ProfileBinding).progressBar
-
-    /** The logged-in user's Authorization value, which the logout call is sent with. */
-    private val AppConfig.sessionKey get() = fragment.sessionKey
 }

@@ -1,7 +1,7 @@
 package app.blog.list
 
 import androidx.lifecycle.Observer
-import app.session.AppSession as ApiConfig
+import app.session.AppSession as SessionConfig
 import app.data.ApiResult
 import app.data.AppSession
 import app.init.AppInitializer
@@ -26,7 +26,7 @@ class MasterTokenObserver(private val fragment: SplashFragment) : Observer<Any?>
                     .putString("masterToken", accessToken)
                     .apply()
 
-                ApiConfig.masterToken = accessToken!!
+                SessionConfig.masterToken = accessToken!!
 
                 fragment.getViewModel().getSettings(accessToken)
 

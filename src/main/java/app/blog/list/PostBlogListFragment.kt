@@ -33,7 +33,7 @@ import bottomsheet.SortListener
 import bottomsheet.SortOptionList
 import bottomsheet.SortOption
 import utils.AppUtils
-import app.init.AppInitializer as SessionInitializer
+import app.init.AppInitializer
 import databinding.PostBlogListBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -359,7 +359,7 @@ class PostBlogListFragment : BaseFragment(),
                 AppSession.instance = AppSession() ?: AppSession()
             }
             if (AppSession.instance == null) {
-                SessionInitializer.initialize()
+                AppInitializer.initialize()
             }
             // Without a master token no request is built, although the refresh indicator below is
             // still updated.

@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.bottomsheet.ConfirmationSheetArgs
 import app.bottomsheet.SettingsBottomSheet
 import app.data.ApiClientFactory
@@ -180,7 +180,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
     override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
-    ): ViewBindingHolder {
+    ): ViewBinding {
         val root =
             inflater.inflate(R.layout.fragment_profile, parent, false)
 

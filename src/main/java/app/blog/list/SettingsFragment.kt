@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import app.appearance.AppearanceSettings
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.data.ApiClientFactory
 import app.data.ApiService
 import app.data.AppSession
@@ -51,7 +51,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBindingHolder {
+    ): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_settings_compose, container, false)
         val root = view as RelativeLayout
         val composeView = view.findViewById<AMSSettingViewCompose>(R.id.settings_view)

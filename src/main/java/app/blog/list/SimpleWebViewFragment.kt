@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.data.ApiClientFactory
 import app.data.repository.SplashRepository
 import app.databinding.SimpleWebViewBinding
@@ -26,7 +26,7 @@ class SimpleWebViewFragment: BaseFragment()  {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBindingHolder {
+    ): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_simple_web_view, container, false)
         val imgTimeout = view.findViewById<ImageView?>(R.id.img_timeout) ?: throw NullPointerException(
             "Missing required view with ID: ${view.resources.getResourceName(R.id.img_timeout)}"

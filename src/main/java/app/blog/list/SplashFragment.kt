@@ -37,7 +37,7 @@ import app.data.ApiClientFactory
 import app.data.repository.SplashRepository
 import app.data.AdPositionComparator
 import app.databinding.FragmentSplashBinding
-import app.session.AppSession as AppGlobals
+import app.session.AppSession as SessionConfig
 import app.viewmodel.SplashViewModel
 import app.login.BaseFragment
 import app.login.BaseRepository
@@ -75,7 +75,7 @@ class SplashFragment : BaseFragment() {
 
     override fun onViewBound() {
         AppUtils.log("Inside Splash Fragment")
-        AppUtils.trackScreen(AppGlobals.screenName)
+        AppUtils.trackScreen(SessionConfig.screenName)
     }
 
     override fun onResume() {
@@ -113,7 +113,7 @@ class SplashFragment : BaseFragment() {
         }
 
 
-        AppGlobals.masterToken = token
+        SessionConfig.masterToken = token
 
         (AppSession.getInstance() ?: AppSession()).settingsData = null
 
