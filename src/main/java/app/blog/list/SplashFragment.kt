@@ -366,10 +366,9 @@ class SplashFragment : BaseFragment() {
         fragment.arguments = arguments
         if (isAdded) {
             val activity = requireActivity()
-            val fragment1 = fragment
             val fragmentManager = activity.supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.add(R.id.container, fragment1)
+            fragmentTransaction.add(R.id.container, fragment)
             fragmentTransaction.addToBackStack(null)
             if (!fragmentManager.isStateSaved) fragmentTransaction.commit()
         }

@@ -291,7 +291,7 @@ class VideoFragment : BaseFragment() {
             constraintSet.getConstraint(R.id.videoView2).layout.dimensionRatio =
                 "16:9"
             constraintSet.applyTo(constraintLayout)
-            (videoView.layoutParams as ViewGroup.LayoutParams).height =
+            videoView.layoutParams.height =
                 600
             binding.constWebView.visibility = View.GONE
             binding.constWebView2.visibility = View.VISIBLE
