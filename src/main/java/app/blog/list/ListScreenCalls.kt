@@ -19,12 +19,6 @@ import utils.AppUtils
 // The members the post list, filter, search and video screens call in another form than the classes hold them
 // (Java-style accessors of Kotlin properties, second names); each hands on to the one member.
 
-/** post_settings.showPublishDateListing, which the post list stores under this name. */
-fun AppSession.setcurrentPage(value: Int) { showPublishDateListing = value }
-
-/** post_settings.showAuthor, which the post list stores under this name. */
-fun AppSession.setPageCount(value: Int) { showAuthor = value }
-
 fun AppSession.setSearchQuery(value: String) { searchQuery = value }
 
 fun AppSession.getPagesById(): HashMap<String, GetAllPagesResponseList> = pagesById

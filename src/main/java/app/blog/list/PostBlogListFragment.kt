@@ -142,13 +142,12 @@ class PostBlogListFragment : BaseFragment(),
 
                 AppSession.instance = AppSession() ?: AppSession()
             }
-            // The publish-date listing setting is stored through setcurrentPage and the author
-            // setting through setPageCount; a missing value stores 0.
-            AppSession.instance?.setcurrentPage(settingsResponse?.post_settings?.showPublishDateListing ?: 0)
+            // A missing publish-date listing or author setting stores 0.
+            AppSession.instance?.showPublishDateListing = settingsResponse?.post_settings?.showPublishDateListing ?: 0
             if (AppSession.instance == null) {
                 AppSession.instance = AppSession() ?: AppSession()
             }
-            AppSession.instance?.setPageCount(settingsResponse?.post_settings?.showAuthor ?: 0)
+            AppSession.instance?.showAuthor = settingsResponse?.post_settings?.showAuthor ?: 0
             if (settingsResponse?.post_settings?.postsViewStyle != null) {
                 // Any view style other than "grid", compared case-sensitively, switches to the
                 // list layout; a missing style keeps grid.
