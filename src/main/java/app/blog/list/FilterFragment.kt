@@ -9,7 +9,6 @@ import androidx.activity.addCallback
 import app.blog.filter.FilterItem
 import app.blog.filter.FilterListener
 import app.blog.presenter.FilterPresenter
-import app.data.ApiService
 import app.data.repository.SplashRepository
 import app.databinding.FilterBinding
 import app.login.BaseFragment
@@ -54,7 +53,7 @@ class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterL
     }
 
     override fun createRepository(): BaseRepository {
-        return SplashRepository(helper.getApiService() as ApiService,null, null)
+        return SplashRepository(apiClientFactory.createApiService(),null, null)
     }
 
     override fun getViewModelClass(): Class<SplashViewModel> {

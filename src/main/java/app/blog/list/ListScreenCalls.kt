@@ -2,8 +2,6 @@ package app.blog.list
 
 import androidx.fragment.app.Fragment
 import app.blog.filter.FilterItem
-import app.data.ApiClientFactory
-import app.data.ApiService
 import app.data.AppSession
 import app.login.BaseFragment
 import app.viewmodel.SplashViewModel
@@ -38,13 +36,6 @@ fun SplashViewModel.setPostsCallback(listener: PostsCallback) = setListener(list
 var SplashViewModel.requestParams: HashMap<String, String>
     get() = searchParams
     set(value) { searchParams = value }
-
-fun ApiClientFactory.create(): ApiService = createApiService()
-
-fun ApiClientFactory.getApiService(): ApiService = createApiService()
-
-/** The API client factory the screens build their repositories with. */
-val BaseFragment.helper: ApiClientFactory get() = apiClientFactory
 
 /** A title bar's left button (back closes [fragment]). */
 fun BaseFragment.onTitleBarLeftClick(button: AMSTitleBar.LeftButton?, fragment: Fragment) = handleLeftButton(button, fragment)

@@ -112,7 +112,7 @@ class PostBlogListFragment : BaseFragment(),
     override fun createViewModel() = SplashViewModel::class.java
 
     override fun createRepository(): SplashRepository {
-        val apiService = ApiClientFactory.create()
+        val apiService = ApiClientFactory.createApiService()
 
         return SplashRepository(
             apiService,
