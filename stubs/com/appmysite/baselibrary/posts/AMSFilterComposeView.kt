@@ -40,7 +40,7 @@ class AMSFilterComposeView @JvmOverloads constructor(context: Context, attrs: At
         }
         button("Apply") {
             boxes.forEach { (value, box) -> value.selected = box.isChecked }
-            listener?.onCategoriesLoaded(groups.filterNotNull())
+            listener?.onFilterApplied(groups.filterNotNull())
         }
         button("Reset") {
             boxes.forEach { (value, box) -> value.selected = false; box.isChecked = false }

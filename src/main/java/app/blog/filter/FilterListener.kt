@@ -5,7 +5,7 @@ package app.blog.filter
  */
 interface FilterListener {
     /** Apply: the groups with their ticked values. */
-    fun onCategoriesLoaded(categories: List<FilterItem>)
+    fun onFilterApplied(categories: List<FilterItem>)
 
     /** Reset: every value was unticked. */
     fun onFilterReset()

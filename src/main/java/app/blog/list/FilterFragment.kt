@@ -91,7 +91,7 @@ class FilterFragment: BaseFragment(), TitleBarListener, FilterPresenter, FilterL
         appliedFilter.deepCopy().also { draftFilter = it }
     }
 
-    override fun onCategoriesLoaded(
+    override fun onFilterApplied(
         categories: List<FilterItem>
     ) {
         // The pending filter is rebuilt from scratch on every load, so earlier selections are not

@@ -158,19 +158,19 @@ class LanguageFragment : BaseFragment(),
         onLanguageChangeConfirm: () -> Unit
     ) {
         if (AppUtils.isOnline(requireContext())) {
-            val languageFragment = SettingsBottomSheet()
+            val bottomSheetFragment = SettingsBottomSheet()
             val bundle = Bundle()
             bundle.putString("bottom_sheet", "language")
-            languageFragment.arguments = bundle
+            bottomSheetFragment.arguments = bundle
             // The dismiss listener is set after show(). This works because the sheet's callbacks
             // only fire later, on user action.
-            languageFragment.show(
+            bottomSheetFragment.show(
                 requireActivity().supportFragmentManager,
-                languageFragment.tag
+                bottomSheetFragment.tag
             )
-            languageFragment.dismissListener = LanguageConfirmCallback(
+            bottomSheetFragment.dismissListener = LanguageConfirmCallback(
                 onLanguageChangeConfirm,
-                languageFragment,
+                bottomSheetFragment,
                 languageName,
                 this,
                 languageCode,

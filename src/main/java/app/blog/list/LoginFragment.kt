@@ -375,7 +375,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         (binding as LoginBinding).loginView.setListener(this@LoginFragment)
 
         // Get AMSLoginComposeView
-        val vw = (binding as LoginBinding).loginView
+        val loginView = (binding as LoginBinding).loginView
 
         // Build LoginScreenConfig from CMS
         val config = LoginScreenConfig()
@@ -466,8 +466,8 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         }
 
         // The config must be fully filled before updateView, which renders from it.
-        vw.config = config
-        vw.updateView()
+        loginView.config = config
+        loginView.updateView()
         val sIdRef = settings?.general1?.login_settings?.social_login_google_allowed_bool
         val isGoogle = ValueUtils.isTrue(sIdRef)
 

@@ -168,7 +168,7 @@ class FormViewsTest {
     fun filterTicksValuesAndReportsApplyAndReset() {
         val view = shown(AMSFilterComposeView(hostActivity()))
         view.setFilterListener(object : FilterListener {
-            override fun onCategoriesLoaded(categories: List<FilterItem>) {
+            override fun onFilterApplied(categories: List<FilterItem>) {
                 heard += "apply " + categories.flatMap { it.children.orEmpty() }.filter { it?.selected == true }.map { it?.label }
             }
             override fun onFilterReset() { heard += "reset" }
