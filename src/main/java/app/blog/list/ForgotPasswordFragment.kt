@@ -49,12 +49,10 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordListener {
         }
         (binding as ForgotPasswordBinding).progressBar.visibility = View.VISIBLE
         val loginViewModel = viewModel as LoginViewModel
-        val identifier = email
-        val token = SessionConfig.masterToken
         // The request runs in the view model's scope, so it survives this view being destroyed and
         // its result arrives through forgotPasswordResult.
         loginViewModel.viewModelScope.launch {
-            loginViewModel.loginLoginCoroutine(identifier, token)
+            loginViewModel.loginLoginCoroutine(email, SessionConfig.masterToken)
         }
     }
 

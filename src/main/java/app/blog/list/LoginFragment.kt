@@ -91,9 +91,8 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             val viewModel = fragment.viewModel as LoginViewModel
             // Builds the authorization value as token type and token joined by one space, for
             // example "Bearer abc123".
-            val s = "${data.token_type} ${data.access_token}"
-            val sessionToken = SessionConfig.masterToken
-            viewModel.getUserProfile(s, sessionToken)
+            val authorization = "${data.token_type} ${data.access_token}"
+            viewModel.getUserProfile(authorization, SessionConfig.masterToken)
         }
     }
 
@@ -147,8 +146,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             val binding = binding as LoginBinding
             binding.progressBar.visibility = View.VISIBLE
             val viewModel = viewModel as LoginViewModel
-            val sessionToken = SessionConfig.masterToken
-            viewModel.registerUser(email, password, sessionToken)
+            viewModel.registerUser(email, password, SessionConfig.masterToken)
         } else {
             val string = resources.getString(R.string.password_eight_character)
             AlertHelper.show(string) { message ->
@@ -189,8 +187,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         val binding = binding as LoginBinding
         binding.progressBar.visibility = View.VISIBLE
         val viewModel = viewModel as LoginViewModel
-        val sessionToken = SessionConfig.masterToken
-        viewModel.verifyUser(email, sessionToken)
+        viewModel.verifyUser(email, SessionConfig.masterToken)
     }
 
     override fun openForgotPassword() {
