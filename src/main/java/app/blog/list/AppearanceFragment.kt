@@ -28,11 +28,11 @@ class AppearanceFragment : BaseFragment() {
         val root = inflater.inflate(R.layout.fragment_appearance, container, false)
         // Lookup is limited to the inflated root, so a layout without this child fails here at
         // creation rather than later on first use.
-        val aMSAppearanceView = ViewBindings.findChildViewById<AMSAppearanceView>(root, R.id.ams_appearance_view)
+        val appearanceView = ViewBindings.findChildViewById<AMSAppearanceView>(root, R.id.ams_appearance_view)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.ams_appearance_view)}")
         // The cast assumes the layout root is a FrameLayout; any other root type throws
         // ClassCastException.
-        return AppearanceBinding(root as FrameLayout, aMSAppearanceView)
+        return AppearanceBinding(root as FrameLayout, appearanceView)
     }
 
     override fun createRepository(): BaseRepository {

@@ -56,7 +56,7 @@ class PageListFragment : BaseFragment(), PageListCallback {
     val listState = ListState()
     lateinit var topAdView: LinearLayout
     lateinit var bottomAdView: LinearLayout
-    private lateinit var adView: AdManager
+    private lateinit var adManager: AdManager
     private var pageMap: HashMap<String, GetAllPagesResponseList> = HashMap()
 
     private var pageItemList: ArrayList<AMSPageListValue> = arrayListOf()
@@ -177,10 +177,10 @@ class PageListFragment : BaseFragment(), PageListCallback {
             }
         }
         try {
-            adView = AdManager(requireActivity())
-            if (adView.isEnabled()) {
+            adManager = AdManager(requireActivity())
+            if (adManager.isEnabled()) {
                 // reading the lateinit properties fails fast if any of them is not initialized
-                adView
+                adManager
                 topAdView
                 bottomAdView
             } else {
@@ -274,12 +274,12 @@ class PageListFragment : BaseFragment(), PageListCallback {
             // The children go through the session, not the bundle; the new screen reads them in
             // onViewCreated.
             AppSession.getInstance().pendingItems = positionItem.children!!
-            val pickersFragment: Fragment = PageListFragment()
+            val childListFragment: Fragment = PageListFragment()
             val args = Bundle()
             args.putBoolean("fromPages", true)
             args.putString("postTitle", positionItem.title)
-            pickersFragment.setArguments(args)
-            addFragment(pickersFragment)
+            childListFragment.setArguments(args)
+            addFragment(childListFragment)
 
         }
 

@@ -80,7 +80,7 @@ class PostBlogListFragment : BaseFragment(),
     /**
      * Set when the filter screen opens so updateData only applies results that arrive after that.
      */
-    private var isLoadingPosts = false
+    private var awaitingFilterResult = false
     private var hasAttributeSelection = false
 
     private var postListView: AMSPostListComposeView? = null
@@ -557,7 +557,7 @@ class PostBlogListFragment : BaseFragment(),
     override fun getPostResponse() {}
     override fun showSearchPage() {
         // Marks that a filter result is expected, which updateData checks.
-        isLoadingPosts = true
+        awaitingFilterResult = true
         val filterFragment = FilterFragment()
         filterFragment.presenter = this
         addFragment(filterFragment)
@@ -665,7 +665,7 @@ class PostBlogListFragment : BaseFragment(),
     override fun updateData(list: ArrayList<AttributeValues>) {
         // Results are ignored unless the filter screen was opened from this list. The adapter is
         // cleared first so the old results do not stay visible while the new filter loads.
-        if (isLoadingPosts) {
+        if (awaitingFilterResult) {
             val text = "-----" + list.size
             AppLogUtil.log("Base Library", text)
             lifecycleScope.launch {
@@ -674,7 +674,7 @@ class PostBlogListFragment : BaseFragment(),
             activeFilter.attributeList = list
             needsReload = true
             loadPosts()
-            isLoadingPosts = false
+            awaitingFilterResult = false
             // The filter label is shown only when at least one attribute has a selected value.
             hasAttributeSelection = false
             list.forEach { attribute ->
