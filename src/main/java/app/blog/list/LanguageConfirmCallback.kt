@@ -33,7 +33,7 @@ internal class LanguageConfirmCallback(
         AlertHelper.defaultLanguage = fragment.requireContext()
             .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .getString("defaultLang", "0").toString()
-        val intent = Intent(Intent(fragment.requireContext(), EmptyActivity::class.java))
+        val intent = Intent(fragment.requireContext(), EmptyActivity::class.java)
         // Only the part before the first "-" is passed on. For example, "pt-BR" gives "pt", and
         // "en" stays "en".
         val lang = languageCode.split("-")
