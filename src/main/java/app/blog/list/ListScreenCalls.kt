@@ -1,14 +1,10 @@
 package app.blog.list
 
-import androidx.compose.ui.graphics.Color
 import androidx.fragment.app.Fragment
 import app.blog.filter.FilterItem
-import app.data.ApiClientFactory
-import app.data.ApiService
 import app.data.AppSession
 import app.login.BaseFragment
 import app.viewmodel.SplashViewModel
-import com.appmysite.baselibrary.theme.ThemeColors
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.solrotor.app566126.network.models.AttributeValues
 import com.solrotor.app566126.network.models.ValueListFilter
@@ -20,12 +16,6 @@ import utils.AppUtils
 
 // The members the post list, filter, search and video screens call in another form than the classes hold them
 // (Java-style accessors of Kotlin properties, second names); each hands on to the one member.
-
-/** post_settings.showPublishDateListing, which the post list stores under this name. */
-fun AppSession.setcurrentPage(value: Int) { showPublishDateListing = value }
-
-/** post_settings.showAuthor, which the post list stores under this name. */
-fun AppSession.setPageCount(value: Int) { showAuthor = value }
 
 fun AppSession.setSearchQuery(value: String) { searchQuery = value }
 
@@ -47,19 +37,8 @@ var SplashViewModel.requestParams: HashMap<String, String>
     get() = searchParams
     set(value) { searchParams = value }
 
-fun ApiClientFactory.create(): ApiService = createApiService()
-
-fun ApiClientFactory.getApiService(): ApiService = createApiService()
-
-/** The API client factory the screens build their repositories with. */
-val BaseFragment.helper: ApiClientFactory get() = apiClientFactory
-
 /** A title bar's left button (back closes [fragment]). */
 fun BaseFragment.onTitleBarLeftClick(button: AMSTitleBar.LeftButton?, fragment: Fragment) = handleLeftButton(button, fragment)
-
-val ThemeColors.darkBackgroundColor: Color get() = darkBackground
-
-val ThemeColors.lightBackgroundColor: Color get() = lightColor
 
 /** [html] as a whole page that fits the screen's width. */
 fun AppUtils.handleHtml(html: String): String =

@@ -24,7 +24,7 @@ import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
 import com.solrotor.app566126.ui.activities.HomeActivity
 import app.appearance.ColorParser
 import app.appearance.colors
-import app.session.AppSession as AppConfig
+import app.session.AppSession as SessionConfig
 import app.data.AppSession
 import app.data.ApiClientFactory
 import app.data.ApiService
@@ -51,7 +51,7 @@ import app.viewmodel.getUserProfile
 import app.viewmodel.registerUser
 import app.viewmodel.verifyUser
 import app.viewmodel.UiStateViewModel
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.gson.Gson
@@ -91,9 +91,8 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             val viewModel = fragment.viewModel as LoginViewModel
             // Builds the authorization value as token type and token joined by one space, for
             // example "Bearer abc123".
-            val s = "${data.token_type} ${data.access_token}"
-            val sessionToken = AppConfig.masterToken
-            viewModel.getUserProfile(s, sessionToken)
+            val authorization = "${data.token_type} ${data.access_token}"
+            viewModel.getUserProfile(authorization, SessionConfig.masterToken)
         }
     }
 
@@ -131,7 +130,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
             put("social_access_token", "")
             put("social_id", "")
         }
-        viewModel.performLogin(data, AppConfig.masterToken)
+        viewModel.performLogin(data, SessionConfig.masterToken)
     }
 
     override fun validateAndRegister(email: String, password: String) {
@@ -146,9 +145,8 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         if (Pattern.compile("^(?=\\S+$).{8,}$").matcher(password).matches()) {
             val binding = binding as LoginBinding
             binding.progressBar.visibility = View.VISIBLE
-            val viewModel2 = viewModel as LoginViewModel
-            val sessionToken = AppConfig.masterToken
-            viewModel2.registerUser(email, password, sessionToken)
+            val viewModel = viewModel as LoginViewModel
+            viewModel.registerUser(email, password, SessionConfig.masterToken)
         } else {
             val string = resources.getString(R.string.password_eight_character)
             AlertHelper.show(string) { message ->
@@ -189,8 +187,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         val binding = binding as LoginBinding
         binding.progressBar.visibility = View.VISIBLE
         val viewModel = viewModel as LoginViewModel
-        val sessionToken = AppConfig.masterToken
-        viewModel.verifyUser(email, sessionToken)
+        viewModel.verifyUser(email, SessionConfig.masterToken)
     }
 
     override fun openForgotPassword() {
@@ -237,7 +234,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
                     put("social_access_token", googleSignInAccount.idToken ?: "")
                     put("google_social_id", googleSignInAccount.id ?: "")
                 }
-                viewModel.performLogin(data, AppConfig.masterToken)
+                viewModel.performLogin(data, SessionConfig.masterToken)
             } catch (e: ApiException) {
                 e.printStackTrace()
                 AppLogUtil.log("Google Sign in Failure", "signInResult:failed code=${e.statusCode}")
@@ -375,7 +372,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         (binding as LoginBinding).loginView.setListener(this@LoginFragment)
 
         // Get AMSLoginComposeView
-        val vw = (binding as LoginBinding).loginView
+        val loginView = (binding as LoginBinding).loginView
 
         // Build LoginScreenConfig from CMS
         val config = LoginScreenConfig()
@@ -466,8 +463,8 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         }
 
         // The config must be fully filled before updateView, which renders from it.
-        vw.config = config
-        vw.updateView()
+        loginView.config = config
+        loginView.updateView()
         val sIdRef = settings?.general1?.login_settings?.social_login_google_allowed_bool
         val isGoogle = ValueUtils.isTrue(sIdRef)
 
@@ -489,8 +486,8 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
 
         // ViewModel result observers
         (viewModel as LoginViewModel).verifyUserResult.observe(viewLifecycleOwner, VerifyUserObserver(this@LoginFragment))
-        (viewModel as LoginViewModel).registerResult.observe(viewLifecycleOwner, LoginObserver(this@LoginFragment))
-        (viewModel as LoginViewModel).loginResult.observe(viewLifecycleOwner, LoginErrorObserver(this@LoginFragment))
+        (viewModel as LoginViewModel).registerResult.observe(viewLifecycleOwner, RegisterResultObserver(this@LoginFragment))
+        (viewModel as LoginViewModel).loginResult.observe(viewLifecycleOwner, LoginResultObserver(this@LoginFragment))
         (viewModel as LoginViewModel).profileResult.observe(viewLifecycleOwner, HomeNavigationObserver(this@LoginFragment))
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are added again on recreation.
@@ -511,7 +508,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
                 put("social_access_token", loginData.token)
                 put("social_id", loginData.id)
             }
-            viewModel.performLogin(data, AppConfig.masterToken)
+            viewModel.performLogin(data, SessionConfig.masterToken)
         } catch (e2: ApiException) {
             e2.printStackTrace()
             AppLogUtil.log("Fb Issue", "signInResult:failed code=${e2.statusCode}")
@@ -536,7 +533,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
         ApiClientFactory.createApiService() as ApiService
     )
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBindingHolder {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val v = inflater.inflate(R.layout.fragment_login, container, false)
         // Tracks which required view is being checked, so the thrown message names the first
         // missing ID; each successful lookup advances it to the next one.
@@ -559,12 +556,12 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
     // ──────────────────────────────────────────────────────────
     //  SHARED VIEW MODEL — scoped to the hosting activity
     // ──────────────────────────────────────────────────────────
-    val viewModel5: Lazy<UiStateViewModel> = activityViewModels()
+    val sharedViewModelLazy: Lazy<UiStateViewModel> = activityViewModels()
 
     /**
      * Typed accessor for the activity-scoped login screen state.
      */
-    val sharedViewModel: UiStateViewModel get() = viewModel5.value
+    val sharedViewModel: UiStateViewModel get() = sharedViewModelLazy.value
 
     /** The login screen's binding (the result observers hide its progress bar). */
     override fun getBinding(): LoginBinding = binding as LoginBinding

@@ -33,7 +33,7 @@ import bottomsheet.SortListener
 import bottomsheet.SortOptionList
 import bottomsheet.SortOption
 import utils.AppUtils
-import app.init.AppInitializer as SessionInitializer
+import app.init.AppInitializer
 import databinding.PostBlogListBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -80,7 +80,7 @@ class PostBlogListFragment : BaseFragment(),
     /**
      * Set when the filter screen opens so updateData only applies results that arrive after that.
      */
-    private var isLoadingPosts = false
+    private var awaitingFilterResult = false
     private var hasAttributeSelection = false
 
     private var postListView: AMSPostListComposeView? = null
@@ -112,7 +112,7 @@ class PostBlogListFragment : BaseFragment(),
     override fun createViewModel() = SplashViewModel::class.java
 
     override fun createRepository(): SplashRepository {
-        val apiService = ApiClientFactory.create()
+        val apiService = ApiClientFactory.createApiService()
 
         return SplashRepository(
             apiService,
@@ -142,13 +142,12 @@ class PostBlogListFragment : BaseFragment(),
 
                 AppSession.instance = AppSession() ?: AppSession()
             }
-            // The publish-date listing setting is stored through setcurrentPage and the author
-            // setting through setPageCount; a missing value stores 0.
-            AppSession.instance?.setcurrentPage(settingsResponse?.post_settings?.showPublishDateListing ?: 0)
+            // A missing publish-date listing or author setting stores 0.
+            AppSession.instance?.showPublishDateListing = settingsResponse?.post_settings?.showPublishDateListing ?: 0
             if (AppSession.instance == null) {
                 AppSession.instance = AppSession() ?: AppSession()
             }
-            AppSession.instance?.setPageCount(settingsResponse?.post_settings?.showAuthor ?: 0)
+            AppSession.instance?.showAuthor = settingsResponse?.post_settings?.showAuthor ?: 0
             if (settingsResponse?.post_settings?.postsViewStyle != null) {
                 // Any view style other than "grid", compared case-sensitively, switches to the
                 // list layout; a missing style keeps grid.
@@ -359,7 +358,7 @@ class PostBlogListFragment : BaseFragment(),
                 AppSession.instance = AppSession() ?: AppSession()
             }
             if (AppSession.instance == null) {
-                SessionInitializer.initialize()
+                AppInitializer.initialize()
             }
             // Without a master token no request is built, although the refresh indicator below is
             // still updated.
@@ -558,7 +557,7 @@ class PostBlogListFragment : BaseFragment(),
     override fun getPostResponse() {}
     override fun showSearchPage() {
         // Marks that a filter result is expected, which updateData checks.
-        isLoadingPosts = true
+        awaitingFilterResult = true
         val filterFragment = FilterFragment()
         filterFragment.presenter = this
         addFragment(filterFragment)
@@ -666,7 +665,7 @@ class PostBlogListFragment : BaseFragment(),
     override fun updateData(list: ArrayList<AttributeValues>) {
         // Results are ignored unless the filter screen was opened from this list. The adapter is
         // cleared first so the old results do not stay visible while the new filter loads.
-        if (isLoadingPosts) {
+        if (awaitingFilterResult) {
             val text = "-----" + list.size
             AppLogUtil.log("Base Library", text)
             lifecycleScope.launch {
@@ -675,7 +674,7 @@ class PostBlogListFragment : BaseFragment(),
             activeFilter.attributeList = list
             needsReload = true
             loadPosts()
-            isLoadingPosts = false
+            awaitingFilterResult = false
             // The filter label is shown only when at least one attribute has a selected value.
             hasAttributeSelection = false
             list.forEach { attribute ->

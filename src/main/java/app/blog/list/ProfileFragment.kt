@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.bottomsheet.ConfirmationSheetArgs
 import app.bottomsheet.SettingsBottomSheet
 import app.data.ApiClientFactory
@@ -54,7 +54,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
      * The view model is scoped to the activity's store, so this instance is shared with other
      * fragments of the same activity and outlives this fragment's view.
      */
-    private val viewModel4 by createViewModelLazy(
+    private val uiStateViewModel by createViewModelLazy(
         UiStateViewModel::class,
         storeProducer = { requireActivity().viewModelStore },
         extrasProducer = { requireActivity().defaultViewModelCreationExtras },
@@ -95,7 +95,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
         val disableLogin =
             settings?.general1?.login_settings?.disable_login_signup_module == 1
         if (!disableLogin) {
-            viewModel2.error.i(false)
+            sharedViewModel.error.i(false)
             addFragment(LoginFragment())
 
         }
@@ -169,7 +169,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
         confirmationLabels.okText = getString(R.string.delete)
         bottomSheetFragment.labels = confirmationLabels
 
-        bottomSheetFragment.dismissListener = RetryLoader(this@ProfileFragment, listener)
+        bottomSheetFragment.dismissListener = DeleteAccountAction(this@ProfileFragment, listener)
     }
 
 
@@ -180,7 +180,7 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
     override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
-    ): ViewBindingHolder {
+    ): ViewBinding {
         val root =
             inflater.inflate(R.layout.fragment_profile, parent, false)
 
@@ -313,12 +313,12 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
                             binding as ProfileBinding
                         val progressBar = binding.progressBar
                         progressBar.visibility = View.GONE
-                        viewModel2.navigating.i(true)
-                        val dis =
+                        sharedViewModel.navigating.i(true)
+                        val guestBrowsing =
                             settings?.general1?.login_settings?.guest_browsing_allowed_bool
                         // The user is sent to login unless guest browsing is explicitly 1, so
                         // missing settings also force the login screen after logout.
-                        if (dis != 1) {
+                        if (guestBrowsing != 1) {
                             addFragment(LoginFragment())
                         }
 
@@ -377,27 +377,27 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
         )
 
         // The success and loading events both trigger a full re-render regardless of their value.
-        viewModel2.success.observe(viewLifecycleOwner, object : Observer<Any?> {
+        sharedViewModel.success.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 (populateProfile())
             }
         })
-        viewModel2.loading.observe(viewLifecycleOwner, object : Observer<Any?> {
+        sharedViewModel.loading.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 (populateProfile())
             }
         })
         // Any emission on verified is treated as a sign-out. Stored login and profile data are
         // cleared first, so the re-render in guest mode shows no stale user.
-        viewModel2.verified.observe(viewLifecycleOwner, object : Observer<Any?> {
+        sharedViewModel.verified.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
 
                 PreferencesHelper.remove(requireContext(), "isLoggedIn")
                 PreferencesHelper.remove(requireContext(), "login_data")
                 PreferencesHelper.remove(requireContext(), "user_profile_data")
-                val dis =
+                val guestBrowsing =
                     settings?.general1?.login_settings?.guest_browsing_allowed_bool
-                if (dis != 1) {
+                if (guestBrowsing != 1) {
                     addFragment(LoginFragment())
                 } else {
                     populateProfile()
@@ -411,9 +411,9 @@ class ProfileFragment : BaseFragment(), ProfileActionListener {
      * Exposes the activity-scoped UiStateViewModel under this name, and is used for the error,
      * navigating, success, loading and verified signals.
      */
-    val viewModel2: UiStateViewModel
+    val sharedViewModel: UiStateViewModel
         get() {
-            return viewModel4
+            return uiStateViewModel
         }
 
     /** The logged-in user's Authorization value ("<token_type> <access_token>" of the stored login). */

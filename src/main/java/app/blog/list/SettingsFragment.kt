@@ -1,6 +1,5 @@
 package app.blog.list
 
-import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import app.appearance.AppearanceSettings
-import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import app.data.ApiClientFactory
 import app.data.ApiService
 import app.data.AppSession
@@ -52,7 +51,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBindingHolder {
+    ): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_settings_compose, container, false)
         val root = view as RelativeLayout
         val composeView = view.findViewById<AMSSettingViewCompose>(R.id.settings_view)
@@ -361,11 +360,4 @@ class SettingsFragment : BaseFragment(), SettingsView {
     private fun AMSSettingViewCompose.k(state: SettingsViewState) = render(state)
 
     private fun AppUtils.isInternetAvailable(context: Context) = isNetworkAvailable(context)
-
-    private val HomeActivity.isSideMenuEnabled: Boolean get() = isSideMenuEnabled()
-
-    /** Home's view model (the one its store holds). */
-    private val HomeActivity.viewModel: Lazy<HomeViewModel> get() = lazyOf(ViewModelProvider(this)[HomeViewModel::class.java])
-
-    private val HomeViewModel.networkStatus get() = networkState
 }

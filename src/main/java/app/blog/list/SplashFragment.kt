@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import com.solrotor.app566126.MainActivity
 import com.solrotor.app566126.R
-import com.solrotor.app566126.base.AppDatabase
 import com.solrotor.app566126.network.response.settingsResponse.AdsData
 import com.solrotor.app566126.network.response.settingsResponse.AppMonetizationData
 import com.solrotor.app566126.network.response.settingsResponse.SettingsResponse
@@ -38,14 +37,13 @@ import app.data.ApiClientFactory
 import app.data.repository.SplashRepository
 import app.data.AdPositionComparator
 import app.databinding.FragmentSplashBinding
-import app.session.AppSession as AppGlobals
+import app.session.AppSession as SessionConfig
 import app.viewmodel.SplashViewModel
 import app.login.BaseFragment
 import app.login.BaseRepository
 import utils.AppUtils
 import app.ads.AdManager
 import app.listeners.UpdateFailureListener
-import app.data.ApiService
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -77,7 +75,7 @@ class SplashFragment : BaseFragment() {
 
     override fun onViewBound() {
         AppUtils.log("Inside Splash Fragment")
-        AppUtils.trackScreen(AppGlobals.screenName)
+        AppUtils.trackScreen(SessionConfig.screenName)
     }
 
     override fun onResume() {
@@ -115,7 +113,7 @@ class SplashFragment : BaseFragment() {
         }
 
 
-        AppGlobals.masterToken = token
+        SessionConfig.masterToken = token
 
         (AppSession.getInstance() ?: AppSession()).settingsData = null
 
@@ -348,12 +346,12 @@ class SplashFragment : BaseFragment() {
     ) {
         val adIdSelected = adsList[index].androidAdUnitId!!
 
-        // The ad is shown only from the load callback; NavigateOnSuccessLambda receives the index
+        // The ad is shown only from the load callback; ContinueSplashCallback receives the index
         // and list to continue after the ad.
         adManager.admob_LoadAppOpenAd(requireActivity(), adIdSelected) {
             adManager.admob_ShowAppOpenAd(
                 requireActivity(),
-                NavigateOnSuccessLambda(index, settingsResponse, this, adsList)
+                ContinueSplashCallback(index, settingsResponse, this, adsList)
             )
         }
     }
@@ -368,10 +366,9 @@ class SplashFragment : BaseFragment() {
         fragment.arguments = arguments
         if (isAdded) {
             val activity = requireActivity()
-            val fragment1 = fragment
             val fragmentManager = activity.supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.add(R.id.container, fragment1)
+            fragmentTransaction.add(R.id.container, fragment)
             fragmentTransaction.addToBackStack(null)
             if (!fragmentManager.isStateSaved) fragmentTransaction.commit()
         }

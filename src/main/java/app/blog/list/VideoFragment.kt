@@ -143,10 +143,10 @@ class VideoFragment : BaseFragment() {
         // this ends up as.
         videoView = binding.videoView
 
-        arguments?.let { fragArgmunts ->
+        arguments?.let { args ->
             try {
-                if (fragArgmunts.containsKey("DataUrl")) {
-                    dataUrl = fragArgmunts.getString("DataUrl")
+                if (args.containsKey("DataUrl")) {
+                    dataUrl = args.getString("DataUrl")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -291,7 +291,7 @@ class VideoFragment : BaseFragment() {
             constraintSet.getConstraint(R.id.videoView2).layout.dimensionRatio =
                 "16:9"
             constraintSet.applyTo(constraintLayout)
-            (videoView.layoutParams as ViewGroup.LayoutParams).height =
+            videoView.layoutParams.height =
                 600
             binding.constWebView.visibility = View.GONE
             binding.constWebView2.visibility = View.VISIBLE

@@ -6,16 +6,15 @@ import app.databinding.ProfileBinding
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.deleteAccount as deleteProfileAccount
 import android.view.View
-import app.bottomsheet.SettingsBottomSheetListener as BottomSheetAction
-import app.session.AppSession as SessionData
+import app.bottomsheet.SettingsBottomSheetListener
 
 /**
  * Bottom-sheet action that deletes the account on confirm and then clears the stored session.
  */
-class RetryLoader(
+class DeleteAccountAction(
     val fragment: ProfileFragment,
     val onDone: () -> Unit
-    ) : BottomSheetAction {
+    ) : SettingsBottomSheetListener {
 
     override fun onConfirm() {
         // Progress bar is shown before the request starts.
