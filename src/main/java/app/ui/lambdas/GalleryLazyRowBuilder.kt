@@ -26,7 +26,7 @@ class GalleryLazyRowBuilder(
             activity.imageList.size,
             null,
             h0_2.n,
-            a1.a_2(987456689, GalleryItemContent(activity), true)
+            composableLambdaInstance(987456689, GalleryItemContent(activity), true)
         )
 
         // Scroll the row to the currently selected image

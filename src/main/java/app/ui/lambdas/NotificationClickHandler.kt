@@ -8,6 +8,8 @@ import com.google.gson.Gson
 import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickListener
 
+import logging.AppLogUtil
+
 // OneSignal回调实现
 class NotificationClickHandler(
     private val activity: HomeActivity
@@ -25,7 +27,7 @@ class NotificationClickHandler(
                 )
         }.getOrNull()
             ?.also {
-                a1.f_2.s("DataFromNotification", it.toString())
+                AppLogUtil.log("DataFromNotification", it.toString())
                 activity.handleNotification(it)
             }
     }

@@ -20,6 +20,7 @@ import com.solrotor.app566126.R
 import com.solrotor.app566126.base.BaseActivity
 import gallery.DotClickListener
 import app.ui.lambdas.GalleryRowComposable
+import app.ui.lambdas.composableLambdaInstance
 import handlers.ImageCrossClickListener
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
@@ -127,7 +128,7 @@ class GalleryActivity : BaseActivity(), GalleryCallback {
                 } else {
                     // The thumbnail row is rebuilt on each page change so it reflects the current
                     // viewPosition.
-                    smallTileView!!.setContent(a1.a_2(-1610947396,
+                    smallTileView!!.setContent(composableLambdaInstance(-1610947396,
                         GalleryRowComposable(this@GalleryActivity),
                         true))
                 }
@@ -135,7 +136,7 @@ class GalleryActivity : BaseActivity(), GalleryCallback {
         })
         AppLogUtil.log("ValueOfPosition", viewPosition.toString())
         if (showImageTile) {
-            smallTileView!!.setContent(a1.a_2(-1610947396,
+            smallTileView!!.setContent(composableLambdaInstance(-1610947396,
                 GalleryRowComposable(this@GalleryActivity),
                 true))
         } else {
