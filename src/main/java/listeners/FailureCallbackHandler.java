@@ -8,6 +8,9 @@ import io.sentry.IScope;
 import io.sentry.PropagationContext;
 import io.sentry.ScopeCallback;
 import io.sentry.SentryOptions;
+import io.sentry.instrumentation.file.FileIOCallable;
+import io.sentry.instrumentation.file.TracedFileInputStream;
+import io.sentry.util.PropagationContextHolder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -19,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * first and second are cast differently in each callback. An instance must be built with the pair
  * its callback expects.
  */
-public final class FailureCallbackHandler implements OnFailureListener, io.sentry.instrumentation.file.a_2.a_3, ScopeCallback {
+public final class FailureCallbackHandler implements OnFailureListener, FileIOCallable, ScopeCallback {
     public final Object first;
     public final Object second;
 
@@ -31,21 +34,21 @@ public final class FailureCallbackHandler implements OnFailureListener, io.sentr
     @Override // io.sentry.ScopeCallback
     public final void run(IScope scope) {
         PropagationContext propagationContext;
-        io.sentry.util.i_2.a_2 holder = (io.sentry.util.i_2.a_2) this.first;
+        PropagationContextHolder holder = (PropagationContextHolder) this.first;
         SentryOptions options = (SentryOptions) this.second;
         ScopeUpdateHandler scopeUpdateHandler = new ScopeUpdateHandler(options, scope);
         // Headers are applied and the context copied under the scope's lock. The holder thus
         // receives a copy that matches the applied headers.
         propagationContext = scope.withPropagationContext(scopeUpdateHandler::applyTraceHeaders);
-        holder.a = propagationContext;
+        holder.propagationContext = propagationContext;
     }
 
-    @Override // io.sentry.instrumentation.file.a_2.a_3
+    @Override // io.sentry.instrumentation.file.FileIOCallable
     public final Object call() {
         try {
-            io.sentry.instrumentation.file.f_2 stream = (io.sentry.instrumentation.file.f_2) this.first;
+            TracedFileInputStream stream = (TracedFileInputStream) this.first;
             AtomicInteger result = (AtomicInteger) this.second;
-            int read = stream.n.read();
+            int read = stream.delegate.read();
             result.set(read);
             // The byte read is stored in result, and 1 is returned unless the stream ended. For
             // example, reading 65 stores 65 and returns 1, while -1 stores -1 and returns 0.

@@ -5,8 +5,8 @@ import androidx.room.QueryInterceptorDatabase;
 import io.sentry.DefaultTransactionPerformanceCollector;
 import io.sentry.ITransaction;
 import io.sentry.SpanContext;
-import io.sentry.cache.b_2;
-import io.sentry.cache.h_2;
+import io.sentry.cache.ScopeCacheFiles;
+import io.sentry.cache.ScopeCacheObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,15 +40,15 @@ public final class CacheWriteRunnable implements Runnable {
                 ((DefaultTransactionPerformanceCollector) first).stop((ITransaction) second);
                 return;
             default:
-                h_2 scopeCache = (h_2) first;
+                ScopeCacheObserver scopeCache = (ScopeCacheObserver) first;
                 SpanContext traceFile = (SpanContext) second;
                 // A null trace takes a different call from a non-null one. Both calls target the
-                // same "trace.json" name under ".scope-cache" of scopeCache.a.
+                // same "trace.json" name under ".scope-cache" of scopeCache.options.
                 if (traceFile == null) {
-                    b_2.a(scopeCache.a, ".scope-cache", "trace.json");
+                    ScopeCacheFiles.delete(scopeCache.options, ".scope-cache", "trace.json");
                     return;
                 } else {
-                    b_2.d(scopeCache.a, traceFile, ".scope-cache", "trace.json");
+                    ScopeCacheFiles.store(scopeCache.options, traceFile, ".scope-cache", "trace.json");
                     return;
                 }
         }

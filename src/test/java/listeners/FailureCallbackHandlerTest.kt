@@ -3,8 +3,8 @@ package listeners
 import host.AppTestRunner
 import io.sentry.Scope
 import io.sentry.SentryOptions
-import io.sentry.instrumentation.file.f_2
-import io.sentry.util.i_2
+import io.sentry.instrumentation.file.TracedFileInputStream
+import io.sentry.util.PropagationContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -30,10 +30,10 @@ class FailureCallbackHandlerTest {
             environment = "test"
         }
         val scope = Scope(options)
-        val holder = i_2.a_2()
+        val holder = PropagationContextHolder()
         FailureCallbackHandler(holder, options).run(scope)
 
-        val copy = holder.a
+        val copy = holder.propagationContext
         assertNotSame(scope.propagationContext, copy)
         assertEquals(scope.propagationContext.traceId, copy.traceId)
         val baggage = copy.baggage!!
@@ -46,12 +46,12 @@ class FailureCallbackHandlerTest {
         // a frozen baggage is left as it is on the next call
         options.release = "app@2.0"
         FailureCallbackHandler(holder, options).run(scope)
-        assertEquals("app@1.0", holder.a.baggage!!.release)
+        assertEquals("app@1.0", holder.propagationContext.baggage!!.release)
     }
 
     @Test
     fun readStepStoresTheByteAndTellsWhetherTheStreamEnded() {
-        val stream = f_2(ByteArrayInputStream(byteArrayOf(65)))
+        val stream = TracedFileInputStream(ByteArrayInputStream(byteArrayOf(65)))
         val result = AtomicInteger()
         assertEquals(1, FailureCallbackHandler(stream, result).call())
         assertEquals(65, result.get())

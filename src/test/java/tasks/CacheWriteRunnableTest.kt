@@ -9,7 +9,7 @@ import io.sentry.SentryOptions
 import io.sentry.SentryTracer
 import io.sentry.TransactionContext
 import io.sentry.SpanContext
-import io.sentry.cache.h_2
+import io.sentry.cache.ScopeCacheObserver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +27,7 @@ class CacheWriteRunnableTest {
     @Test
     fun traceIsStoredAndDeletedInTheScopeCache() {
         val options = SentryOptions().apply { cacheDirPath = folder.root.path }
-        val observer = h_2(options)
+        val observer = ScopeCacheObserver(options)
         val trace = SpanContext("ui.load")
         val file = File(folder.root, ".scope-cache/trace.json")
 

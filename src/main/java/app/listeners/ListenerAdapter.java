@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.sentry.IScope;
 import io.sentry.ScopeCallback;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -73,7 +74,7 @@ public final class ListenerAdapter implements DoubleFunction, OnFailureListener,
         parse: {
             if (!crashing) {
                 try {
-                    InputStream input = io.sentry.instrumentation.file.f_2.a_2.a(new FileInputStream(file), file);
+                    InputStream input = SentryFileInputStream.Factory.create(new FileInputStream(file), file);
                     // available() is taken as the file length; the whole file is read into one
                     // buffer.
                     int available = input.available();

@@ -12,8 +12,8 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
 /** Files of the scope cache. */
-public final class b_2 {
-    private b_2() {
+public final class ScopeCacheFiles {
+    private ScopeCacheFiles() {
     }
 
     /** The file [fileName] in the folder [dirName] of the cache, or null without a cache folder. */
@@ -23,7 +23,7 @@ public final class b_2 {
     }
 
     /** Deletes the cached file, if there is one. */
-    public static void a(SentryOptions options, String dirName, String fileName) {
+    public static void delete(SentryOptions options, String dirName, String fileName) {
         File file = file(options, dirName, fileName);
         if (file != null && file.exists() && !file.delete()) {
             options.getLogger().log(SentryLevel.ERROR, "Failed to delete: %s", file.getAbsolutePath());
@@ -31,7 +31,7 @@ public final class b_2 {
     }
 
     /** Writes [entity] as JSON to the cached file, replacing what it held. */
-    public static void d(SentryOptions options, Object entity, String dirName, String fileName) {
+    public static void store(SentryOptions options, Object entity, String dirName, String fileName) {
         File file = file(options, dirName, fileName);
         if (file == null) {
             return;
