@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.a_2
 import com.solrotor.app566126.MainApplication
 import com.solrotor.app566126.R
 import com.solrotor.app566126.base.BaseActivity
@@ -38,9 +37,9 @@ class AuthActivity : BaseActivity() {
             true
         }
         val fragmentManager = supportFragmentManager
-        val transaction = a_2(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
         if (fromStartUp) {
-            transaction.d(R.id.container, GettingStartedFragment(), null, 1)
+            transaction.add(R.id.container, GettingStartedFragment(), null)
         } else {
             // The token is read from encrypted preferences, and a missing value becomes "".
             AppSession.token =
@@ -53,14 +52,14 @@ class AuthActivity : BaseActivity() {
             if (!AppSession.token.equals("", ignoreCase = true) &&
                 AppSession.token != "0"
             ) {
-                transaction.e(SignedInFragment(), R.id.container)
+                transaction.replace(R.id.container, SignedInFragment())
             } else {
-                transaction.d(R.id.container, GettingStartedFragment(), null, 1)
+                transaction.add(R.id.container, GettingStartedFragment(), null)
             }
         }
         // The fragment transaction is committed only after one of the branches above has chosen a
         // fragment.
-        transaction.g()
+        transaction.commit()
         val decorView = window.decorView
         val uiOptions = decorView.systemUiVisibility
         var newUiOptions = uiOptions
