@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import com.solrotor.app566126.ui.activities.GalleryActivity
 
-import d0.b_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
-import k1.u_2
+import androidx.compose.ui.graphics.Color
 
 /** One thumbnail of the gallery's row. */
 class GalleryItemContent(
@@ -26,7 +26,7 @@ class GalleryItemContent(
 ) {
     @Composable
     operator fun invoke(
-        itemScope: b_2,
+        itemScope: LazyItemScope,
         index: Int
     ) {
             // Selection is read from viewPosition during composition, so only the matching item
@@ -41,7 +41,7 @@ class GalleryItemContent(
             val shape = RoundedCornerShape(cornerRadius.dp)
             // Clipped, clickable thumbnail with a border that is visible only for the selected item
             val selectedModifier = paddedModifier.clip(shape).clickable(onClick = GalleryItemClickAction(activity, index))
-                .then(if (isSelected) Modifier.border(1.dp, u_2.LightGray, shape) else Modifier)
+                .then(if (isSelected) Modifier.border(1.dp, Color.LightGray, shape) else Modifier)
 
             Box(selectedModifier) {
             // Both placeholder slots use the same drawable. The image is 80 in size and clipped

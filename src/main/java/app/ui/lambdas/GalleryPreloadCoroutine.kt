@@ -2,15 +2,15 @@ package app.ui.lambdas
 
 import com.solrotor.app566126.ui.activities.GalleryActivity
 
-import d0.k0_2
+import androidx.compose.foundation.lazy.LazyListState
 
-import ij.c0_2
+import kotlinx.coroutines.CoroutineScope
 
 class GalleryPreloadCoroutine(
-    private val state: k0_2,
+    private val state: LazyListState,
     private val activity: GalleryActivity
-) : suspend (c0_2) -> Unit {
-    override suspend fun invoke(scope: c0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // viewPosition is read when the coroutine runs, not when it is built, so it reflects the
         // latest click.
         val currentPage = activity.viewPosition

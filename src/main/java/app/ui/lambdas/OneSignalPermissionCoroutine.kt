@@ -2,10 +2,10 @@ package app.ui.lambdas
 
 import com.onesignal.OneSignal
 
-import ij.c0_2
+import kotlinx.coroutines.CoroutineScope
 
-class OneSignalPermissionCoroutine : suspend (c0_2) -> Unit {
-    override suspend fun invoke(scope: c0_2) {
+class OneSignalPermissionCoroutine : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Location permission is requested first, then notification permission.
         OneSignal.Location.requestPermission()
         OneSignal.Notifications.requestPermission(true)

@@ -1,16 +1,16 @@
 package app.ui.lambdas
 
-import kotlinx.coroutines.CoroutineScope as c0_2
+import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.delay
 
-import androidx.compose.runtime.MutableState as h1_2
+import androidx.compose.runtime.MutableState
 
 // 持续进度动画
 class ProgressAnimationCoroutine(
-    private val progressState: h1_2<Float>
-) : suspend (c0_2) -> Unit {
-    override suspend fun invoke(scope: c0_2) {
+    private val progressState: MutableState<Float>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val duration = 8000L
         val maxProgress = 0.95f
 

@@ -1,9 +1,9 @@
 package app.ui.lambdas
 
-import androidx.compose.runtime.State as f3
+import androidx.compose.runtime.State
 
 class ProgressValueGetter(
-    private val progressState: f3<Float>
+    private val progressState: State<Float>
 ) : () -> Float {
     /**
      * Reads the current value on every call rather than capturing it once.

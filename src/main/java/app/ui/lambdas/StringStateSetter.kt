@@ -1,9 +1,9 @@
 package app.ui.lambdas
 
-import androidx.compose.runtime.MutableState as h1_2
+import androidx.compose.runtime.MutableState
 
 class StringStateSetter(
-    private val state: h1_2<String>
+    private val state: MutableState<String>
 ) : (String) -> Unit {
     /**
      * Writes the given string into the held state unchanged, with no filtering.

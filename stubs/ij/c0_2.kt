@@ -1,4 +1,0 @@
-// Shrunken name of kotlinx.coroutines' CoroutineScope.
-package ij
-
-typealias c0_2 = kotlinx.coroutines.CoroutineScope
