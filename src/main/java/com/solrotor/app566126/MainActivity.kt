@@ -23,8 +23,8 @@ import com.solrotor.app566126.base.BaseActivity
 import com.solrotor.app566126.network.models.NotificationHandler
 import helpers.AlertHelper
 import helpers.ViewBinder
-import io.sentry.android.core.SentryAndroid as k0_2
-import io.sentry.Sentry as y1_2
+import io.sentry.android.core.SentryAndroid
+import io.sentry.Sentry
 import java.io.File
 import kotlin.system.exitProcess
 import logging.AppLogUtil
@@ -59,11 +59,11 @@ class MainActivity : BaseActivity() {
             "test" -> sentryEnv="test"
             "stage" -> sentryEnv="stage"
         }
-        k0_2.init(this, io.sentry.android.core.AndroidLogger()) { options ->
+        SentryAndroid.init(this, io.sentry.android.core.AndroidLogger()) { options ->
             options.dsn = BuildConfig.sentry_env
             options.environment = sentryEnv
         }
-        y1_2.getCurrentHub().configureScope(SentryConfigurator(DEFAULT_STATE))
+        Sentry.getCurrentHub().configureScope(SentryConfigurator(DEFAULT_STATE))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             setTheme(R.style.Theme_App_Starting)
