@@ -12,11 +12,11 @@ import app.session.AppSession as SessionConfig
 
 import utils.AppUtils
 
-import okhttp3.OkHttpClient as v_2
-import okhttp3.Protocol as w_2
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.logging.HttpLoggingInterceptor
 
-import retrofit2.Retrofit as f0_2
+import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -31,9 +31,9 @@ object ApiClientFactory {
     }
 
     fun createApiService(): ApiService {
-        val retrofit = f0_2.Builder()
+        val retrofit = Retrofit.Builder()
         retrofit.baseUrl(baseUrl)
-        val spec: v_2.Builder = v_2.Builder()
+        val spec: OkHttpClient.Builder = OkHttpClient.Builder()
                 val builder = HttpLoggingInterceptor()
                 // Non-"live" environments log bodies, live logs nothing.
                 if (SessionConfig.environment != "live") {
@@ -43,7 +43,7 @@ object ApiClientFactory {
                 }
                 spec.addInterceptor(builder)
         // Only HTTP/1.1 is offered
-        val protocols = Collections.singletonList(w_2.HTTP_1_1).toMutableList()
+        val protocols = Collections.singletonList(Protocol.HTTP_1_1).toMutableList()
         spec.protocols(protocols)
 
         // Failed requests are reported to Sentry for responses with status 400.

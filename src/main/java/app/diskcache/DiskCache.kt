@@ -2,19 +2,18 @@ package app.diskcache
 
 import kotlinx.coroutines.CoroutineDispatcher
 import okio.ByteString.Companion.encodeUtf8
-import okio.FileSystem as l_2
-import okio.FileSystem as u_2
-import okio.Path as z_2
+import okio.FileSystem
+import okio.Path
 
 /**
  * Keys given to the wrapped cache are SHA-256 hex digests, so any string key maps to a
  * fixed-length name.
  */
 class DiskCache(maxSize: Long,
-                directory: z_2,
-                fileSystem: u_2,
+                directory: Path,
+                fileSystem: FileSystem,
                 taskRunner: CoroutineDispatcher) : SnapshotStore {
-    override val fileSystem: l_2 = fileSystem
+    override val fileSystem: FileSystem = fileSystem
 
     val cache: SnapshotCache = SnapshotCache(fileSystem, directory, taskRunner, maxSize)
 
@@ -34,12 +33,12 @@ class DiskCache(maxSize: Long,
 
     // File index 0 holds the metadata, index 1 the data
     inner class Snapshot(val snapshot: SnapshotCache.Snapshot) : SnapshotStore.Snapshot {
-        override fun getMetadata(): z_2 {
+        override fun getMetadata(): Path {
             return snapshot.openFile(0)
         }
 
 
-        override fun getData(): z_2 {
+        override fun getData(): Path {
             return snapshot.openFile(1)
         }
 
@@ -63,11 +62,11 @@ class DiskCache(maxSize: Long,
     }
 
     inner class Editor(val entry: SnapshotCache.Editor) {
-        fun newSource(): z_2 {
+        fun newSource(): Path {
             return entry.openFile(0)
         }
 
-        fun newSink(): z_2 {
+        fun newSink(): Path {
             return entry.openFile(1)
         }
 
