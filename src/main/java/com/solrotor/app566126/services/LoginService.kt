@@ -12,7 +12,6 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import android.provider.Settings
-import androidx.lifecycle.e0_2
 import com.solrotor.app566126.R
 import listeners.ChannelCallback
 import listeners.ConnectionListener
@@ -69,13 +68,11 @@ class LoginService : Service() {
         pusher.a()
         connection?.disconnect()
         connection = pusher
-        val channelNews = e0_2.b(
-            "AppMySite",
+        val channelNews = "AppMySite" +
             Settings.Secure.getString(
                 applicationContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID
             )
-        )
         val eventListener: ChannelCallback = ChannelCallback()
         val factory = pusher.c
         val sendDataChannel = uf.b_2(channelNews, factory)

@@ -3,7 +3,6 @@ package com.solrotor.app566126.services
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
-import androidx.lifecycle.e0_2
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import listeners.WorkerCallback
@@ -62,13 +61,11 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
         )
         pusher.a()
         connection = pusher
-        val channelNews = e0_2.b(
-            "AppMySite",
+        val channelNews = "AppMySite" +
             Settings.Secure.getString(
                 applicationContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID
             )
-        )
         val callback: WorkerChannelCallback =
             WorkerChannelCallback()
         val factory = pusher.c
