@@ -18,15 +18,9 @@ import listeners.ConnectionListener
 import listeners.EventCallback
 import listeners.ServiceCallback
 import session.AppSession
-import sf.b_2
-import sf.c_2
-import sf.a
-import sf.b
-import sf.c
-import sf.d
-import sf.g
-import sf.o
-import sf.t
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.connection.ConnectionState
 import utils.AppUtils
 import utils.logInfo
 
@@ -46,22 +40,21 @@ class LoginService : Service() {
     @SuppressLint("HardwareIds")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         AppUtils.logInfo("Inside the Login Service----------")
-        val options = c_2()
-        // The values 443 and 80 are assigned to fields c and b as they stand.
-        options.c = 443
-        options.b = 80
-        options.d = true
-        options.a = "ws-mt1.pusher.com"
-        val pusher: b_2
+        val options = PusherOptions()
+        options.setWssPort(443)
+        options.setWsPort(80)
+        options.setUseTLS(true)
+        options.setHost("ws-mt1.pusher.com")
+        val pusher: Pusher
         // Any environment other than "live" selects the dev key.
         if (AppSession.environment != "live") {
-            pusher = b_2(System.getProperty("pusher.key.dev", "YOUR_PUSHER_DEV_KEY"), options)
+            pusher = Pusher(System.getProperty("pusher.key.dev", "YOUR_PUSHER_DEV_KEY"), options)
         } else {
-            pusher = b_2(System.getProperty("pusher.key.live", "YOUR_PUSHER_LIVE_KEY"), options)
+            pusher = Pusher(System.getProperty("pusher.key.live", "YOUR_PUSHER_LIVE_KEY"), options)
         }
         val connectionListener = ConnectionListener(pusher)
-        pusher.b(connectionListener, vf.b_2.ALL)
-        pusher.a()
+        pusher.connection.bind(ConnectionState.ALL, connectionListener)
+        pusher.connect()
         connection?.disconnect()
         connection = pusher
         val channelNews = "AppMySite" +
@@ -70,31 +63,22 @@ class LoginService : Service() {
                 Settings.Secure.ANDROID_ID
             )
         val eventListener: ChannelCallback = ChannelCallback()
-        val factory = pusher.c
-        val sendDataChannel = uf.b_2(channelNews, factory)
         // An empty array is passed (DEFAULT_FLAG is 0), so the subscription carries no extra event
         // names.
-        pusher.b.c(
-            sendDataChannel,
+        val sendDataChannel = pusher.subscribe(
+            channelNews,
             eventListener,
-            arrayOfNulls<String>(DEFAULT_FLAG)
+            *arrayOfNulls<String>(DEFAULT_FLAG)
         )
 
 
         /*Subscribe to the public channel, & bind and event on it*/
-        sendDataChannel.a(
+        sendDataChannel.bind(
             "App/Events/Senddatatoapp",
             EventCallback()
         )
         val serviceCallback = ServiceCallback(pusher, this)
-        sendDataChannel.g("", serviceCallback)
-        // Listeners are added to o while holding lock t, so they are not added while another
-        // thread reads the list.
-        synchronized(sendDataChannel.t) {
-            sendDataChannel.o.add(
-                serviceCallback
-            )
-        }
+        sendDataChannel.bindGlobal(serviceCallback)
         val NOTIFICATION_CHANNEL_ID = "Foreground Service ID"
         val channel = NotificationChannel(
             NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID,
@@ -134,7 +118,7 @@ class LoginService : Service() {
     }
 
     /** The Pusher connection the last start opened. */
-    private var connection: b_2? = null
+    private var connection: Pusher? = null
 
     override fun onDestroy() {
         connection?.disconnect()

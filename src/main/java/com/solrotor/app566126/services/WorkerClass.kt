@@ -11,15 +11,9 @@ import listeners.WorkerEventCallback
 import listeners.WorkerPusherListener
 import logging.AppLogUtil
 import session.AppSession
-import sf.b_2
-import sf.c_2
-import sf.a
-import sf.b
-import sf.c
-import sf.d
-import sf.g
-import sf.o
-import sf.t
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.connection.ConnectionState
 
 /**
  * Sets up the same Pusher connection and channel subscription as LoginService, from a WorkManager
@@ -30,29 +24,29 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
     @SuppressLint("HardwareIds")
     override fun doWork(): Result {
         //******************Code For Initiating Pusher Channel*****************
-        val options = c_2()
-        options.c = 443
-        options.b = 80
-        options.d = true
-        options.a = "ws-mt1.pusher.com"
-        var pusher: b_2
+        val options = PusherOptions()
+        options.setWssPort(443)
+        options.setWsPort(80)
+        options.setUseTLS(true)
+        options.setHost("ws-mt1.pusher.com")
+        var pusher: Pusher
         pusher = if (AppSession.environment != "live") {
-            b_2(
+            Pusher(
                 System.getProperty("pusher.key.dev", "YOUR_PUSHER_DEV_KEY"),
                 options
             )
         } else {
-            b_2(
+            Pusher(
                 System.getProperty("pusher.key.live", "YOUR_PUSHER_LIVE_KEY"),
                 options
             )
         }
-        // Listens to every connection state change, as vf.b_2.ALL requests.
-        pusher.b(
-            WorkerPusherListener(pusher),
-            vf.b_2.ALL
+        // Listens to every connection state change, as ConnectionState.ALL requests.
+        pusher.connection.bind(
+            ConnectionState.ALL,
+            WorkerPusherListener(pusher)
         )
-        pusher.a()
+        pusher.connect()
         connection = pusher
         val channelNews = "AppMySite" +
             Settings.Secure.getString(
@@ -61,11 +55,8 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             )
         val callback: WorkerChannelCallback =
             WorkerChannelCallback()
-        val factory = pusher.c
-        val channel = uf.b_2(channelNews, factory)
-        // A zero-length array means no extra event names are added to the subscription.
-        pusher.b.c(channel, callback, arrayOfNulls<String>(0))
-        channel.a(
+        val channel = pusher.subscribe(channelNews, callback)
+        channel.bind(
             "App/Events/Senddatatoapp",
             WorkerEventCallback()
         )
@@ -74,14 +65,13 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             this,
             applicationContext
         )
-        channel.g("", workerCallback)
-        synchronized(channel.t) { channel.o.add(workerCallback) }
+        channel.bindGlobal(workerCallback)
         //******************END*****************
         return Result.success()
     }
 
     /** The Pusher connection this run opened; WorkerCallback closes it once the sign-in arrives. */
-    private var connection: b_2? = null
+    private var connection: Pusher? = null
 
     override fun onStopped() {
         connection?.disconnect()
