@@ -27,7 +27,6 @@ import app.appearance.colors
 import app.session.AppSession as SessionConfig
 import app.data.AppSession
 import app.data.ApiClientFactory
-import app.data.ApiService
 import app.data.repository.LoginRepository
 import app.databinding.LoginBinding
 import app.login.BaseFragment
@@ -530,7 +529,7 @@ class LoginFragment : BaseFragment(), LoginListener, SocialLoginListener {
     override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java
 
     override fun createRepository(): BaseRepository = LoginRepository(
-        ApiClientFactory.createApiService() as ApiService
+        ApiClientFactory.createApiService()
     )
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {

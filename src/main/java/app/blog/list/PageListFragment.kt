@@ -369,7 +369,7 @@ class PageListFragment : BaseFragment(), PageListCallback {
                 // A level with no published pages, or none above it, is skipped.
                 val currentLevelList = levelMap[currentLevel] ?: continue
                 val upperLevelList: ArrayList<AMSPageListValue> = levelMap[currentLevel - 1] ?: continue
-                for (childPage in currentLevelList!!) {
+                for (childPage in currentLevelList) {
                     AppUtils.log("Level Parent ID------- " + childPage.parent)
 
                     val parentId = childPage.parent
